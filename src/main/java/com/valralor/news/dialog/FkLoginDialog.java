@@ -1,0 +1,325 @@
+package com.valralor.news.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.valralor.news.R;
+import com.valralor.news.activity.Fn_NomalActivity;
+import com.valralor.news.activity.MyApplication;
+import com.valralor.news.event.EventMessage;
+import com.valralor.news.module.login.LoginPresenterImpl;
+import com.valralor.news.module.login.LoginRepository;
+import com.valralor.news.module.login.contract.LoginPresenter;
+import com.valralor.news.module.login.contract.LoginView;
+import com.valralor.news.network.retrofit.response.ApiResponse;
+import com.valralor.news.utils.AppSettings;
+import com.valralor.news.utils.IntentUtils;
+import com.valralor.news.utils.PhoneFormatter;
+import com.valralor.news.utils.PhoneValidator;
+import com.valralor.news.utils.SettingsStore;
+import com.valralor.news.utils.ToastUtils;
+import com.valralor.news.view.UserPhoneEditText;
+import com.valralor.news.view.customview.VerificationCodeView;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Login dialog with two steps: phone entry, then a four-digit code. The resend countdown lives in
+ * MyApplication.codeCountdown so it survives the dialog being closed and reopened.
+ */
+public class FkLoginDialog extends Dialog implements View.OnClickListener, LoginView, UserPhoneEditText.OnPhoneInputListener, VerificationCodeView.OnCodeCompleteListener {
+    @BindView(R.id.fn_login_name)
+    UserPhoneEditText fn_login_name;
+
+    @BindView(R.id.bt_login)
+    ImageView bt_login;
+
+    private LoginPresenter presenter;
+
+    private Context mContext;
+
+
+    private Handler mHandler = new Handler();
+
+    @BindView(R.id.ll_phone)
+    LinearLayout ll_phone;
+
+    @BindView(R.id.ll_code)
+    LinearLayout ll_code;
+
+    @BindView(R.id.btn_cancel)
+    ImageView btn_cancel;
+    @BindView(R.id.tv_phone)
+    TextView tv_phone;
+
+    @BindView(R.id.icv)
+    VerificationCodeView icv ;
+
+    @BindView(R.id.ll_agreement)
+    LinearLayout ll_agreement ;
+
+    /**
+     * Static, so changing it affects every instance of this dialog.
+     */
+    public static boolean enableAutoDismiss = true;
+
+    @BindView(R.id.tv_code)
+    TextView tv_code ;
+
+    /**
+     * Initialized here but never read in this class.
+     */
+    long lastClickTime = 0L;
+
+    @Override
+    public void attachPresenter(Object presenter) {
+        bindPresenter((LoginPresenter) presenter);
+    }
+
+    /**
+     * Intentionally empty: the presenter is created in init() rather than injected.
+     */
+    public void bindPresenter(LoginPresenter presenter) {
+
+    }
+
+    public FkLoginDialog(Context context) {
+        super(context,R.style.myDialogTheme);
+        mContext = context ;
+        init();
+    }
+
+    private void init() {
+        // The presenter must exist before any click can reach onClick.
+        presenter = new LoginPresenterImpl(this, new LoginRepository(null));
+
+        setContentView(R.layout.login_dialog);
+
+        // Must follow setContentView, otherwise the bound views are not found and stay null.
+        ButterKnife.bind(this);
+
+        fn_login_name.setOnSuccessListener(this);
+        fn_login_name.setAreaVis();
+
+        icv.setInputCompleteListener(this);
+    }
+    /**
+     * A cancelled Timer cannot schedule again, so after dismissDialog this instance must not start
+     * a countdown.
+     */
+    Timer countdownTimer = new Timer();
+    @Override
+    @OnClick({R.id.bt_login,R.id.btn_cancel,R.id.ll_agreement,R.id.tv_code})
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.bt_login:
+                // Only 11-digit numbers go on; shorter input is ignored without a message.
+                if (fn_login_name.getPhone().length() == 11) {
+
+                    if (PhoneValidator.isValidPhone(fn_login_name.getPhone())) {
+
+                        ll_code.setVisibility(View.VISIBLE);
+                        ll_phone.setVisibility(View.GONE);
+                        tv_phone.setText("+86 "+ PhoneFormatter.formatPhone(fn_login_name.getPhone()));
+
+
+                        // A countdown still running from an earlier dialog resumes instead of
+                        // sending a new code, which stops repeat sends within the 59-second
+                        // window.
+                        if (MyApplication.codeCountdown == 0){
+                            presenter.sendVerifyCode(fn_login_name.getPhone(),"login");
+                        }else {
+                            mHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    tv_code.setOnClickListener(null);
+                                    countdownTimer.schedule(new CountdownTask(), 1000, 1000);
+                                    tv_code.setText(MyApplication.codeCountdown + "秒后重试");
+                                }
+                            });
+                        }
+
+                        // Clears any code left from a previous attempt before the code step is
+                        // shown.
+                        icv.resetInput();
+
+                    } else {
+                        ToastUtils.showWarning("手机号格式不正确哦!", false);
+                    }
+                }
+                break;
+            case R.id.btn_cancel:
+                dismissDialog();
+                break;
+            case R.id.ll_agreement:
+                Intent intent = new Intent(mContext, Fn_NomalActivity.class);
+                IntentUtils.putType(intent, 12);
+                IntentUtils.putUrl(intent, "http://news.example/user_agreement.html");
+                IntentUtils.putTitle(intent, mContext.getString(R.string.setting_agreement));
+                IntentUtils.putFlag(intent, true);
+                mContext.startActivity(intent);
+                IntentUtils.startEnterAnimation((Activity)mContext);
+                break;
+
+            case R.id.tv_code:
+                presenter.sendVerifyCode(fn_login_name.getPhone(),"login");
+                break ;
+        }
+    }
+
+    @Override
+    public void onPhoneInputChanged(String text) {
+        String str = text.trim();
+        // The button is enabled only at exactly 11 trimmed characters, and empty input counts as
+        // not 11.
+        if (str.length() == 0 || str.length() != 11) {
+            bt_login.setEnabled(false);
+            bt_login.setBackgroundResource(R.mipmap.fk_dialog_login_btn_unnext);
+        } else {
+            bt_login.setEnabled(true);
+            bt_login.setBackgroundResource(R.mipmap.fk_dialog_login_btn_next);
+        }
+
+    }
+
+    @Override
+    public void onPhoneInputCleared(String text) {
+
+    }
+
+    @Override
+    public void onLoginStarted() {
+
+    }
+
+    @Override
+    public void onLoginSuccess() {
+        ToastUtils.showSuccess("登录成功", false);
+        // Unread counters are reset on login so the previous account's badges are not shown.
+        AppSettings.getInstance().putString(AppSettings.getInstance().unreadDynamicKey, "0");
+        AppSettings.getInstance().putString(AppSettings.getInstance().unreadMessageKey, "0");
+        SettingsStore.getInstance().putInt(SettingsStore.KEY_COMMENT_COUNT, 0);
+        SettingsStore.getInstance().putInt(SettingsStore.KEY_PRAISE_COUNT, 0);
+        SettingsStore.getInstance().putInt(SettingsStore.KEY_FANS_COUNT, 0);
+
+        // Tells listeners to drop cached dynamic content for the new account.
+        EventBus.getDefault().post(new EventMessage("EVENT_CLEARDYNAMIC"));
+
+        dismissDialog();
+    }
+
+    @Override
+    public void onLoginFailed() {
+
+    }
+
+    @Override
+    public void onCodeRequestError(ApiResponse vcodeResponse) {
+
+    }
+
+    @Override
+    public void onCodeRequestStarted() {
+        // Blocks a second request while one is in flight; onCodeRequestFinished turns it back on.
+        tv_code.setClickable(false);
+    }
+
+    @Override
+    public void onCodeRequestSuccess(ApiResponse vcodeResponse) {
+        tv_code.setClickable(true);
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                // The first tick shows 59, so the label counts 59 down to 1 and reaches "重新发送"
+                // about 60 seconds later.
+                MyApplication.codeCountdown = 59;
+                // Removes the click listener during the countdown; CountdownTask puts it back at
+                // zero.
+                tv_code.setOnClickListener(null);
+                countdownTimer.schedule(new CountdownTask(), 1000, 1000);
+                tv_code.setText(MyApplication.codeCountdown + "秒后重试");
+            }
+        });
+    }
+
+    @Override
+    public void onCodeRequestFinished() {
+        tv_code.setClickable(true);
+    }
+
+
+    @Override
+    public void onCodeInputComplete() {
+        // Login is tried only once exactly four characters have been entered.
+        if (icv.getInputContent().length() == 4){
+            presenter.login(fn_login_name.getPhone(),icv.getInputContent());
+        }
+
+    }
+
+    @Override
+    public void onCodeInputCleared() {
+
+    }
+
+    @Override
+    public void back() {
+        dismissDialog();
+    }
+
+
+    /**
+     * Stops the countdown timer before dismissing so no ticks run against a closed dialog; the
+     * shared counter keeps its value for the next dialog.
+     */
+    public void dismissDialog(){
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
+        dismiss();
+    }
+
+    /**
+     * Runs on the Timer thread and posts to the UI thread because views can only be changed there.
+     * mContext must be an Activity, or the cast fails.
+     */
+    class CountdownTask extends TimerTask {
+        @Override
+        public void run() {
+            ((Activity)mContext).runOnUiThread(
+                    new Runnable() {
+                        @Override
+                        public void run() {
+                            // At zero the task cancels itself and brings back the resend click;
+                            // otherwise it shows the value and then decrements it.
+                            if (MyApplication.codeCountdown == 0) {
+                                CountdownTask.this.cancel();
+                                tv_code.setText("重新发送");
+                                tv_code.setTextColor(mContext.getResources().getColor(R.color.login_text_info));
+                                tv_code.setOnClickListener(FkLoginDialog.this);
+                            } else {
+                                tv_code.setTextColor(mContext.getResources().getColor(R.color.text_color_24_4));
+                                tv_code.setText(MyApplication.codeCountdown + "秒后重试");
+                                MyApplication.codeCountdown--;
+                            }
+                        }
+                    }
+            );
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.valralor.news.module.message;
+
+import com.valralor.news.bean.message.FeedBackListBean;
+import com.valralor.news.network.retrofit.RetrofitClient;
+import com.valralor.news.network.retrofit.callback.ApiResponse;
+import com.valralor.news.network.retrofit.callback.ResponseCallback;
+import com.valralor.news.network.retrofit.exception.NetException;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * 反馈列表数据
+ */
+public class FeedbackModel {
+
+    /**
+     * Asks for 50 items per page. The response is handled on the main thread, so the callback can
+     * change views directly.
+     */
+    public void loadFeedbackList(final int pageNo, final FeedbackCallback callback) {
+        RetrofitClient.getApi().getFeedbackList(50, pageNo).g(Schedulers.UK()).d(AndroidSchedulers.mainThread())
+                .d(new ResponseCallback<FeedBackListBean>() {
+                    @Override
+                    public void onSuccess(ApiResponse<FeedBackListBean> response) {
+                        // A success with a non-zero status or no data never calls the callback, so
+                        // the view's isLoading flag and spinners stay set.
+                        if (response.getData() != null && response.getStatus() == 0) {
+                            callback.onResult(response.getData(), "");
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(NetException e) {
+                        // This response object is built and then never read; only the toast
+                        // message reaches the callback.
+                        ApiResponse response = new ApiResponse<>();
+                        response.setStatus(1);
+                        response.setMessage(e.toastMsg);
+                        callback.onResult(null, e.toastMsg);
+                    }
+                });
+    }
+
+    interface FeedbackCallback<T extends FeedBackListBean> {
+
+        void onResult(T bean, String message);
+    }
+}

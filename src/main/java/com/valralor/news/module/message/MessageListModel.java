@@ -1,0 +1,47 @@
+package com.valralor.news.module.message;
+
+import com.valralor.news.bean.message.MessageListBean;
+import com.valralor.news.network.retrofit.RetrofitClient;
+import com.valralor.news.network.retrofit.exception.NetException;
+import com.valralor.news.network.retrofit.response.ApiResponse;
+import com.valralor.news.network.retrofit.response.ResponseCallback;
+import com.valralor.news.utils.AppConfig2;
+
+/**
+ * Fetches one page of the message list and reports it through a callback.
+ */
+public class MessageListModel {
+
+    public void requestMessageList(int page, final MessageListCallback callback) {
+        // Requests 20 items per page for the given page number.
+        RetrofitClient.getService().getMessageList(20, page).g(rx.f.c.UK())
+                .d(rx.a.b.a_2.Re())
+                .d(new ResponseCallback<MessageListBean>() {
+
+                    @Override
+                    public void onSuccess(ApiResponse<MessageListBean> apiResponse) {
+                        // The callback fires only when data is present and status is 0; any other
+                        // successful response invokes no callback at all.
+                        if (apiResponse.getData() != null && apiResponse.getStatus() == 0) {
+                            callback.onMessageListLoaded(apiResponse.getData(), "");
+                            // The latest marker from the response is stored under latestMessageKey
+                            // after the callback returns.
+                            AppConfig2.getInstance().put(AppConfig2.getInstance().latestMessageKey, apiResponse.getData().getLatest());
+                        }
+                    }
+
+                    @Override
+                    public void onError(NetException e) {
+                        // On failure the callback gets a null bean and the exception's toast
+                        // message.
+                        callback.onMessageListLoaded(null, e.toastMsg);
+                    }
+
+                });
+    }
+
+    interface MessageListCallback<T extends MessageListBean> {
+        void onMessageListLoaded(T MessageListBean, String errorInfo);
+    }
+
+}

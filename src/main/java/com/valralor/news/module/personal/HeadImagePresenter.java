@@ -1,0 +1,126 @@
+package com.valralor.news.module.personal;
+
+import com.valralor.news.bean.Base_Bean;
+import com.valralor.news.bean.login.UserHeadBean;
+import com.valralor.news.bean.login.UserInfoBean;
+import com.valralor.news.bean.picture.ImageUrlBean;
+import com.valralor.news.module.feedback.ImageUploader;
+import com.valralor.news.utils.UserManager;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+
+import okhttp3.ab;
+import okhttp3.w;
+import okhttp3.x;
+
+/**
+ * 更新头像
+ */
+
+public class HeadImagePresenter implements UserHeadContract.UserHeadView{
+
+    private UserHeadContract.UserHeadPresenter view;
+    private UserHeadModel headModel;
+    private UserInfoRemote userModel;
+
+    /**
+     * The view is given this object in the constructor, so callbacks can reach it once
+     * construction ends.
+     */
+    public HeadImagePresenter(UserHeadContract.UserHeadPresenter view) {
+        this.view = view;
+        headModel = new UserHeadModel();
+        userModel = new UserInfoRemote();
+        view.setPresenter(this);
+    }
+
+    @Override
+    public void onSaveSuccess() {
+
+        // After a save, the head list is loaded again; a load error is ignored and the current
+        // list stays shown.
+        headModel.loadUserHeads(new UserHeadModel.HeadListCallback() {
+
+            @Override
+            public void onHeadsLoaded(List<UserHeadBean> urls) {
+                view.showUserHeads(urls);
+            }
+
+            @Override
+            public void onError() {
+
+            }
+        });
+
+    }
+
+    @Override
+    public void onUrlReceived(String url) {
+        view.showUploadResult("正在保存用户信息");
+        // Only the avatar is sent; nickname, gender and signature go as empty strings.
+        userModel.updateUserInfo(url, "", "", "",new UserInfoRemote.UpdateCallback() {
+            @Override
+            public void onSuccess(Base_Bean bean) {
+                // The cast holds because UserInfoRemote only reports success with the UserInfoBean
+                // from the response.
+                UserInfoBean userInfo = (UserInfoBean) bean;
+                UserManager.getInstance().setUserInfo(userInfo);
+                view.hideLoading();
+            }
+
+            @Override
+            public void onError() {
+                view.hideLoading();
+            }
+        });
+    }
+
+    @Override
+    public void onImageReady(byte[] data) {
+        // Builds the multipart body; the file part is added after the image has been written to
+        // disk below.
+        x.a_2 builder = new x.a_2().a(x.bQK);
+
+        //将byte数组转化为file
+        File file = new File("mnt/sdcard/fork/img.jpg");
+
+        //删除旧文件
+        if (file.exists()) {
+            file.delete();
+        }
+        try {
+            // Writes the image bytes to the fixed file path; if the write throws, the trace is
+            // printed and the upload still goes ahead with whatever the file holds.
+            org.apache.commons.io.h.a(file, data);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        w mediaType = w.dL("image/*");
+        // The multipart part is named "file" and sends the file from disk, not the in-memory byte
+        // array, so the write above must happen first.
+        builder.a("file", file.getName(), ab.create(mediaType, file));
+        x requestBody = builder.Nb();
+
+        view.showUploadResult("正在上传头像");
+
+        ImageUploader imageUploader = new ImageUploader();
+
+        imageUploader.upload(requestBody, new ImageUploader.UploadCallback() {
+            @Override
+            public void onSuccess(ImageUrlBean imageUrlBean) {
+                // The uploaded URLs are passed to showError and nothing is saved here;
+                // onUrlReceived is the step that stores a URL in the user info.
+                view.showError(imageUrlBean.getUrls());
+                view.hideLoading();
+            }
+
+            @Override
+            public void onError() {
+                view.hideLoading();
+            }
+        });
+    }
+}
