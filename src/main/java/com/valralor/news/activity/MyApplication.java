@@ -10,9 +10,9 @@ import com.valralor.news.bean.theme.ThemeBean;
 import com.valralor.news.config.Constants;
 import com.valralor.news.utils.ActivityLifecycleTracker;
 import com.valralor.news.utils.AppInfo;
-import com.valralor.news.utils.ImageLoaderHelper;
 import com.valralor.news.utils.LoginManager;
 import com.valralor.news.utils.NetworkUtils;
+import com.valralor.news.utils.image.ImageLoader;
 import com.tencent.smtt.sdk.QbSdk;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -26,19 +26,21 @@ public class MyApplication extends Application {
     private static Context appContext;
     public static ForkActivity forkActivity;
     public static List<ThemeBean> themes = new ArrayList<>();
+    /** Seconds left before another SMS code may be sent (59 after each send). */
+    public static int TIME = 0;
 
     @Override
     public void onCreate() {
         super.onCreate();
+        appContext = getApplicationContext();
 
         NetworkUtils.init(this);
         // Fresco has to be initialized before any SimpleDraweeView is inflated. Doing it here in
         // Application.onCreate runs it ahead of every activity, including the splash image.
-        Fresco.initialize(this, ImageLoaderHelper.ImageLoader.getInstance().buildConfig(this));
+        Fresco.initialize(this, ImageLoader.getInstance().buildConfig(this));
         // The saved token is copied into Constants.TOKEN at process start. SplashActivity reads it
         // again before deciding whether to refresh user info.
         Constants.TOKEN = LoginManager.getInstance().getToken();
-        appContext = getApplicationContext();
 
         JPushInterface.setDebugMode(false);  //正式版的时候设置false，关闭调试
         JPushInterface.init(this);     		    // 初始化 JPush

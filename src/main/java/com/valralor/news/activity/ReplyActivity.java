@@ -606,7 +606,7 @@ public class ReplyActivity extends FragmentActivity implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         PermissionHelper.onActivityResult(requestCode, this);
         if (requestCode == 23 && resultCode == RESULT_OK) {
-            List<String> pathList = Matisse.E(data);
+            List<String> pathList = Matisse.obtainPathResult(data);
             if (pathList != null && pathList.size() > 0 && !TextUtils.isEmpty(pathList.get(0))) {
                 try {
                     loadImage(pathList.get(0));

@@ -22,7 +22,7 @@ import com.valralor.news.R;
 import com.valralor.news.bean.config.AppConfig;
 import com.valralor.news.bean.config.BarrageConfig;
 import com.valralor.news.config.Constants;
-import com.valralor.news.image.PermissionHelper;
+import com.valralor.news.helper.PermissionHelper;
 import com.valralor.news.module.guide.LunBoManager;
 import com.valralor.news.module.login.LoginModel;
 import com.valralor.news.module.theme.splashtheme.SplashThemFragment;
@@ -32,15 +32,15 @@ import com.valralor.news.network.retrofit.response.ApiResponse;
 import com.valralor.news.network.retrofit.response.ResponseCallback;
 import com.valralor.news.utils.AppConfig2;
 import com.valralor.news.utils.AssetUtils;
-import com.valralor.news.utils.ImageLoaderHelper;
+import com.valralor.news.utils.image.ImageLoader;
 import com.valralor.news.utils.LoginManager;
 import com.valralor.news.utils.WindowHelper;
 import com.umeng.analytics.MobclickAgent;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e_2;
-import rx.f.c;
-import rx.k;
+import rx.Observable;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 /**
  * Launch screen. It asks for storage and phone-state permissions, starts the config and login
@@ -91,7 +91,7 @@ public class SplashActivity extends FragmentActivity {
         // else reads them.
         LoginManager.getInstance().setStatus("0");
 
-        ImageLoaderHelper.ImageLoader.getInstance().display(iv_splash, R.mipmap.fk_iv_splash);
+        ImageLoader.getInstance().loadResource(iv_splash, R.mipmap.fk_iv_splash);
         AppConfig2.getInstance().setValue(AppConfig2.getInstance().keyFirst, "0");
         AppConfig2.getInstance().setValue(AppConfig2.getInstance().keySecond, "0");
 
@@ -111,11 +111,11 @@ public class SplashActivity extends FragmentActivity {
                                 getString(R.string.need_permission_splash),
                                 new PermissionHelper.PermissionDeniedCallback() {
                                      @Override
-                                     public void onRationaleAccepted() {
+                                     public void onConfirm() {
                                          start();
                                      }
                                      @Override
-                                     public void onRationaleDenied() {
+                                     public void onCancel() {
                                          finish();
                                      }
                                 }, rationaleRequestCode);
@@ -131,13 +131,13 @@ public class SplashActivity extends FragmentActivity {
      */
     private void start() {
 
-        RetrofitClient.getInstance().getConfig()
-                .g(c.UK())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ResponseCallback<AppConfig>() {
+        RetrofitClient.getApi().getAppConfig()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<AppConfig>() {
 
                     @Override
-                    public void onSuccess(ApiResponse<AppConfig> response) {
+                    public void onResponse(ApiResponse<AppConfig> response) {
                         // Barrage settings are applied only when the response is successful and
                         // carries data.
                         if (response.isSucess() && response.getData() != null) {
@@ -150,7 +150,7 @@ public class SplashActivity extends FragmentActivity {
                     }
 
                     @Override
-                    public void onError(NetException ex) {
+                    public void onFailure(NetException ex) {
 
                     }
                 });
@@ -163,16 +163,16 @@ public class SplashActivity extends FragmentActivity {
             new LoginModel(this).refreshUserInfo();
         }
 
-        e_2.a(new e_2.a_2<String>() {
+        Observable.create(new Observable.OnSubscribe<String>() {
             @Override
-            public void call(k<? super String> subscriber) {
+            public void call(Subscriber<? super String> subscriber) {
                 // index.html is read only while CONTENT_HTML is empty, so a value already loaded
                 // in this process is kept.
                 if (TextUtils.isEmpty(Constants.CONTENT_HTML)) {
                     Constants.CONTENT_HTML = AssetUtils.readAsset(getAssets(), "index.html");
                 }
             }
-        }).g(c.UK());
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
 
@@ -193,7 +193,7 @@ public class SplashActivity extends FragmentActivity {
                     ll_guide.setVisibility(View.VISIBLE);
 
                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                    transaction.b(R.id.splash_theme_fl, new SplashThemFragment());
+                    transaction.replace(R.id.splash_theme_fl, new SplashThemFragment());
                     // The commit happens after a one-second delay, by which time state may already
                     // be saved. commitAllowingStateLoss avoids the exception a plain commit would
                     // throw then.

@@ -1,9 +1,9 @@
 package com.valralor.news.base;
 
 /**
- * View callback that receives one result of type T.
+ * A view that is handed its presenter of type T.
  */
 public interface BaseView<T> {
 
-    void onResult(T data);
+    void setPresenter(T presenter);
 }

@@ -27,7 +27,7 @@ public abstract class NomalFragmentActivity extends FragmentActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setTransparentStatusBar(this);
+        StatusBarUtils.setStatusBar(this);
         ThemeHelper.applyTheme(this, R.style.DayTheme, R.style.NightTheme);
         setContentView(R.layout.fork_activity_contaner);
         if (LoginManager.getInstance().isNightMode()){
@@ -41,7 +41,7 @@ public abstract class NomalFragmentActivity extends FragmentActivity {
             finish();
         } else {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.b(R.id.fork_activity_fm, contentFragment);
+            transaction.replace(R.id.fork_activity_fm, contentFragment);
             // This commit does not throw after state is saved, but the change can be lost on
             // restore.
             transaction.commitAllowingStateLoss();

@@ -17,17 +17,16 @@ import butterknife.OnClick;
 import com.valralor.news.R;
 import com.valralor.news.activity.Fn_NomalActivity;
 import com.valralor.news.activity.MyApplication;
-import com.valralor.news.event.EventMessage;
-import com.valralor.news.module.login.LoginPresenterImpl;
-import com.valralor.news.module.login.LoginRepository;
-import com.valralor.news.module.login.contract.LoginPresenter;
-import com.valralor.news.module.login.contract.LoginView;
+import com.valralor.news.event.MessageEvent;
+import com.valralor.news.module.login.LoginContract;
+import com.valralor.news.module.login.LoginModel;
+import com.valralor.news.module.login.LoginPresenter;
 import com.valralor.news.network.retrofit.response.ApiResponse;
-import com.valralor.news.utils.AppSettings;
+import com.valralor.news.utils.AppConfig2;
 import com.valralor.news.utils.IntentUtils;
 import com.valralor.news.utils.PhoneFormatter;
 import com.valralor.news.utils.PhoneValidator;
-import com.valralor.news.utils.SettingsStore;
+import com.valralor.news.utils.SharedPrefsUtils;
 import com.valralor.news.utils.ToastUtils;
 import com.valralor.news.view.UserPhoneEditText;
 import com.valralor.news.view.customview.VerificationCodeView;
@@ -39,16 +38,16 @@ import java.util.TimerTask;
 
 /**
  * Login dialog with two steps: phone entry, then a four-digit code. The resend countdown lives in
- * MyApplication.codeCountdown so it survives the dialog being closed and reopened.
+ * MyApplication.TIME so it survives the dialog being closed and reopened.
  */
-public class FkLoginDialog extends Dialog implements View.OnClickListener, LoginView, UserPhoneEditText.OnPhoneInputListener, VerificationCodeView.OnCodeCompleteListener {
+public class FkLoginDialog extends Dialog implements View.OnClickListener, LoginContract.LoginView, UserPhoneEditText.OnPhoneInputListener, VerificationCodeView.OnCodeCompleteListener {
     @BindView(R.id.fn_login_name)
     UserPhoneEditText fn_login_name;
 
     @BindView(R.id.bt_login)
     ImageView bt_login;
 
-    private LoginPresenter presenter;
+    private LoginContract.LoginPresenter presenter;
 
     private Context mContext;
 
@@ -85,15 +84,14 @@ public class FkLoginDialog extends Dialog implements View.OnClickListener, Login
      */
     long lastClickTime = 0L;
 
-    @Override
     public void attachPresenter(Object presenter) {
-        bindPresenter((LoginPresenter) presenter);
+        setPresenter((LoginContract.LoginPresenter) presenter);
     }
 
     /**
      * Intentionally empty: the presenter is created in init() rather than injected.
      */
-    public void bindPresenter(LoginPresenter presenter) {
+    public void setPresenter(LoginContract.LoginPresenter presenter) {
 
     }
 
@@ -105,7 +103,7 @@ public class FkLoginDialog extends Dialog implements View.OnClickListener, Login
 
     private void init() {
         // The presenter must exist before any click can reach onClick.
-        presenter = new LoginPresenterImpl(this, new LoginRepository(null));
+        presenter = new LoginPresenter(this, new LoginModel(mContext));
 
         setContentView(R.layout.login_dialog);
 
@@ -134,13 +132,13 @@ public class FkLoginDialog extends Dialog implements View.OnClickListener, Login
 
                         ll_code.setVisibility(View.VISIBLE);
                         ll_phone.setVisibility(View.GONE);
-                        tv_phone.setText("+86 "+ PhoneFormatter.formatPhone(fn_login_name.getPhone()));
+                        tv_phone.setText("+86 "+ PhoneFormatter.format(fn_login_name.getPhone()));
 
 
                         // A countdown still running from an earlier dialog resumes instead of
                         // sending a new code, which stops repeat sends within the 59-second
                         // window.
-                        if (MyApplication.codeCountdown == 0){
+                        if (MyApplication.TIME == 0){
                             presenter.sendVerifyCode(fn_login_name.getPhone(),"login");
                         }else {
                             mHandler.post(new Runnable() {
@@ -148,7 +146,7 @@ public class FkLoginDialog extends Dialog implements View.OnClickListener, Login
                                 public void run() {
                                     tv_code.setOnClickListener(null);
                                     countdownTimer.schedule(new CountdownTask(), 1000, 1000);
-                                    tv_code.setText(MyApplication.codeCountdown + "秒后重试");
+                                    tv_code.setText(MyApplication.TIME + "秒后重试");
                                 }
                             });
                         }
@@ -158,7 +156,7 @@ public class FkLoginDialog extends Dialog implements View.OnClickListener, Login
                         icv.resetInput();
 
                     } else {
-                        ToastUtils.showWarning("手机号格式不正确哦!", false);
+                        ToastUtils.showToast("手机号格式不正确哦!");
                     }
                 }
                 break;
@@ -167,12 +165,12 @@ public class FkLoginDialog extends Dialog implements View.OnClickListener, Login
                 break;
             case R.id.ll_agreement:
                 Intent intent = new Intent(mContext, Fn_NomalActivity.class);
-                IntentUtils.putType(intent, 12);
+                IntentUtils.putPageType(intent, 14);
                 IntentUtils.putUrl(intent, "http://news.example/user_agreement.html");
                 IntentUtils.putTitle(intent, mContext.getString(R.string.setting_agreement));
                 IntentUtils.putFlag(intent, true);
                 mContext.startActivity(intent);
-                IntentUtils.startEnterAnimation((Activity)mContext);
+                IntentUtils.afterStart((Activity)mContext);
                 break;
 
             case R.id.tv_code:
@@ -202,77 +200,84 @@ public class FkLoginDialog extends Dialog implements View.OnClickListener, Login
     }
 
     @Override
-    public void onLoginStarted() {
+    public void showMessage(String msg) {
 
     }
 
     @Override
     public void onLoginSuccess() {
-        ToastUtils.showSuccess("登录成功", false);
+        ToastUtils.showToast("登录成功");
         // Unread counters are reset on login so the previous account's badges are not shown.
-        AppSettings.getInstance().putString(AppSettings.getInstance().unreadDynamicKey, "0");
-        AppSettings.getInstance().putString(AppSettings.getInstance().unreadMessageKey, "0");
-        SettingsStore.getInstance().putInt(SettingsStore.KEY_COMMENT_COUNT, 0);
-        SettingsStore.getInstance().putInt(SettingsStore.KEY_PRAISE_COUNT, 0);
-        SettingsStore.getInstance().putInt(SettingsStore.KEY_FANS_COUNT, 0);
+        AppConfig2.getInstance().setValue(AppConfig2.getInstance().unreadDynamicKey, "0");
+        AppConfig2.getInstance().setValue(AppConfig2.getInstance().unreadMessageKey, "0");
+        SharedPrefsUtils.getInstance().putInt(SharedPrefsUtils.KEY_BADGE_COUNT, 0);
+        SharedPrefsUtils.getInstance().putInt(SharedPrefsUtils.KEY_REPLY_COUNT, 0);
+        SharedPrefsUtils.getInstance().putInt(SharedPrefsUtils.KEY_LIKE_COUNT, 0);
 
         // Tells listeners to drop cached dynamic content for the new account.
-        EventBus.getDefault().post(new EventMessage("EVENT_CLEARDYNAMIC"));
+        EventBus.getDefault().post(new MessageEvent("EVENT_CLEARDYNAMIC"));
 
         dismissDialog();
     }
 
     @Override
-    public void onLoginFailed() {
+    public void onDismissLoading() {
 
     }
 
-    @Override
     public void onCodeRequestError(ApiResponse vcodeResponse) {
 
     }
 
     @Override
-    public void onCodeRequestStarted() {
-        // Blocks a second request while one is in flight; onCodeRequestFinished turns it back on.
+    public void onBindSuccess() {
+    }
+
+    @Override
+    public void onLoginResponse(ApiResponse result) {
+    }
+
+    @Override
+    public void onCodeSending() {
+        // Blocks a second request while one is in flight; onCodeIdle turns it back on.
         tv_code.setClickable(false);
     }
 
     @Override
-    public void onCodeRequestSuccess(ApiResponse vcodeResponse) {
+    public void onCodeReceived(ApiResponse vcodeResponse) {
         tv_code.setClickable(true);
         mHandler.post(new Runnable() {
             @Override
             public void run() {
                 // The first tick shows 59, so the label counts 59 down to 1 and reaches "重新发送"
                 // about 60 seconds later.
-                MyApplication.codeCountdown = 59;
+                MyApplication.TIME = 59;
                 // Removes the click listener during the countdown; CountdownTask puts it back at
                 // zero.
                 tv_code.setOnClickListener(null);
                 countdownTimer.schedule(new CountdownTask(), 1000, 1000);
-                tv_code.setText(MyApplication.codeCountdown + "秒后重试");
+                tv_code.setText(MyApplication.TIME + "秒后重试");
             }
         });
     }
 
     @Override
-    public void onCodeRequestFinished() {
+    public void onCodeIdle() {
         tv_code.setClickable(true);
     }
 
 
     @Override
-    public void onCodeInputComplete() {
+    public void onCodeComplete() {
         // Login is tried only once exactly four characters have been entered.
         if (icv.getInputContent().length() == 4){
-            presenter.login(fn_login_name.getPhone(),icv.getInputContent());
+            presenter.loginWithCode(fn_login_name.getPhone(),icv.getInputContent());
         }
 
     }
 
     @Override
-    public void onCodeInputCleared() {
+    public void onCodeIncomplete() {
 
     }
 
@@ -307,15 +312,15 @@ public class FkLoginDialog extends Dialog implements View.OnClickListener, Login
                         public void run() {
                             // At zero the task cancels itself and brings back the resend click;
                             // otherwise it shows the value and then decrements it.
-                            if (MyApplication.codeCountdown == 0) {
+                            if (MyApplication.TIME == 0) {
                                 CountdownTask.this.cancel();
                                 tv_code.setText("重新发送");
                                 tv_code.setTextColor(mContext.getResources().getColor(R.color.login_text_info));
                                 tv_code.setOnClickListener(FkLoginDialog.this);
                             } else {
                                 tv_code.setTextColor(mContext.getResources().getColor(R.color.text_color_24_4));
-                                tv_code.setText(MyApplication.codeCountdown + "秒后重试");
-                                MyApplication.codeCountdown--;
+                                tv_code.setText(MyApplication.TIME + "秒后重试");
+                                MyApplication.TIME--;
                             }
                         }
                     }

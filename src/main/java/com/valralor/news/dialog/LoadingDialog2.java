@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.valralor.news.R;
-import com.valralor.news.utils.ImageLoaderHelper;
+import com.valralor.news.utils.image.ImageLoader;
 
 /**
  * Full-screen loading overlay that leaves the screen behind it undimmed.
@@ -37,7 +37,7 @@ public class LoadingDialog2 extends Dialog  {
         super.onCreate(savedInstanceState);
         // onCreate runs on the first show(), after setContentView, so the view can be found here.
         loadingImage = (SimpleDraweeView) findViewById(R.id.iv_loding);
-        ImageLoaderHelper.ImageLoader.getInstance().loadResource(loadingImage,R.mipmap.loading_anim,true,15);
+        ImageLoader.getInstance().loadResource(loadingImage,R.mipmap.loading_anim,true,15);
     }
 
 }

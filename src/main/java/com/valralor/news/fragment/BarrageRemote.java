@@ -1,5 +1,8 @@
 package com.valralor.news.fragment;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import com.alibaba.fastjson.JSONObject;
 import com.valralor.news.bean.barrage.BarrageCountBean;
 import com.valralor.news.bean.barrage.BarrageListBean;
 import com.valralor.news.network.retrofit.RetrofitClient;
@@ -15,17 +18,17 @@ import com.valralor.news.utils.LoginManager;
  */
 public class BarrageRemote {
     /**
-     * lastBulletId is sent together with the logged-in id from LoginManager. The listener runs
+     * lastBulletId is the page number, sent with the page size from LoginManager. The listener runs
      * only on a success response. On a non-success response or a network error it is never called,
      * so the caller receives nothing.
      */
     public void getBarrageList(int lastBulletId, final BarrageListListener listener) {
-        int id = LoginManager.getInstance().getId();
+        int id = LoginManager.getInstance().getFetchSize();
 
-        RetrofitClient.getApiService().getBarrageList(lastBulletId, id)
-                .g(rx.f.c.UK())
-                .d(rx.a.b.a_2.Re())
-                .d(new ResponseCallback<BarrageListBean>() {
+        RetrofitClient.getApi().getBarrageList(lastBulletId, id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<BarrageListBean>() {
                     @Override
                     public void onResponse(ApiResponse<BarrageListBean> response) {
                         if (response.isSucess()) {
@@ -34,7 +37,7 @@ public class BarrageRemote {
                     }
 
                     @Override
-                    public void onError(NetException e) {
+                    public void onFailure(NetException e) {
 
                     }
                 });
@@ -43,11 +46,11 @@ public class BarrageRemote {
     public void sendBarrage(String text, String color, final SendBarrageCallback callback) {
         // Values are matched to keys by position: text goes under "content" and color under
         // "color". Both lists must keep the same order.
-        String jsonString = LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("content", "color"), text, color);
-        RetrofitClient.getApiService().sendBarrage(jsonString)
-                .g(rx.f.c.UK())
-                .d(rx.a.b.a_2.Re())
-                .d(new ResponseCallback<String>() {
+        JSONObject jsonString = LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("content", "color"), text, color);
+        RetrofitClient.getApi().saveBarrage(jsonString)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<String>() {
                     @Override
                     public void onResponse(ApiResponse<String> response) {
                         // Every outcome ends in exactly one callback. A success response reports
@@ -61,7 +64,7 @@ public class BarrageRemote {
                     }
 
                     @Override
-                    public void onError(NetException e) {
+                    public void onFailure(NetException e) {
                         callback.onSendFailed();
                     }
                 });
@@ -77,10 +80,10 @@ public class BarrageRemote {
      * As with the list call, only a success response reaches the listener, and errors are dropped.
      */
     public void getBarrageCount(final BarrageCountListener listener) {
-        RetrofitClient.getApiService().getBarrageCount()
-                .g(rx.f.c.UK())
-                .d(rx.a.b.a_2.Re())
-                .d(new ResponseCallback<BarrageCountBean>() {
+        RetrofitClient.getApi().increaseUserProp()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<BarrageCountBean>() {
                     @Override
                     public void onResponse(ApiResponse<BarrageCountBean> response) {
                         if (response.isSucess()) {
@@ -89,7 +92,7 @@ public class BarrageRemote {
                     }
 
                     @Override
-                    public void onError(NetException e) {
+                    public void onFailure(NetException e) {
 
                     }
                 });

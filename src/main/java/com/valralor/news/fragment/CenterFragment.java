@@ -36,12 +36,12 @@ import com.valralor.news.module.recommend.HomePageRecommendFragment;
 import com.valralor.news.utils.CacheUtils;
 import com.valralor.news.utils.IntentUtils;
 import com.valralor.news.utils.LoginManager;
-import com.valralor.news.utils.ScreenUtil;
+import com.valralor.news.utils.ScreenUtils;
 import com.valralor.news.utils.SharedPrefsUtils;
 import com.valralor.news.utils.StatusBarUtils;
 import com.valralor.news.utils.ToastUtils;
 import com.valralor.news.utils.UserManager;
-import com.valralor.news.utils.ImageLoaderHelper;
+import com.valralor.news.utils.image.ImageLoader;
 import com.valralor.news.view.viewpager.BanSlidingViewPager;
 import com.valralor.news.view.viewpager.TabPagerAdapter;
 
@@ -57,9 +57,9 @@ import java.util.Random;
 
 import master.flame.danmaku.danmaku.loader.IllegalDataException;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
-import master.flame.danmaku.danmaku.model.android.e;
-import master.flame.danmaku.danmaku.model.d;
-import master.flame.danmaku.danmaku.model.f;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
 /**
@@ -150,16 +150,16 @@ public class CenterFragment extends Fork_BaseFm implements
     private HomePageRecommendFragment recommendFragment;
 
     // 弹幕缓存框
-    private master.flame.danmaku.danmaku.model.android.b.a_2 cacheStuffer = new master.flame.danmaku.danmaku.model.android.b.a_2() {
+    private master.flame.danmaku.danmaku.model.android.BaseCacheStuffer.Proxy cacheStuffer = new master.flame.danmaku.danmaku.model.android.BaseCacheStuffer.Proxy() {
         private Drawable mDrawable;
 
         @Override
-        public void a(d danmaku, boolean fromWorkerThread) {
+        public void prepareDrawing(BaseDanmaku danmaku, boolean fromWorkerThread) {
 
         }
 
         @Override
-        public void a(d danmaku) {
+        public void releaseResource(BaseDanmaku danmaku) {
 
         }
     };
@@ -183,7 +183,6 @@ public class CenterFragment extends Fork_BaseFm implements
     private Handler handler = new Handler();
 
 
-    @Override
     public void attachPresenter(Object presenter) {
         this.setPresenter((CenterFragmentContract.CenterPresenter) presenter);
     }
@@ -263,7 +262,7 @@ public class CenterFragment extends Fork_BaseFm implements
         fragments.add(recommendFragment);
         viewpager.setSlipEnable(true);
 
-        pagerAdapter = new TabPagerAdapter(dD(), fragments);
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments);
 
         // With only two pages, this keeps both fragments alive, so the notify and refresh methods
         // reach both even when one is off screen.
@@ -292,14 +291,14 @@ public class CenterFragment extends Fork_BaseFm implements
         switch (v.getId()) {
             case R.id.iv_9527:   // 根据当前标签定位Fragment
                 if (currentTab == 0)
-                    homePageFragment.scrollToTop(false);
+                    homePageFragment.scrollToTop(true);
                 else
-                    recommendFragment.reset(false);
+                    recommendFragment.reset(true);
                 break;
             case R.id.iv_search: // 搜索
-                IntentUtils.setPageType(intent, 8);
+                IntentUtils.putPageType(intent, 8);
                 startActivity(intent);
-                IntentUtils.applyOpenAnim(getActivity());
+                IntentUtils.afterStart(getActivity());
                 break;
             case R.id.iv_service:
                 // Clicks within 1000 ms of the last accepted one are dropped, so the page is not
@@ -309,9 +308,9 @@ public class CenterFragment extends Fork_BaseFm implements
                 lastServiceClickTime = System.currentTimeMillis();
                 // The stored count is reset to 0 before page 7 is opened.
                 SharedPrefsUtils.getInstance().putInt(SharedPrefsUtils.SERVICE_COUNT, 0);
-                IntentUtils.setPageType(intent, 7);
+                IntentUtils.putPageType(intent, 7);
                 startActivity(intent);
-                IntentUtils.applyOpenAnim(getActivity());
+                IntentUtils.afterStart(getActivity());
                 toggleBulletPanel();
                 break;
             case R.id.rl_bullet: // 切换弹幕面板
@@ -327,10 +326,10 @@ public class CenterFragment extends Fork_BaseFm implements
                 if (flag == 0) {
                     if (!LoginManager.getInstance().isLogin()) {//未登陆 登陆
                         Intent intent = new Intent(getActivity(), Fn_NomalActivity.class);
-                        IntentUtils.setPageType(intent, 0);
-                        IntentUtils.setPageFlag(intent, false);
+                        IntentUtils.putPageType(intent, 0);
+                        IntentUtils.putFlag(intent, false);
                         startActivity(intent);
-                        IntentUtils.applyOpenAnim(getActivity());
+                        IntentUtils.afterStart(getActivity());
                         toggleBulletPanel();
 
                         return;
@@ -430,11 +429,11 @@ public class CenterFragment extends Fork_BaseFm implements
         super.onResume();
 
         StatusBarUtils.adjustViewForStatusBar(mContext, rl_title, rl_title.getResources().getDimensionPixelSize(R.dimen.home_title_height), true);
-        if (danmakuView != null && danmakuView.IG() && danmakuView.isPaused()) {
+        if (danmakuView != null && danmakuView.isPrepared() && danmakuView.isPaused()) {
             danmakuView.resume();
         }
 
-        if (LoginManager.getInstance().isBarrageEnabled())
+        if (LoginManager.getInstance().isBulletOn())
             danmakuView.setVisibility(View.VISIBLE);
         else
             danmakuView.setVisibility(View.GONE);
@@ -446,7 +445,7 @@ public class CenterFragment extends Fork_BaseFm implements
     @Override
     public void onPause() {
         super.onPause();
-        if (danmakuView != null && danmakuView.IG()) {
+        if (danmakuView != null && danmakuView.isPrepared()) {
             danmakuView.hide();
         }
     }
@@ -565,7 +564,7 @@ public class CenterFragment extends Fork_BaseFm implements
 
     private void initDanmaku() {
         int resourceId = R.drawable.bullet_gif01;
-        ImageLoaderHelper.getInstance().loadGif(bulletGif, resourceId, true);
+        ImageLoader.getInstance().loadResource(bulletGif, resourceId, true, 0);
 
         HashMap<Integer, Integer> maxLinesPair = new HashMap<Integer, Integer>();
         maxLinesPair.put(1, 4); // 滚动弹幕最大行数4
@@ -573,15 +572,15 @@ public class CenterFragment extends Fork_BaseFm implements
         overlappingEnablePair.put(1, true);
         overlappingEnablePair.put(5, true);
 
-        danmakuContext = DanmakuContext.Ke();
-        danmakuContext.e(2, 3.0f)
-                .cX(false)
-                .bc(2.0f)
-                .bb(0.8f)
-                .a(new BarrageCacheStuffer(getActivity()), cacheStuffer) // 弹幕展示样式
-                .e(maxLinesPair)
-                .g(overlappingEnablePair) // 重叠预防
-                .jw(120);
+        danmakuContext = DanmakuContext.create();
+        danmakuContext.setDanmakuStyle(2, 3.0f)
+                .setDuplicateMergingEnabled(false)
+                .setScrollSpeedFactor(2.0f)
+                .setScaleTextSize(0.8f)
+                .setCacheStuffer(new BarrageCacheStuffer(getActivity()), cacheStuffer) // 弹幕展示样式
+                .setMaximumLines(maxLinesPair)
+                .preventOverlapping(overlappingEnablePair) // 重叠预防
+                .setDanmakuMargin(120);
 
         editBarrage.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -592,10 +591,10 @@ public class CenterFragment extends Fork_BaseFm implements
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
                     if (!LoginManager.getInstance().isLogin()) {//未登陆 登陆
                         Intent intent = new Intent(getActivity(), Fn_NomalActivity.class);
-                        IntentUtils.setPageType(intent, 0);
-                        IntentUtils.setPageFlag(intent, true);
+                        IntentUtils.putPageType(intent, 0);
+                        IntentUtils.putFlag(intent, true);
                         startActivity(intent);
-                        IntentUtils.applyOpenAnim(getActivity());
+                        IntentUtils.afterStart(getActivity());
                     } else {
                         final InputMethodManager imm0 = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                         if (imm0 != null)
@@ -610,24 +609,24 @@ public class CenterFragment extends Fork_BaseFm implements
     }
 
     // 创建弹幕解析器，按照自己的规则来，这里定了一些异常处理和默认库
-    private master.flame.danmaku.danmaku.a.a_2 createDanmakuParser(InputStream stream) {
+    private master.flame.danmaku.danmaku.parser.BaseDanmakuParser createDanmakuParser(InputStream stream) {
 
-        master.flame.danmaku.danmaku.a.a_2 parser;
+        master.flame.danmaku.danmaku.parser.BaseDanmakuParser parser;
 
         // With no stream the parser yields an empty result, so the view can be prepared with
         // nothing to show.
         if (stream == null) {
-            parser = new master.flame.danmaku.danmaku.a.a_2() {
+            parser = new master.flame.danmaku.danmaku.parser.BaseDanmakuParser() {
 
                 @Override
-                protected e BX() {
-                    return new e();
+                protected Danmakus parse() {
+                    return new Danmakus();
                 }
 
             };
         } else {
 
-            master.flame.danmaku.danmaku.loader.a_2 loader = master.flame.danmaku.danmaku.loader.a.c.cS(master.flame.danmaku.danmaku.loader.a.c.bEW);
+            master.flame.danmaku.danmaku.loader.ILoader loader = master.flame.danmaku.danmaku.loader.android.DanmakuLoaderFactory.create(master.flame.danmaku.danmaku.loader.android.DanmakuLoaderFactory.TAG_ACFUN);
 
             try {
                 loader.load(stream);
@@ -635,7 +634,7 @@ public class CenterFragment extends Fork_BaseFm implements
                 e.printStackTrace();
             }
             parser = new BarrageParser();
-            parser.a(loader.Jb());
+            parser.load(loader.getDataSource());
 
         }
 
@@ -657,7 +656,7 @@ public class CenterFragment extends Fork_BaseFm implements
             // Page 1 is loaded into the view in one go; later pages are posted one by one as live
             // barrages.
             if (pageNo == 1) { //首次轮询直接显示
-                danmakuView.IO();
+                danmakuView.clearDanmakusOnScreen();
                 // 随机取barrage
                 List<BarrageBean> tmpBarrageList = new ArrayList<>();
                 // Picks up to getShowCount() random items without repeats by removing each pick
@@ -678,7 +677,7 @@ public class CenterFragment extends Fork_BaseFm implements
                 // stream. If the file cannot be opened, parser stays null.
                 File file = new File(CacheUtils.CACHE_DIR + CacheUtils.BARRAGE_FILE_NAME);
                 InputStream is = null;
-                master.flame.danmaku.danmaku.a.a_2 parser = null;
+                master.flame.danmaku.danmaku.parser.BaseDanmakuParser parser = null;
                 try {
                     is = new FileInputStream(file);
                     // The parser must take in the stream here, before finally closes it.
@@ -695,31 +694,31 @@ public class CenterFragment extends Fork_BaseFm implements
                     }
                 }
 
-                danmakuView.setCallback(new master.flame.danmaku.a.c.a_2() {
+                danmakuView.setCallback(new master.flame.danmaku.controller.DrawHandler.Callback() {
                     @Override
-                    public void a(f timer) {
+                    public void updateTimer(DanmakuTimer timer) {
 
                     }
 
                     @Override
-                    public void BY() {
+                    public void drawingFinished() {
 
                     }
 
                     @Override
-                    public void b(d danmaku) {
+                    public void danmakuShown(BaseDanmaku danmaku) {
 
                     }
 
                     @Override
-                    public void BZ() {
+                    public void prepared() {
                         // The view is started only from inside this callback.
                         danmakuView.start();
                     }
                 });
-                danmakuView.a(parser, danmakuContext);
-                danmakuView.cK(false);
-                danmakuView.cJ(true);
+                danmakuView.prepare(parser, danmakuContext);
+                danmakuView.showFPS(false);
+                danmakuView.enableDanmakuDrawingCache(true);
 
                 // 首次显示后页码前进两页
                 pageNo += 2;
@@ -767,7 +766,7 @@ public class CenterFragment extends Fork_BaseFm implements
             barrageIcom.setTag(0);
             barrageIcom.setImageResource(R.mipmap.send_barrage_icon);
         }
-        if (LoginManager.getInstance().isBarrageEnabled()) {
+        if (LoginManager.getInstance().isBulletOn()) {
             // The text is read before the setText("") below, so the user's own barrage is shown
             // locally. onSendFailed does the same.
             showDanmaku(UserManager.getInstance().getUserNickName(), editBarrage.getText().toString(), selectedColor, 100);
@@ -785,7 +784,7 @@ public class CenterFragment extends Fork_BaseFm implements
             barrageIcom.setTag(0);
             barrageIcom.setImageResource(R.mipmap.send_barrage_icon);
         }
-        if (LoginManager.getInstance().isBarrageEnabled()) {
+        if (LoginManager.getInstance().isBulletOn()) {
             showDanmaku(UserManager.getInstance().getUserNickName(), editBarrage.getText().toString(), selectedColor, 100);
         }
         editBarrage.setText("");
@@ -887,12 +886,12 @@ public class CenterFragment extends Fork_BaseFm implements
         // must stay a String, because equals("0") fails on an Integer.
         if (!"0".equals(rl_bullet.getTag())) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rl_bullet.getLayoutParams();
-            layoutParams.setMargins(0, 0, -ScreenUtil.dp2px(getActivity(), 95), ScreenUtil.dp2px(getActivity(), 140));
+            layoutParams.setMargins(0, 0, -ScreenUtils.dp2px(getActivity(), 95), ScreenUtils.dp2px(getActivity(), 140));
             rl_bullet.setLayoutParams(layoutParams);
             rl_bullet.setTag("0");
         } else {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rl_bullet.getLayoutParams();
-            layoutParams.setMargins(0, 0, -10, ScreenUtil.dp2px(getActivity(), 140));
+            layoutParams.setMargins(0, 0, -10, ScreenUtils.dp2px(getActivity(), 140));
             rl_bullet.setLayoutParams(layoutParams);
             rl_bullet.setTag("1");
         }
@@ -907,27 +906,27 @@ public class CenterFragment extends Fork_BaseFm implements
      */
     private void showDanmaku(String userNickName, String content, int color, int avatar) {
 
-        d danmaku = danmakuContext.bIm.jz(1);
+        BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL);
 
         if (danmaku != null && danmakuView != null) {
             Map<String, Object> map = new HashMap<>();
 
-            // The same map goes into bFl and the tag. The chosen colour is only carried in the map
+            // The same map goes into obj and the tag. The chosen colour is only carried in the map
             // under "color"; textColor below is fixed.
             map.put("avatar", avatar);
             // The text is shown as nickname, full-width colon, content.
             map.put("content", userNickName + "：" + content);
             map.put("color", color);
 
-            danmaku.bFl = map;
+            danmaku.obj = map;
             danmaku.setTag(map);
-            danmaku.bFp = 1;
-            danmaku.bFy = true;
+            danmaku.priority = 1;
+            danmaku.isLive = true;
             // Scheduled 0 to 3 whole seconds after the view's current time.
             danmaku.setTime(danmakuView.getCurrentTime() + new Random().nextInt(4) * 1000);
             danmaku.textColor = 0xffff0000;
 
-            danmakuView.c(danmaku);
+            danmakuView.addDanmaku(danmaku);
 
             if (danmakuView != null) {
                 danmakuView.show();
@@ -947,7 +946,7 @@ public class CenterFragment extends Fork_BaseFm implements
         // Fewer received bullets means a longer run: with 1 received, delay is 3, so the timer
         // runs 3 × 4 = 12 minutes and ticks every 4 minutes. At 4 or more received it never
         // starts.
-        int delay = 4 - LoginManager.getInstance().getBulletReceivedCount(UserManager.getInstance().getUserId());
+        int delay = 4 - LoginManager.getInstance().getUserCount(UserManager.getInstance().getUserId());
 
         if (delay <= 0) {
             return;
@@ -968,15 +967,15 @@ public class CenterFragment extends Fork_BaseFm implements
                     if (tickCount[0] != 0 && !(getActivity() == null || getActivity().isFinishing())) {
                         presenter.loadBulletCount();
                         // 刷新弹幕状态
-                        ImageLoaderHelper.getInstance().loadGif(bulletGif, R.drawable.bullet_gif02, true);
+                        ImageLoader.getInstance().loadResource(bulletGif, R.drawable.bullet_gif02, true, 0);
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                ImageLoaderHelper.getInstance().loadGif(bulletGif, R.drawable.bullet_gif03, true);
+                                ImageLoader.getInstance().loadResource(bulletGif, R.drawable.bullet_gif03, true, 0);
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ImageLoaderHelper.getInstance().loadGif(bulletGif, R.drawable.bullet_gif01, true);
+                                        ImageLoader.getInstance().loadResource(bulletGif, R.drawable.bullet_gif01, true, 0);
                                     }
                                 }, 4000);
                             }
@@ -991,17 +990,17 @@ public class CenterFragment extends Fork_BaseFm implements
 
                     presenter.loadBulletCount();
                     // 刷新弹幕状态
-                    ImageLoaderHelper.getInstance().loadGif(bulletGif, R.drawable.bullet_gif02, true);
+                    ImageLoader.getInstance().loadResource(bulletGif, R.drawable.bullet_gif02, true, 0);
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ImageLoaderHelper.getInstance().loadGif(bulletGif, R.drawable.bullet_gif03, true);
+                            ImageLoader.getInstance().loadResource(bulletGif, R.drawable.bullet_gif03, true, 0);
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     // Ends on gif01 with the last argument false, the same call
                                     // stopBulletTimer makes.
-                                    ImageLoaderHelper.getInstance().loadGif(bulletGif, R.drawable.bullet_gif01, false);
+                                    ImageLoader.getInstance().loadResource(bulletGif, R.drawable.bullet_gif01, false, 0);
                                 }
                             }, 4000);
                         }
@@ -1009,7 +1008,7 @@ public class CenterFragment extends Fork_BaseFm implements
                 }
             };
         }
-        ImageLoaderHelper.getInstance().loadGif(bulletGif, R.drawable.bullet_gif01, true);
+        ImageLoader.getInstance().loadResource(bulletGif, R.drawable.bullet_gif01, true, 0);
         bulletTimer.start();
         bulletTimerRunning = true;
     }
@@ -1023,7 +1022,7 @@ public class CenterFragment extends Fork_BaseFm implements
             bulletTimer.cancel();
             bulletTimer = null;
         }
-        ImageLoaderHelper.getInstance().loadGif(bulletGif, R.drawable.bullet_gif01, false);
+        ImageLoader.getInstance().loadResource(bulletGif, R.drawable.bullet_gif01, false, 0);
         bulletTimerRunning = false;
     }
 }

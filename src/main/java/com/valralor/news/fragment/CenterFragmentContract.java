@@ -9,10 +9,10 @@ import java.util.List;
 public class CenterFragmentContract {
 
     /**
-     * CenterPresenterImpl implements this side and does the barrage work. CenterPresenter below is
+     * CenterPresenterImpl implements this side and does the barrage work. CenterView below is
      * the side that receives the results.
      */
-    interface CenterView extends BasePresenter {
+    interface CenterPresenter extends BasePresenter {
         void loadBarrages(int lastBarrageId);
 
         void sendBarrage(String text, String color);
@@ -20,7 +20,7 @@ public class CenterFragmentContract {
         void loadBulletCount();
     }
 
-    interface CenterPresenter extends BaseView<CenterView> {
+    interface CenterView extends BaseView<CenterPresenter> {
         void showBarrages(List<BarrageBean> barrageBeans);
 
         void onSendSuccess();

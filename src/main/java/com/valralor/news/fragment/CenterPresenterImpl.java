@@ -8,19 +8,19 @@ import com.valralor.news.utils.LoginManager;
 import com.valralor.news.utils.ToastUtils;
 import com.valralor.news.utils.UserManager;
 
-public class CenterPresenterImpl implements CenterFragmentContract.CenterView {
+public class CenterPresenterImpl implements CenterFragmentContract.CenterPresenter {
 
-    private CenterFragmentContract.CenterPresenter view;
+    private CenterFragmentContract.CenterView view;
     private BarrageRemote repository;
 
     /**
-     * view is assigned before onResult is called. The view therefore receives its presenter during
+     * view is assigned before setPresenter is called. The view therefore receives its presenter during
      * construction, before any load can run.
      */
-    public CenterPresenterImpl(CenterFragmentContract.CenterPresenter view) {
+    public CenterPresenterImpl(CenterFragmentContract.CenterView view) {
         this.view = view;
         repository = new BarrageRemote();
-        this.view.onResult(this);
+        this.view.setPresenter(this);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class MultiTypeAdapter extends RecyclerAdapter {
     public SparseArrayCompat<View> footerViews = new SparseArrayCompat<>();
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createItemViewHolder(parent, viewType);
     }
 
@@ -130,27 +130,27 @@ public class MultiTypeAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public void w(RecyclerView recyclerView) {
-        super.w(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         final RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
 
         if (manager instanceof GridLayoutManager) {
             ((GridLayoutManager) manager).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 
                 @Override
-                public int eL(int position) {
+                public int getSpanSize(int position) {
                     // Headers and footers take the full span so they fill a grid row; items take
                     // one cell.
                     if (isHeaderPosition(position)) {
-                        return ((GridLayoutManager) manager).qX();
+                        return ((GridLayoutManager) manager).getSpanCount();
                     } else if (isFooterPosition(position)) {
-                        return ((GridLayoutManager) manager).qX();
+                        return ((GridLayoutManager) manager).getSpanCount();
                     } else {
                         return 1;
                     }
                 }
             });
-            ((GridLayoutManager) manager).eK(((GridLayoutManager) manager).qX());
+            ((GridLayoutManager) manager).setSpanCount(((GridLayoutManager) manager).getSpanCount());
         }
     }
 

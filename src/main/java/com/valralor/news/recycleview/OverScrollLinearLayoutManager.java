@@ -49,13 +49,13 @@ public class OverScrollLinearLayoutManager extends LinearLayoutManager {
     public OverScrollLinearLayoutManager(RecyclerView view) {
         super(view.getContext());
         recyclerView = view;
-        overScrollMode = ViewCompat.h(recyclerView);
+        overScrollMode = ViewCompat.getOverScrollMode(recyclerView);
     }
 
     public OverScrollLinearLayoutManager(RecyclerView view, int orientation, boolean reverseLayout) {
         super(view.getContext(), orientation, reverseLayout);
         recyclerView = view;
-        overScrollMode = ViewCompat.h(recyclerView);
+        overScrollMode = ViewCompat.getOverScrollMode(recyclerView);
     }
 
 
@@ -68,7 +68,7 @@ public class OverScrollLinearLayoutManager extends LinearLayoutManager {
             throw new IllegalStateException("view == null");
         }
         this.overScrollMode = mode;
-        ViewCompat.d(recyclerView, overScrollMode);
+        ViewCompat.setOverScrollMode(recyclerView, overScrollMode);
     }
 
     public static int unspecifiedMeasureSpec() {
@@ -178,7 +178,7 @@ public class OverScrollLinearLayoutManager extends LinearLayoutManager {
                 boolean contentFits = vertical ? !hasHeightMode || preferredHeight < heightSize
                         : !hasWidthMode || preferredWidth < widthSize;
                 // An unbounded side always counts as fitting.
-                ViewCompat.d(recyclerView, contentFits ? View.OVER_SCROLL_NEVER : OVER_SCROLL_ALWAYS);
+                ViewCompat.setOverScrollMode(recyclerView, contentFits ? View.OVER_SCROLL_NEVER : OVER_SCROLL_ALWAYS);
             }
         } else {
             super.onMeasure(recycler, state, widthSpec, heightSpec);
@@ -230,7 +230,7 @@ public class OverScrollLinearLayoutManager extends LinearLayoutManager {
             heightSpec, int[] measuredDimension) {
         View view;
         try {
-            view = recycler.ft(position);
+            view = recycler.getViewForPosition(position);
         } catch (IndexOutOfBoundsException ignored) {
             return;
         }
@@ -246,21 +246,21 @@ public class OverScrollLinearLayoutManager extends LinearLayoutManager {
         // again after.
         forceInsetsDirty(params);
         // request a measurement from RecyclerView
-        c(view, tempRect);
+        calculateItemDecorationsForChild(view, tempRect);
 
-        widthUsed += ci(view) + cj(view);
-        heightUsed += ch(view) + cg(view);
+        widthUsed += getLeftDecorationWidth(view) + getRightDecorationWidth(view);
+        heightUsed += getTopDecorationHeight(view) + getBottomDecorationHeight(view);
 
-        view.measure(a(widthSpec, widthUsed, params.width, re()),
-                a(heightSpec, heightUsed, params.height, rf()));
+        view.measure(getChildMeasureSpec(widthSpec, widthUsed, params.width, canScrollHorizontally()),
+                getChildMeasureSpec(heightSpec, heightUsed, params.height, canScrollVertically()));
 
         // Get decorated measurements
-        measuredDimension[0] = ca(view) + params.leftMargin + params.rightMargin;
+        measuredDimension[0] = getDecoratedMeasuredWidth(view) + params.leftMargin + params.rightMargin;
         // The stored sizes include the margins.
-        measuredDimension[1] = cb(view) + params.bottomMargin + params.topMargin;
+        measuredDimension[1] = getDecoratedMeasuredHeight(view) + params.bottomMargin + params.topMargin;
 
         forceInsetsDirty(params);
-        recycler.cn(view);
+        recycler.recycleView(view);
     }
 
     /**
@@ -271,7 +271,7 @@ public class OverScrollLinearLayoutManager extends LinearLayoutManager {
             try {
                 if (insetsDirtyField == null) {
                     insetsDirtyField = RecyclerView.LayoutParams.class.getDeclaredField
-                            ("ayB");
+                            ("mInsetsDirty");
                     insetsDirtyField.setAccessible(true);
                 }
                 insetsDirtyField.set(params, true);

@@ -85,7 +85,7 @@ public abstract class RecyclerViewListFm<T> extends Fragment implements Recycler
                     public void run() {
                         // The task runs 200 ms later, so the field is checked again at that time.
                         if (mRecyclerView != null) {
-                            mRecyclerView.eR(0);
+                            mRecyclerView.scrollToPosition(0);
                             startRefresh();
 						}
                     }
@@ -130,7 +130,7 @@ public abstract class RecyclerViewListFm<T> extends Fragment implements Recycler
         // The root view is kept across view destruction and returned again instead of inflating a
         // new one.
         if (null == rootView) {
-        rootView = View.inflate(dB(), R.layout.fragment_recyclerview, null);
+        rootView = View.inflate(getActivity(), R.layout.fragment_recyclerview, null);
         initRecyclerView();
         setupExtra();
 
@@ -146,8 +146,8 @@ public abstract class RecyclerViewListFm<T> extends Fragment implements Recycler
             }
             }
 
-            if (null != dB()) {
-            dB().eu().l(this);
+            if (null != getActivity()) {
+            getActivity().getSupportFragmentManager().saveFragmentInstanceState(this);
             }
 
             // A View can have only one parent, so the kept root is detached before being returned;
@@ -279,7 +279,7 @@ public abstract class RecyclerViewListFm<T> extends Fragment implements Recycler
                 // once with no 200 ms delay.
                 if (div > 1000 * 60 * 60 * 2) {
 
-                    mRecyclerView.eR(0);
+                    mRecyclerView.scrollToPosition(0);
                     startRefresh();
                     Logger.e("devuser>>>>>>>>>>>>静默后台刷新");
                 }

@@ -35,7 +35,7 @@ public class SpanGridLayoutManager extends GridLayoutManager {
         // One item per row of spanCount is added along the scroll axis. Vertical, with 7 items and
         // spanCount 3, adds the heights of items 0, 3 and 6.
         int itemCount=getItemCount();
-        int spanCount=qX();
+        int spanCount=getSpanCount();
         for (int i = 0; i < itemCount; i++) {
             //measure each item
             measureItem(recycler,i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
@@ -70,7 +70,7 @@ public class SpanGridLayoutManager extends GridLayoutManager {
         if (index < getItemCount()) {
 
             try {
-                View view = recycler.ft(0);
+                View view = recycler.getViewForPosition(0);
 
                 if (view != null) {
                     RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
@@ -90,7 +90,7 @@ public class SpanGridLayoutManager extends GridLayoutManager {
                     measuredDimension[0] = view.getMeasuredWidth() + p.leftMargin + p.rightMargin;
 
                     measuredDimension[1] = view.getMeasuredHeight() +p.bottomMargin + p.topMargin;
-                    recycler.cn(view);
+                    recycler.recycleView(view);
                 }
             } catch (Exception e) {
                     // Any failure is printed and swallowed, leaving measuredSizes unchanged.

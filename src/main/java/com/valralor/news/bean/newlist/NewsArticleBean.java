@@ -93,7 +93,7 @@ public class NewsArticleBean extends Base_Bean implements Serializable {
      */
     @Override
     public int getItemViewType() {
-        return CodeUtils.toItemViewType(newsMode);
+        return CodeUtils.getTypeCode(newsMode);
     }
 
     public String getArticleId() {

@@ -16,7 +16,7 @@ import com.valralor.news.utils.LoginManager;
 import com.valralor.news.utils.UserManager;
 
 /**
- * Shows which login methods are linked to the account; only the mobile row reacts to a click here.
+ * Shows which login methods are linked to the account; a tap on a row binds the mobile or links that account.
  */
 public class AccountSettingFragment extends Fork_BaseFm implements AccountSettingContract.AccountSettingView {
 
@@ -56,13 +56,9 @@ public class AccountSettingFragment extends Fork_BaseFm implements AccountSettin
         return getString(R.string.account_setting);
     }
 
-    /**
-     * Every row gets the click listener, but onClick only handles the mobile row, so the other
-     * three do nothing when tapped.
-     */
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         mobileLayout.setOnClickListener(this);
         wechatLayout.setOnClickListener(this);
         qqLayout.setOnClickListener(this);
@@ -109,15 +105,24 @@ public class AccountSettingFragment extends Fork_BaseFm implements AccountSettin
                 // Only opens the bind-phone screen when no mobile is stored; once bound, tapping
                 // the row does nothing.
                 if (TextUtils.isEmpty(UserManager.getInstance().getMobile())) {
-                    Intent intent = new Intent(getHostActivity(), Fn_NomalActivity.class);
+                    Intent intent = new Intent(getActivity(), Fn_NomalActivity.class);
                     // Screen type 16 is what Fn_NomalActivity is told to show; keep it in step
                     // with whatever reads it through IntentUtils.
-                    IntentUtils.setIntentType(intent, 16);
+                    IntentUtils.putPageType(intent, 16);
                     startActivity(intent);
                     // Must run after startActivity so the open transition applies to the screen
                     // just launched.
-                    IntentUtils.overrideOpenAnim(getHostActivity());
+                    IntentUtils.afterStart(getActivity());
                 }
+                break;
+            case R.id.wechat_layout:
+                presenter.updateWeChatBindStatus();
+                break;
+            case R.id.qq_layout:
+                presenter.updateQqBindStatus();
+                break;
+            case R.id.sina_layout:
+                presenter.updateSinaBindStatus();
                 break;
             default:
                 break;
@@ -136,14 +141,10 @@ public class AccountSettingFragment extends Fork_BaseFm implements AccountSettin
         }
     }
 
-    @Override
     public void onLoggedOut() {
-        super.onLoggedOut();
     }
 
-    @Override
     public void onLoggedIn() {
-        super.onLoggedIn();
     }
 
 

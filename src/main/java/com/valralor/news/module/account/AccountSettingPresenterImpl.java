@@ -8,7 +8,7 @@ import com.valralor.news.bean.login.ThirdLoginUserInfo;
 import com.valralor.news.module.login.LoginModel;
 import com.valralor.news.thirdparty.login.QqLoginHelper;
 import com.valralor.news.thirdparty.login.SinaLoginHelper;
-import com.valralor.news.thirdparty.login.WeChatLoginHelper;
+import com.valralor.news.thirdparty.login.WechatLoginHelper;
 import com.valralor.news.utils.NetworkUtils;
 import com.valralor.news.utils.ToastUtils;
 
@@ -71,7 +71,7 @@ public class AccountSettingPresenterImpl implements AccountSettingContract.Accou
     @Override
     public void updateWeChatBindStatus() {
         if (checkNetworkAvailable()) {
-            thirdLoginRequester.startWeChatLogin(new WeChatLoginHelper.WeChatLoginListener() {
+            thirdLoginRequester.startWeChatLogin(new WechatLoginHelper.WechatLoginListener() {
                 @Override
                 public void onSuccess(ThirdLoginUserInfo userInfo) {
                     thirdLoginRequester.loginWithThirdParty(userInfo, new ThirdLoginRequester.ThirdLoginCallback() {

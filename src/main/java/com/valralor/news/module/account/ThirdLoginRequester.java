@@ -1,6 +1,10 @@
 package com.valralor.news.module.account;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import android.app.Activity;
+
+import com.alibaba.fastjson.JSONObject;
 
 import com.valralor.news.bean.login.ThirdLoginUserInfo;
 import com.valralor.news.network.retrofit.RetrofitClient;
@@ -9,7 +13,7 @@ import com.valralor.news.network.retrofit.response.ApiResponse;
 import com.valralor.news.network.retrofit.response.ResponseCallback;
 import com.valralor.news.thirdparty.login.QqLoginHelper;
 import com.valralor.news.thirdparty.login.SinaLoginHelper;
-import com.valralor.news.thirdparty.login.WeChatLoginHelper;
+import com.valralor.news.thirdparty.login.WechatLoginHelper;
 import com.valralor.news.utils.LoadDataPostJsonObject;
 import com.valralor.news.utils.ToastUtils;
 
@@ -29,7 +33,7 @@ public class ThirdLoginRequester {
 
     private QqLoginHelper qqLogin;
 
-    private WeChatLoginHelper weChatLogin;
+    private WechatLoginHelper weChatLogin;
 
     private SinaLoginHelper sinaLogin;
 
@@ -43,13 +47,13 @@ public class ThirdLoginRequester {
      */
     public void verifyMobileCode(String phoneNumber, String verifyCode, final ThirdLoginCallback callback) {
         // Keys and values pair by position: mobile to phoneNumber, verifyCode to verifyCode.
-        String body = LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("mobile", "verifyCode"), phoneNumber, verifyCode);
-        RetrofitClient.getService().bindMobile(body)
-                .g(rx.f.c.UK())
-                .d(rx.a.b.a_2.Re())
-                .d(new ResponseCallback<String>() {
+        JSONObject body = LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("mobile", "verifyCode"), phoneNumber, verifyCode);
+        RetrofitClient.getApi().bindUser(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<String>() {
                     @Override
-                    public void onSuccess(ApiResponse<String> response) {
+                    public void onResponse(ApiResponse<String> response) {
                     }
 
                     @Override
@@ -60,13 +64,13 @@ public class ThirdLoginRequester {
 
     public void loginWithThirdParty(ThirdLoginUserInfo userInfo, final ThirdLoginCallback callback) {
         // Key order must match the value order: type, openId, nickName, avatar.
-        String body = LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("type", "openId", "nickName", "avatar"), userInfo.getType(), userInfo.getOpenId(), userInfo.getNickName(), userInfo.getAvatar());
-        RetrofitClient.getService().thirdLogin(body)
-                .g(rx.f.c.UK())
-                .d(rx.a.b.a_2.Re())
-                .d(new ResponseCallback<String>() {
+        JSONObject body = LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("type", "openId", "nickName", "avatar"), userInfo.getType(), userInfo.getOpenId(), userInfo.getNickName(), userInfo.getAvatar());
+        RetrofitClient.getApi().bindThirdParty(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<String>() {
                     @Override
-                    public void onSuccess(ApiResponse<String> response) {
+                    public void onResponse(ApiResponse<String> response) {
                         // A reply with a failed status still arrives here; its message is shown
                         // and the caller gets onFailure.
                         if (response.isSucess()) {
@@ -93,8 +97,8 @@ public class ThirdLoginRequester {
         qqLogin.login();
     }
 
-    public void startWeChatLogin(WeChatLoginHelper.WeChatLoginListener listener) {
-        weChatLogin = new WeChatLoginHelper(activity, listener);
+    public void startWeChatLogin(WechatLoginHelper.WechatLoginListener listener) {
+        weChatLogin = new WechatLoginHelper(activity, listener);
         weChatLogin.login();
     }
 
@@ -111,7 +115,7 @@ public class ThirdLoginRequester {
         return sinaLogin;
     }
 
-    public WeChatLoginHelper getWeChatLogin() {
+    public WechatLoginHelper getWeChatLogin() {
         return weChatLogin;
     }
 }

@@ -108,13 +108,12 @@ public class BindMobileFragmnet extends Fork_BaseFm  implements BindMobileContra
                 break;
             case R.id.bt_back:
                 // The host activity is finished before the exit animation is applied to it.
-                getHostActivity().finish();
-                IntentUtils.overrideExitAnim(getHostActivity());
+                getActivity().finish();
+                IntentUtils.afterFinish(getActivity());
         }
 
     }
 
-    @Override
     public void attachPresenter(BindMobileContract.Presenter o) {
         setPresenter(o);
     }
@@ -126,7 +125,7 @@ public class BindMobileFragmnet extends Fork_BaseFm  implements BindMobileContra
     @Override
     public void onBindSuccess() {
         ToastUtils.showToast("绑定成功");
-        getHostActivity().finish();
+        getActivity().finish();
     }
 
     @Override
@@ -170,6 +169,14 @@ public class BindMobileFragmnet extends Fork_BaseFm  implements BindMobileContra
         }
     }
 
+    public void applyDayTheme() {
+        rootView.setBackgroundResource(R.color.login_bg_day);
+    }
+
+    public void applyNightTheme() {
+        rootView.setBackgroundResource(R.color.content_bg_night);
+    }
+
     @Override
     public void onPause() {
         super.onPause();
@@ -193,9 +200,9 @@ public class BindMobileFragmnet extends Fork_BaseFm  implements BindMobileContra
             // While resumed the count drops by one per tick; otherwise the time elapsed since the
             // pause is subtracted instead.
             if (isResumed()) {
-                if (getHostActivity()==null)
+                if (getActivity()==null)
                     return;
-                getHostActivity().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Zero is shown as the resend label for one tick after "1" before the task
@@ -211,12 +218,12 @@ public class BindMobileFragmnet extends Fork_BaseFm  implements BindMobileContra
                     }
                 });
             }else {
-                if (getHostActivity()==null)
+                if (getActivity()==null)
                     return;
-                getHostActivity().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (getHostActivity()==null) {
+                        if (getActivity()==null) {
                             cancel();
                             return;
                         }
@@ -231,7 +238,7 @@ public class BindMobileFragmnet extends Fork_BaseFm  implements BindMobileContra
                             getCode.setOnClickListener(BindMobileFragmnet.this);
 
                         } else {
-                           getHostActivity().runOnUiThread(new Runnable() {
+                           getActivity().runOnUiThread(new Runnable() {
                                @Override
                                public void run() {
                                    getCode.setText(time+"秒后重试");

@@ -1,5 +1,7 @@
 package com.valralor.news.module.bindmobile;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import com.valralor.news.bean.login.UserInfoBean;
 import com.valralor.news.bean.login.VerifyCodeBean;
 import com.valralor.news.network.retrofit.RetrofitClient;
@@ -18,7 +20,7 @@ public class BindMobileModel {
     public void bindPhone(String mobile, String code,final ResultCallback callback){
         // The request body is a JSON object with keys "mobile" and "verifyCode", in the same order
         // as the values.
-        RetrofitClient.getApiService().bindMobile(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("mobile","verifyCode"),mobile,code)).g(rx.f.c.UK()).d(rx.a.b.a_2.Re()).d(new ResponseCallback<String>() {
+        RetrofitClient.getApi().bindUser(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("mobile","verifyCode"),mobile,code)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseCallback<String>() {
             @Override
             public void onResponse(ApiResponse<String> apiResponse) {
                 // A server-side failure toasts the server message before reporting the error, so
@@ -41,7 +43,7 @@ public class BindMobileModel {
      * The type tells the server what the code is for; the presenter passes "bind".
      */
     public void requestCode(String mobile,String type,final ResultCallback callback){
-        RetrofitClient.getApiService().sendVerifyCode(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("mobile","type"),mobile,type)).g(rx.f.c.UK()).d(rx.a.b.a_2.Re()).d(new ResponseCallback<VerifyCodeBean>() {
+        RetrofitClient.getApi().getVerifyCode(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("mobile","type"),mobile,type)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseCallback<VerifyCodeBean>() {
             @Override
             public void onResponse(ApiResponse<VerifyCodeBean> apiResponse) {
 
@@ -65,7 +67,7 @@ public class BindMobileModel {
         });
     }
     public void loadUserInfo(){
-        RetrofitClient.getApiService().getUserInfo().g(rx.f.c.UK()).d(rx.a.b.a_2.Re()).d(new ResponseCallback<UserInfoBean>() {
+        RetrofitClient.getApi().getUserDetail().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseCallback<UserInfoBean>() {
 
             @Override
             public void onResponse(ApiResponse<UserInfoBean> apiResponse) {
@@ -73,10 +75,10 @@ public class BindMobileModel {
                 // silent here.
                 if (apiResponse.getData()!=null&&apiResponse.getStatus()==0){
                     // The login-changed flag is raised only for a user who is already logged in.
-                    if (LoginManager.getInstance().isLoggedIn()){
-                        LoginManager.getInstance().setLoginChanged(true);
+                    if (LoginManager.getInstance().isLogin()){
+                        LoginManager.getInstance().setLoggedIn(true);
                     }
-                    UserManager.getInstance().saveUserInfo(apiResponse.getData());
+                    UserManager.getInstance().setUserInfo(apiResponse.getData());
                 }
             }
 

@@ -3,7 +3,7 @@ package com.valralor.news.module.bindmobile;
 import android.text.TextUtils;
 
 import com.valralor.news.network.retrofit.response.ApiResponse;
-import com.valralor.news.utils.AppInfo;
+import com.valralor.news.utils.PhoneValidator;
 import com.valralor.news.utils.ToastUtils;
 import com.valralor.news.utils.UserManager;
 
@@ -17,7 +17,7 @@ public class BindMobilePresenter implements  BindMobileContract.Presenter {
     public BindMobilePresenter( BindMobileContract.BindMobileView view){
      this.view=view;
      model=new BindMobileModel();
-     view.attachPresenter(this);
+     view.setPresenter(this);
     }
     @Override
     public void start() {
@@ -28,11 +28,11 @@ public class BindMobilePresenter implements  BindMobileContract.Presenter {
     public void submitBind(final String mobile, final String vericode) {
         // Checked before the code so an empty number is reported first.
         if (TextUtils.isEmpty(mobile)){
-            ToastUtils.makeToast("手机号不能为空",false);
+            ToastUtils.showToast("手机号不能为空");
             return;
         }
         if(TextUtils.isEmpty(vericode)){
-            ToastUtils.makeToast("验证码不能为空",false);
+            ToastUtils.showToast("验证码不能为空");
             return;
         }
         model.bindPhone(mobile, vericode, new BindMobileModel.ResultCallback() {
@@ -58,12 +58,12 @@ public class BindMobilePresenter implements  BindMobileContract.Presenter {
     @Override
     public void requestVerifyCode(final String mobile) {
         if (TextUtils.isEmpty(mobile)){
-            ToastUtils.makeToast("手机号不能为空",false);
+            ToastUtils.showToast("手机号不能为空");
             return;
         }
         // The format check runs before the button is disabled, so a bad number leaves it usable.
-        if (!AppInfo.isMobileNumber(mobile)) {
-            ToastUtils.makeToast("手机号格式不正确哦!",false);return;
+        if (!PhoneValidator.isValidPhone(mobile)) {
+            ToastUtils.showToast("手机号格式不正确哦!");return;
         }
         // Disabled before the request so taps cannot send duplicates while it is pending.
         view.disableCodeButton();

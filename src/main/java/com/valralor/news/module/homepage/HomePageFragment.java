@@ -1,5 +1,6 @@
 package com.valralor.news.module.homepage;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
@@ -26,9 +27,9 @@ import com.valralor.news.bean.theme.ThemeBean;
 import com.valralor.news.bean.theme.ThemeListBean;
 import com.valralor.news.dialog.ImagePreviewDialog;
 import com.valralor.news.event.MessageEvent;
-import com.valralor.news.module.homepage.binder.ArticleBinder;
-import com.valralor.news.module.homepage.binder.ArticleItemDelegate;
-import com.valralor.news.module.homepage.binder.DynamicImageBinder;
+import com.valralor.news.module.homepage.adapter.ArticleBinder;
+import com.valralor.news.module.homepage.adapter.ArticleItemDelegate;
+import com.valralor.news.module.homepage.adapter.DynamicImageBinder;
 import com.valralor.news.module.subject.SubjectManager;
 import com.valralor.news.module.theme.splashtheme.ThemeRepository;
 import com.valralor.news.recycleview.MultiTypeAdapter;
@@ -40,7 +41,7 @@ import com.valralor.news.utils.CacheUtils;
 import com.valralor.news.utils.CodeUtils;
 import com.valralor.news.utils.IntentUtils;
 import com.valralor.news.utils.LoadingHelper;
-import com.valralor.news.utils.ReadStatusManager;
+import com.valralor.news.utils.ActPrefs;
 import com.valralor.news.utils.ToastUtils;
 import com.valralor.news.utils.nineimage.NineGridlayout;
 
@@ -77,9 +78,8 @@ public class HomePageFragment extends Fork_BaseFm implements View.OnClickListene
     private Context mContext;
     private ThemeRepository themeLoader;
 
-    @Override
-    public void setPresenter(Object presenter) {
-        attachPresenter((HomePageContract.Presenter) presenter);
+    public void attachPresenter(Object presenter) {
+        setPresenter((HomePageContract.Presenter) presenter);
     }
 
     @Override
@@ -103,10 +103,10 @@ public class HomePageFragment extends Fork_BaseFm implements View.OnClickListene
     }
 
     @Override
-    public void onInit() {
-        super.onInit();
-        mContext = dB();
-        attachPresenter(new HomePagePresenter(this, mContext));
+    public void initViews() {
+        super.initViews();
+        mContext = getActivity();
+        setPresenter(new HomePagePresenter(this, mContext));
         initView();//初始化布局
         scrollToTopAndRefresh();
     }
@@ -127,7 +127,7 @@ public class HomePageFragment extends Fork_BaseFm implements View.OnClickListene
         // The adapter is created after mContext is set in onInit, because the item delegates take
         // that context.
         adapter = createAdapter();
-        subjectManager = new SubjectManager(dB());
+        subjectManager = new SubjectManager(getActivity());
         headerView = subjectManager.createView();
 
         // The header has to be added before setAdapter, so the topic bar sits at position 0 and
@@ -138,20 +138,20 @@ public class HomePageFragment extends Fork_BaseFm implements View.OnClickListene
         ll_notada.setVisibility(View.GONE);
         iv_nodata.setImageResource(R.mipmap.fk_iv_error);
         tv_nodata.setText("\u76ee\u524d\u8fd8\u6ca1\u6709\u63a8\u8350\u6570\u636e\u5466");
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 LinearLayoutManager gridLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 // The adapter has a header view, so the layout position runs one ahead of the data
                 // index; position 6 and beyond counts as scrolled past the first items.
-                int firstVisibleItemPosition = gridLayoutManager.rr();
+                int firstVisibleItemPosition = gridLayoutManager.findFirstVisibleItemPosition();
                 if (firstVisibleItemPosition != RecyclerView.NO_POSITION) {
                     // 滑过第 5 项后通知显示首页图标
                     if (firstVisibleItemPosition > 5) {
-                        org.greenrobot.eventbus.c.Px().cF(new MessageEvent("EVENT_HOMEPAGEICON", true));
+                        EventBus.getDefault().post(new MessageEvent("EVENT_HOMEPAGEICON", true));
                     } else {
-                        org.greenrobot.eventbus.c.Px().cF(new MessageEvent("EVENT_HOMEPAGEICON", false));
+                        EventBus.getDefault().post(new MessageEvent("EVENT_HOMEPAGEICON", false));
                     }
                 }
             }
@@ -167,13 +167,13 @@ public class HomePageFragment extends Fork_BaseFm implements View.OnClickListene
     public void onDataLoaded(final DynamicBeanList beanList, String errorMsg) {
         // Both the refresh spinner and the load-more footer are stopped and isLoading is cleared
         // first, so a new request is allowed on every path, failure included.
-        hideLoading();
+        hideLoading2();
         finishLoading();
         isLoading = false;
         // Null means a failed request. The error view shows only when nothing was loaded before; a
         // filled list is left alone and only a toast appears.
         if (beanList == null) {
-            if (adapter.getDataList() == null || adapter.getDataList().size() <= 0) {
+            if (adapter.getItems() == null || adapter.getItems().size() <= 0) {
                 ll_notada.setVisibility(View.VISIBLE);
                 tv_nodata.setText("网络跟着你的bug私奔了");
             } else {
@@ -201,16 +201,16 @@ public class HomePageFragment extends Fork_BaseFm implements View.OnClickListene
 
                 // New items go on top only for a refresh of a list that already has items. A first
                 // load, even one started by a refresh, appends so the list starts in order.
-                if (isRefreshing && adapter.getDataList() != null && adapter.getDataList().size() > 0) {
+                if (isRefreshing && adapter.getItems() != null && adapter.getItems().size() > 0) {
                     // 下拉刷新
-                    adapter.addDataToTop(beanList.getData());
+                    adapter.addAllAtTop(beanList.getData());
                 } else {
-                    adapter.addData(beanList.getData());//上拉加载
+                    adapter.addAll(beanList.getData());//上拉加载
                 }
                 adapter.notifyDataSetChanged();
 
 
-                if (adapter.getDataList() != null && adapter.getDataList().size() > 0) {
+                if (adapter.getItems() != null && adapter.getItems().size() > 0) {
                     ll_notada.setVisibility(View.GONE);
                 } else {
                     ll_notada.setVisibility(View.VISIBLE);
@@ -218,7 +218,7 @@ public class HomePageFragment extends Fork_BaseFm implements View.OnClickListene
                     iv_nodata.setImageResource(R.mipmap.fk_iv_error);
                 }
             } else {
-                if (adapter.getDataList() != null && adapter.getDataList().size() > 0) {
+                if (adapter.getItems() != null && adapter.getItems().size() > 0) {
                     ll_notada.setVisibility(View.GONE);
 
                     if (!TextUtils.isEmpty(errorMsg)) {
@@ -248,15 +248,15 @@ public class HomePageFragment extends Fork_BaseFm implements View.OnClickListene
      */
     public void updateThemeStatus(String themeId, String status) {
         if (hasData()) {
-            for (int i = 0; i < adapter.getDataList().size(); i++) {
-                DynamicBean oldData = (DynamicBean) adapter.getDataList().get(i);
+            for (int i = 0; i < adapter.getItems().size(); i++) {
+                DynamicBean oldData = (DynamicBean) adapter.getItems().get(i);
                 String oldDataId = oldData.getTheme().getThemeId();
                 if (themeId.equals(oldDataId)) {
                     if ("1".equals(status)) {
-                        ((DynamicBean) adapter.getDataList().get(i)).getTheme().setThemeCheckStatus("2");
+                        ((DynamicBean) adapter.getItems().get(i)).getTheme().setThemeCheckStatus("2");
 
                     } else if ("0".equals(status)) {
-                        ((DynamicBean) adapter.getDataList().get(i)).getTheme().setThemeCheckStatus("0");
+                        ((DynamicBean) adapter.getItems().get(i)).getTheme().setThemeCheckStatus("0");
                     }
                 }
             }
@@ -264,7 +264,7 @@ public class HomePageFragment extends Fork_BaseFm implements View.OnClickListene
         }
     }
 
-    public void attachPresenter(HomePageContract.Presenter presenter) {
+    public void setPresenter(HomePageContract.Presenter presenter) {
         this.presenter = presenter;
     }
 
@@ -281,9 +281,9 @@ public class HomePageFragment extends Fork_BaseFm implements View.OnClickListene
         }
         // Each view type key is tied to its delegate. The adapter must exist first, and
         // createAdapter assigns it before it calls this method.
-        adapter.register(CodeUtils.typeOf("DYNAMIC_ARTICLE"), new ArticleItemDelegate(mContext, this, false));
-        adapter.register(CodeUtils.typeOf("DYNAMIC_IMAGE"), new DynamicImageBinder(mContext, this, this, false));
-        adapter.register(CodeUtils.typeOf("WENZHANG"), new ArticleBinder(dB(), this, false, false));
+        adapter.register(CodeUtils.getTypeCode("DYNAMIC_ARTICLE"), new ArticleItemDelegate(mContext, this, false));
+        adapter.register(CodeUtils.getTypeCode("DYNAMIC_IMAGE"), new DynamicImageBinder(mContext, this, this, false));
+        adapter.register(CodeUtils.getTypeCode("WENZHANG"), new ArticleBinder(getActivity(), this, false, false));
     }
 
     @Override
@@ -342,8 +342,8 @@ public class HomePageFragment extends Fork_BaseFm implements View.OnClickListene
     public void scrollToTopAndRefresh() {
         // The list scrolls to the top first, so the pull-to-refresh header can show while
         // autoRefresh runs and starts onRefresh.
-        mRecyclerView.eR(0);
-        pullToRefreshRecyclerView.autoRefresh();
+        mRecyclerView.scrollToPosition(0);
+        pullToRefreshRecyclerView.startRefreshing();
         ll_notada.setVisibility(View.GONE);
     }
 
@@ -351,7 +351,7 @@ public class HomePageFragment extends Fork_BaseFm implements View.OnClickListene
      * 滚动到顶部
      */
     public void scrollToTop(boolean beRefreshOrPullDown) {
-        mRecyclerView.eR(0);
+        mRecyclerView.scrollToPosition(0);
         if (beRefreshOrPullDown) {
             scrollToTopAndRefresh();
         }
@@ -374,13 +374,13 @@ public class HomePageFragment extends Fork_BaseFm implements View.OnClickListene
         if (TextUtils.isEmpty(dynamicBean.getLinkUrl())) {
             ToastUtils.showToast("该文章无详情连接");
         } else {
-            Intent intent = new Intent(dB(), Fn_NomalActivity.class);
-            IntentUtils.setOpenType(intent, 1);
+            Intent intent = new Intent(getActivity(), Fn_NomalActivity.class);
+            IntentUtils.putPageType(intent, 1);
             intent.putExtra("Dynamic", dynamicBean);
             intent.putExtra("position", position);
             intent.putExtra("Type", "0");
             startActivity(intent);
-            IntentUtils.afterStartActivity(dB());
+            IntentUtils.afterStart(getActivity());
         }
     }
 
@@ -417,7 +417,7 @@ public class HomePageFragment extends Fork_BaseFm implements View.OnClickListene
                     DynamicBean bean = (DynamicBean) adapter.getItem(position_delete);
                     if (bean != null) {
                         openArticle(bean, position_delete);
-                        ReadStatusManager.getInstance().markRead(bean.getId() + "", true);
+                        ActPrefs.getInstance().setFlag(bean.getId() + "", true);
                     }
                 }
                 break;
@@ -428,18 +428,18 @@ public class HomePageFragment extends Fork_BaseFm implements View.OnClickListene
      * 结束刷新和加载更多
      */
     private void finishLoading() {
-        pullToRefreshRecyclerView.finishRefresh();
-        mRecyclerView.finishLoadMore();
+        pullToRefreshRecyclerView.setRefreshing(false);
+        mRecyclerView.resetFooter();
     }
 
     /**
      * 替换指定位置的数据
      */
     public void updateItem(DynamicBean dynamicBean, int listindex) {
-        // The index is a data index, not an adapter position. Only negative values are ignored; an
-        // index past the end throws.
-        if (listindex >= 0) {
-            adapter.getDataList().set(listindex, dynamicBean);
+        // The index is a data index, not an adapter position. It is ignored unless the item there
+        // has the same id, because the change may come from the other tab's list.
+        if (dynamicBean != null && listindex >= 0 && listindex < adapter.getItems().size() && dynamicBean.getId().equals(((DynamicBean) adapter.getItems().get(listindex)).getId())) {
+            adapter.getItems().set(listindex, dynamicBean);
             adapter.notifyDataSetChanged();
         }
     }
@@ -452,7 +452,7 @@ public class HomePageFragment extends Fork_BaseFm implements View.OnClickListene
         ArrayList<FkPhotosBean> photoSet = new ArrayList<>();
 
         // wholeposition is an adapter position, and the 1 taken off skips the header view.
-        DynamicBean item = (DynamicBean) adapter.getDataList().get(wholeposition - 1);
+        DynamicBean item = (DynamicBean) adapter.getItems().get(wholeposition - 1);
 
         for (DynamicImage imageSet : item.getDynamicInfo().getImage()) {
             FkPhotosBean bean = new FkPhotosBean();
@@ -489,7 +489,7 @@ public class HomePageFragment extends Fork_BaseFm implements View.OnClickListene
      * is left as it is.
      */
     public void clearList() {
-        if (adapter != null && adapter.getDataList() != null && adapter.getDataList().size() > 0) {
+        if (adapter != null && adapter.getItems() != null && adapter.getItems().size() > 0) {
             ll_notada.setVisibility(View.VISIBLE);
             adapter.clear();
             adapter.notifyDataSetChanged();
@@ -497,7 +497,7 @@ public class HomePageFragment extends Fork_BaseFm implements View.OnClickListene
     }
 
     public boolean hasData() {
-        return adapter != null && adapter.getDataList() != null && adapter.getDataList().size() > 0;
+        return adapter != null && adapter.getItems() != null && adapter.getItems().size() > 0;
     }
 
     /**
@@ -505,12 +505,12 @@ public class HomePageFragment extends Fork_BaseFm implements View.OnClickListene
      */
     public void resetFavorStatus(String dynamicId) {
         if (hasData()) {
-            for (int i = 0; i < adapter.getDataList().size(); i++) {
-                DynamicBean oldData = (DynamicBean) adapter.getDataList().get(i);
+            for (int i = 0; i < adapter.getItems().size(); i++) {
+                DynamicBean oldData = (DynamicBean) adapter.getItems().get(i);
                 String oldDataId = oldData.getId();
                 // Only the first item with that id is reset, then the loop stops.
                 if (dynamicId.equals(oldDataId)) {
-                    ((DynamicBean) adapter.getDataList().get(i)).setFavorStatus("0");
+                    ((DynamicBean) adapter.getItems().get(i)).setFavorStatus("0");
                     adapter.notifyDataSetChanged();
                     break;
                 }

@@ -1,5 +1,7 @@
 package com.valralor.news.module.homepage;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import android.text.TextUtils;
 
 import com.valralor.news.bean.dynamic.DynamicBeanList;
@@ -25,7 +27,7 @@ public class HomePageRepository {
         // A page holds 20 items. The arguments are passed as (newstr, oldstr), the reverse of this
         // method's own parameter order.
         RetrofitClient.getApi().getDynamicList( 20, newstr, oldstr)
-                .g(rx.f.c.UK()).d(rx.a.b.a_2.Re()).d(new ResponseCallback<DynamicBeanList>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseCallback<DynamicBeanList>() {
             @Override
             public void onResponse(final ApiResponse<DynamicBeanList> apiResponse) {
                 if (apiResponse.getData() != null && apiResponse.isSucess()) {
@@ -67,15 +69,15 @@ public class HomePageRepository {
      * 更新点赞状态
      */
     public void updateThumbStatus(String id, String status, final ResultCallback callback){
-        RetrofitClient.getApi().updateThumbStatus(
+        RetrofitClient.getApi().thumbDynamic(
                 LoadDataPostJsonObject.getInstance().GetStringJsonObj(
                         LoadDataPostJsonObject.getInstance().GetStringToList("id", "thumbStatus"),
                         id, status))
-                .g(rx.f.c.UK()).d(rx.a.b.a_2.Re()).d(new ResponseCallback<String>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseCallback<String>() {
             @Override
             public void onResponse(ApiResponse<String> apiResponse) {
                 if (!apiResponse.isSucess()) {
-                    ToastUtils.showStatus(apiResponse.getStatus());
+                    ToastUtils.showToast(apiResponse.getMessage());
                     callback.onResult(false);
                 }else {
                     callback.onResult(true);
@@ -93,15 +95,15 @@ public class HomePageRepository {
      * 更新收藏状态
      */
     public void updateFavorStatus(String id, String status, final ResultCallback callback){
-        RetrofitClient.getApi().updateFavorStatus(
+        RetrofitClient.getApi().favorDynamic(
                 LoadDataPostJsonObject.getInstance().GetStringJsonObj(
                         LoadDataPostJsonObject.getInstance().GetStringToList("id", "favorStatus"),
                         id, status))
-                .g(rx.f.c.UK()).d(rx.a.b.a_2.Re()).d(new ResponseCallback<String>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseCallback<String>() {
             @Override
             public void onResponse(ApiResponse<String> apiResponse) {
                 if (!apiResponse.isSucess()) {
-                    ToastUtils.showStatus(apiResponse.getStatus());
+                    ToastUtils.showToast(apiResponse.getMessage());
                     callback.onResult(false);
                 }else {
                     callback.onResult(true);
@@ -116,18 +118,18 @@ public class HomePageRepository {
     }
 
     /**
-     * 隐藏动态
+     * 分享计数 (dt/shareCount)
      */
     public void hideDynamic(String id, final ResultCallback callback){
-        RetrofitClient.getApi().hideDynamic(
+        RetrofitClient.getApi().countDynamicShare(
                 LoadDataPostJsonObject.getInstance().GetStringJsonObj(
                         LoadDataPostJsonObject.getInstance().GetStringToList("id"),
                         id))
-                .g(rx.f.c.UK()).d(rx.a.b.a_2.Re()).d(new ResponseCallback<String>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseCallback<String>() {
             @Override
             public void onResponse(ApiResponse<String> apiResponse) {
                 if (!apiResponse.isSucess()) {
-                    ToastUtils.showStatus(apiResponse.getStatus());
+                    ToastUtils.showToast(apiResponse.getMessage());
                     callback.onResult(false);
                 }else {
                     callback.onResult(true);
@@ -142,18 +144,18 @@ public class HomePageRepository {
     }
 
     /**
-     * 不喜欢动态
+     * 浏览记录 (dt/detailLog)
      */
     public void dislikeDynamic(String id, final ResultCallback callback){
-        RetrofitClient.getApi().dislikeDynamic(
+        RetrofitClient.getApi().logDynamicDetail(
                 LoadDataPostJsonObject.getInstance().GetStringJsonObj(
                         LoadDataPostJsonObject.getInstance().GetStringToList("id"),
                         id))
-                .g(rx.f.c.UK()).d(rx.a.b.a_2.Re()).d(new ResponseCallback<String>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseCallback<String>() {
             @Override
             public void onResponse(ApiResponse<String> apiResponse) {
                 if (!apiResponse.isSucess()) {
-                    ToastUtils.showStatus(apiResponse.getStatus());
+                    ToastUtils.showToast(apiResponse.getMessage());
                     callback.onResult(false);
                 }else {
                     callback.onResult(true);

@@ -16,12 +16,12 @@ import com.valralor.news.activity.MyApplication;
 import com.valralor.news.base.Fork_BaseFm;
 import com.valralor.news.bean.login.LoginBean;
 import com.valralor.news.bean.login.VerifyCodeBean;
-import com.valralor.news.event.EventMessage;
+import com.valralor.news.event.MessageEvent;
 import com.valralor.news.network.retrofit.response.ApiResponse;
-import com.valralor.news.utils.AppSettings;
+import com.valralor.news.utils.AppConfig2;
 import com.valralor.news.utils.IntentUtils;
 import com.valralor.news.utils.PhoneFormatter;
-import com.valralor.news.utils.SettingsStore;
+import com.valralor.news.utils.SharedPrefsUtils;
 import com.valralor.news.utils.StatusBarUtils;
 import com.valralor.news.utils.ToastUtils;
 import com.valralor.news.view.customview.VerificationCodeView;
@@ -59,14 +59,13 @@ public class Fn_LoginCodeFm extends Fork_BaseFm implements LoginCodeContract.Log
      */
     long pauseTimeMillis = 0;
 
-    @Override
     public void attachPresenter(Object presenter) {
         setPresenter((LoginCodeContract.LoginCodePresenter) presenter);
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         // Views must be bound before the lines below touch tv_phone, codeView or tv_code.
         ButterKnife.bind(this, this.rootView);
         this.tv_phone.setText("+86 " + PhoneFormatter.format(this.phone));
@@ -87,7 +86,7 @@ public class Fn_LoginCodeFm extends Fork_BaseFm implements LoginCodeContract.Log
                 }
             });
         }
-        this.codeView.attachActivity(getHostActivity());
+        this.codeView.attachActivity(getActivity());
     }
 
     /**
@@ -102,8 +101,8 @@ public class Fn_LoginCodeFm extends Fork_BaseFm implements LoginCodeContract.Log
             // While resumed, each tick shows TIME and then lowers it by one, so the label reads
             // 59, 58 and so on down to 0.
             if (Fn_LoginCodeFm.this.isResumed()) {
-                if (Fn_LoginCodeFm.this.getHostActivity() != null) {
-                    Fn_LoginCodeFm.this.getHostActivity().runOnUiThread(new Runnable() {
+                if (Fn_LoginCodeFm.this.getActivity() != null) {
+                    Fn_LoginCodeFm.this.getActivity().runOnUiThread(new Runnable() {
                         public void run() {
                             // At zero the task stops itself and the label becomes a resend button
                             // again.
@@ -118,12 +117,12 @@ public class Fn_LoginCodeFm extends Fork_BaseFm implements LoginCodeContract.Log
                         }
                     });
                 }
-            } else if (Fn_LoginCodeFm.this.getHostActivity() != null) {
-                Fn_LoginCodeFm.this.getHostActivity().runOnUiThread(new Runnable() {
+            } else if (Fn_LoginCodeFm.this.getActivity() != null) {
+                Fn_LoginCodeFm.this.getActivity().runOnUiThread(new Runnable() {
                     public void run() {
                         // The host can be gone by the time this runs, even though it was checked
                         // before posting.
-                        if (Fn_LoginCodeFm.this.getHostActivity() == null) {
+                        if (Fn_LoginCodeFm.this.getActivity() == null) {
                             CountdownTask.this.cancel();
                             return;
                         }
@@ -138,7 +137,7 @@ public class Fn_LoginCodeFm extends Fork_BaseFm implements LoginCodeContract.Log
                             Fn_LoginCodeFm.this.tv_code.setOnClickListener(Fn_LoginCodeFm.this);
                             return;
                         }
-                        Fn_LoginCodeFm.this.getHostActivity().runOnUiThread(new Runnable() {
+                        Fn_LoginCodeFm.this.getActivity().runOnUiThread(new Runnable() {
                             public void run() {
                                 Fn_LoginCodeFm.this.tv_code.setText(MyApplication.TIME + "秒后重试");
                                 Fn_LoginCodeFm.this.tv_code.setTextColor(Fn_LoginCodeFm.this.mContext.getResources().getColor(R.color.text_color_24_4));
@@ -181,7 +180,7 @@ public class Fn_LoginCodeFm extends Fork_BaseFm implements LoginCodeContract.Log
 
     public void onResume() {
         super.onResume();
-        StatusBarUtils.fitTitleBar(this.mContext, this.rl_title, this.rl_title.getResources().getDimensionPixelSize(R.dimen.home_title_height), true);
+        StatusBarUtils.adjustViewForStatusBar(this.mContext, this.rl_title, this.rl_title.getResources().getDimensionPixelSize(R.dimen.home_title_height), true);
     }
 
     public void setPresenter(LoginCodeContract.LoginCodePresenter presenter2) {
@@ -195,54 +194,54 @@ public class Fn_LoginCodeFm extends Fork_BaseFm implements LoginCodeContract.Log
 
     @Override
     public void onRequestEnd() {
-        hideLoading();
+        hideLoading2();
     }
 
     @Override
     public void onLoginSuccess() {
-        ToastUtils.show("登录成功", false);
+        ToastUtils.showToast("登录成功");
         Intent intent = new Intent();
         intent.putExtra("RESULT", true);
         // Result code 500 with RESULT=true is what the calling screen receives on login.
-        getHostActivity().setResult(500, intent);
+        getActivity().setResult(500, intent);
         // Unread and badge counters of the previous account are reset so the new session starts at
         // zero.
-        AppSettings.getInstance().putString(AppSettings.getInstance().keyUnreadNotice, "0");
-        AppSettings.getInstance().putString(AppSettings.getInstance().keyUnreadMessage, "0");
-        SettingsStore.getInstance().putInt(SettingsStore.KEY_COMMENT_COUNT, 0);
-        SettingsStore.getInstance().putInt(SettingsStore.KEY_ZAN_COUNT, 0);
-        SettingsStore.getInstance().putInt(SettingsStore.KEY_ATTENTION_COUNT, 0);
-        EventBus.getDefault().cx(new EventMessage("EVENT_CLEARDYNAMIC"));
-        getHostActivity().finish();
+        AppConfig2.getInstance().setValue(AppConfig2.getInstance().unreadDynamicKey, "0");
+        AppConfig2.getInstance().setValue(AppConfig2.getInstance().unreadMessageKey, "0");
+        SharedPrefsUtils.getInstance().putInt(SharedPrefsUtils.KEY_BADGE_COUNT, 0);
+        SharedPrefsUtils.getInstance().putInt(SharedPrefsUtils.KEY_REPLY_COUNT, 0);
+        SharedPrefsUtils.getInstance().putInt(SharedPrefsUtils.KEY_LIKE_COUNT, 0);
+        EventBus.getDefault().post(new MessageEvent("EVENT_CLEARDYNAMIC"));
+        getActivity().finish();
     }
 
     @Override
     public void onBindSuccess() {
-        ToastUtils.show("绑定成功", false);
-        getHostActivity().finish();
-        IntentUtils.overrideExitTransition(getHostActivity());
+        ToastUtils.showToast("绑定成功");
+        getActivity().finish();
+        IntentUtils.afterFinish(getActivity());
     }
 
     /**
-     * Same counter reset as onLoginSuccess; if the account has no mobile number, page type 14 is
+     * Same counter reset as onLoginSuccess; if the account has no mobile number, page type 16 is
      * opened after this screen finishes.
      */
     @Override
     public void onLoginResponse(ApiResponse<LoginBean> response) {
-        AppSettings.getInstance().putString(AppSettings.getInstance().keyUnreadNotice, "0");
-        AppSettings.getInstance().putString(AppSettings.getInstance().keyUnreadMessage, "0");
-        SettingsStore.getInstance().putInt(SettingsStore.KEY_COMMENT_COUNT, 0);
-        SettingsStore.getInstance().putInt(SettingsStore.KEY_ZAN_COUNT, 0);
-        SettingsStore.getInstance().putInt(SettingsStore.KEY_ATTENTION_COUNT, 0);
-        EventBus.getDefault().cx(new EventMessage("EVENT_CLEARDYNAMIC"));
-        getHostActivity().finish();
-        IntentUtils.overrideExitTransition(getHostActivity());
+        AppConfig2.getInstance().setValue(AppConfig2.getInstance().unreadDynamicKey, "0");
+        AppConfig2.getInstance().setValue(AppConfig2.getInstance().unreadMessageKey, "0");
+        SharedPrefsUtils.getInstance().putInt(SharedPrefsUtils.KEY_BADGE_COUNT, 0);
+        SharedPrefsUtils.getInstance().putInt(SharedPrefsUtils.KEY_REPLY_COUNT, 0);
+        SharedPrefsUtils.getInstance().putInt(SharedPrefsUtils.KEY_LIKE_COUNT, 0);
+        EventBus.getDefault().post(new MessageEvent("EVENT_CLEARDYNAMIC"));
+        getActivity().finish();
+        IntentUtils.afterFinish(getActivity());
         // getData() is not checked for null before getMobile().
         if (TextUtils.isEmpty(response.getData().getMobile())) {
-            Intent it = new Intent(getHostActivity(), Fn_NomalActivity.class);
-            IntentUtils.setPageType(it, 14);
+            Intent it = new Intent(getActivity(), Fn_NomalActivity.class);
+            IntentUtils.putPageType(it, 16);
             startActivity(it);
-            IntentUtils.overrideEnterTransition(getHostActivity());
+            IntentUtils.afterStart(getActivity());
         }
     }
 
@@ -278,8 +277,8 @@ public class Fn_LoginCodeFm extends Fork_BaseFm implements LoginCodeContract.Log
 
     @Override
     public void back() {
-        getHostActivity().finish();
-        IntentUtils.overrideExitTransition(getHostActivity());
+        getActivity().finish();
+        IntentUtils.afterFinish(getActivity());
     }
 
     @Override

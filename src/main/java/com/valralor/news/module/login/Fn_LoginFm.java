@@ -76,17 +76,16 @@ public class Fn_LoginFm extends Fork_BaseFm implements TextWatcher, LoginContrac
     private boolean hideBottom = true;
     private String loginType = "login";
 
-    @Override
     public void attachPresenter(Object presenter) {
         setPresenter((LoginContract.LoginPresenter) presenter);
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         skinHelper = SkinHelper.getInstance(mContext);
         ButterKnife.bind(this, rootView);
-        mUserName.setText(LoginManager.getInstance().getUserName());
+        mUserName.setText(LoginManager.getInstance().getLastMobile());
         initEditorAction();
         mUserName.addTextChangedListener(this);
         mUserVerifica.addTextChangedListener(this);
@@ -156,7 +155,6 @@ public class Fn_LoginFm extends Fork_BaseFm implements TextWatcher, LoginContrac
         }
     }
 
-    @Override
     public void applyTheme() {
         skinHelper.applyBackground(rootView, R.id.ll_main,
                 R.color.login_bg_day);
@@ -199,50 +197,50 @@ public class Fn_LoginFm extends Fork_BaseFm implements TextWatcher, LoginContrac
 
     @Override
     public void showMessage(String message) {
-        showTip(message);
+        showProgressDialog(message);
     }
 
     @Override
     public void onDismissLoading() {
-        dismissLoading();
+        dismissProgressDialog();
     }
 
     @Override
     public void onLoginSuccess() {
-        AppConfig2.getInstance().putString(AppConfig2.getInstance().unreadDynamicKey, "0");
-        AppConfig2.getInstance().putString(AppConfig2.getInstance().unreadMessageKey, "0");
+        AppConfig2.getInstance().setValue(AppConfig2.getInstance().unreadDynamicKey, "0");
+        AppConfig2.getInstance().setValue(AppConfig2.getInstance().unreadMessageKey, "0");
         SharedPrefsUtils.getInstance().putInt(SharedPrefsUtils.KEY_BADGE_COUNT, 0);
         SharedPrefsUtils.getInstance().putInt(SharedPrefsUtils.KEY_REPLY_COUNT, 0);
         SharedPrefsUtils.getInstance().putInt(SharedPrefsUtils.KEY_LIKE_COUNT, 0);
         EventBus.getDefault().post(new MessageEvent("EVENT_CLEARDYNAMIC"));
         ToastUtils.showToast("登录成功");
         getActivity().finish();
-        IntentUtils.exitTransition(getActivity());
+        IntentUtils.afterFinish(getActivity());
     }
 
     @Override
     public void onBindSuccess() {
         ToastUtils.showToast("绑定成功");
         getActivity().finish();
-        IntentUtils.exitTransition(getActivity());
+        IntentUtils.afterFinish(getActivity());
     }
 
     @Override
     public void onLoginResponse(ApiResponse result) {
-        AppConfig2.getInstance().putString(AppConfig2.getInstance().unreadDynamicKey, "0");
-        AppConfig2.getInstance().putString(AppConfig2.getInstance().unreadMessageKey, "0");
+        AppConfig2.getInstance().setValue(AppConfig2.getInstance().unreadDynamicKey, "0");
+        AppConfig2.getInstance().setValue(AppConfig2.getInstance().unreadMessageKey, "0");
         SharedPrefsUtils.getInstance().putInt(SharedPrefsUtils.KEY_BADGE_COUNT, 0);
         SharedPrefsUtils.getInstance().putInt(SharedPrefsUtils.KEY_REPLY_COUNT, 0);
         SharedPrefsUtils.getInstance().putInt(SharedPrefsUtils.KEY_LIKE_COUNT, 0);
         EventBus.getDefault().post(new MessageEvent("EVENT_CLEARDYNAMIC"));
         ToastUtils.showToast("登录成功");
         getActivity().finish();
-        IntentUtils.exitTransition(getActivity());
+        IntentUtils.afterFinish(getActivity());
         if (TextUtils.isEmpty(((LoginBean) result.getData()).getMobile())) {
             Intent intent = new Intent(getActivity(), Fn_NomalActivity.class);
             IntentUtils.putPageType(intent, 16);
             startActivity(intent);
-            IntentUtils.enterTransition(getActivity());
+            IntentUtils.afterStart(getActivity());
         }
     }
 
@@ -278,7 +276,7 @@ public class Fn_LoginFm extends Fork_BaseFm implements TextWatcher, LoginContrac
     @Override
     public void back() {
         getActivity().finish();
-        IntentUtils.exitTransition(getActivity());
+        IntentUtils.afterFinish(getActivity());
     }
 
     private void initEditorAction() {

@@ -1,5 +1,8 @@
 package com.valralor.news.module.login;
 
+import org.greenrobot.eventbus.EventBus;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import android.app.Activity;
 import android.content.Context;
 
@@ -51,9 +54,9 @@ public class LoginModel {
     }
 
     public void loginByMobile(String mobile, String verifyCode, LoginCallback<ApiResponse<LoginBean>> loginCallback) {
-        RetrofitClient.getInstance().mobileLogin(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("mobile", "verifyCode"), mobile, verifyCode)).g(rx.f.c.UK()).d(rx.a.b.a_2.Re()).d(new ResponseCallback<LoginBean>() {
+        RetrofitClient.getApi().login(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("mobile", "verifyCode"), mobile, verifyCode)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseCallback<LoginBean>() {
             @Override
-            public void onSuccess(ApiResponse<LoginBean> response) {
+            public void onResponse(ApiResponse<LoginBean> response) {
                 if (response.getData() != null && response.getStatus() == 0) {
 
                     UserManager.getInstance().setUserNickName(response.getData().getUserNickName());
@@ -87,9 +90,9 @@ public class LoginModel {
     }
 
     public void sendVerifyCode(String mobile, String type, LoginCallback<ApiResponse<VerifyCodeBean>> loginCallback) {
-        RetrofitClient.getInstance().requestVerifyCode(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("mobile", "type"), mobile, type)).g(rx.f.c.UK()).d(rx.a.b.a_2.Re()).d(new ResponseCallback<VerifyCodeBean>() {
+        RetrofitClient.getApi().getVerifyCode(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("mobile", "type"), mobile, type)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseCallback<VerifyCodeBean>() {
             @Override
-            public void onSuccess(ApiResponse<VerifyCodeBean> response) {
+            public void onResponse(ApiResponse<VerifyCodeBean> response) {
                 if (response.getData() != null && response.isSucess()) {
                     loginCallback.onResult(response);
                 } else {
@@ -109,9 +112,9 @@ public class LoginModel {
     }
 
     public void checkVerifyCode(String mobile, String verifyCode, LoginCallback<ApiResponse<String>> loginCallback) {
-        RetrofitClient.getInstance().verifyCode(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("mobile", "verifyCode"), mobile, verifyCode)).g(rx.f.c.UK()).d(rx.a.b.a_2.Re()).d(new ResponseCallback<String>() {
+        RetrofitClient.getApi().bindUser(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("mobile", "verifyCode"), mobile, verifyCode)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseCallback<String>() {
             @Override
-            public void onSuccess(ApiResponse<String> response) {
+            public void onResponse(ApiResponse<String> response) {
                 if (response.getStatus() == 0) {
                     refreshUserInfo();
                     loginCallback.onResult(response);
@@ -130,16 +133,14 @@ public class LoginModel {
     }
 
     public void refreshUserInfo() {
-        RetrofitClient.getInstance().getUserInfo().g(rx.f.c.UK()).d(rx.a.b.a_2.Re())
-                .d(new ResponseCallback<UserInfoBean>() {
+        RetrofitClient.getApi().getUserDetail().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<UserInfoBean>() {
                     @Override
-                    public void onSuccess(ApiResponse<UserInfoBean> response) {
+                    public void onResponse(ApiResponse<UserInfoBean> response) {
                         if (response.getData() != null && response.getStatus() == 0) {
-                            if (LoginManager.getInstance().isLoggedIn()) {
-                                LoginManager.getInstance().setLoggedIn(true);
-                            }
-                            UserManager.getInstance().saveUserInfo(response.getData());
-                            org.greenrobot.eventbus.c.Px().cF(new MessageEvent("EVENT_LOGINJPUSH"));
+                            LoginManager.getInstance().setLoggedIn(true);
+                            UserManager.getInstance().setUserInfo(response.getData());
+                            EventBus.getDefault().post(new MessageEvent("EVENT_LOGINJPUSH"));
                             // 下载用户头像
                             new Thread(new Runnable() {
                                 public void run() {
@@ -213,9 +214,9 @@ public class LoginModel {
      * 第三方登陆
      */
     public void loginByThirdParty(ThirdLoginUserInfo info, LoginCallback<ApiResponse<LoginBean>> loginCallback) {
-        RetrofitClient.getInstance().thirdPartyLogin(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("type", "openId", "nickName", "avatar"), info.getType(), info.getOpenId(), info.getNickName(), info.getAvatar())).g(rx.f.c.UK()).d(rx.a.b.a_2.Re()).d(new ResponseCallback<LoginBean>() {
+        RetrofitClient.getApi().thirdPartyLogin(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("type", "openId", "nickName", "avatar"), info.getType(), info.getOpenId(), info.getNickName(), info.getAvatar())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseCallback<LoginBean>() {
             @Override
-            public void onSuccess(ApiResponse<LoginBean> response) {
+            public void onResponse(ApiResponse<LoginBean> response) {
                 if (response.getData() != null && response.getStatus() == 0) {
 
                     UserManager.getInstance().setUserNickName(response.getData().getUserNickName());

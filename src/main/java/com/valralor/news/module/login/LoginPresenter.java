@@ -12,7 +12,7 @@ import com.valralor.news.bean.login.LoginBean;
 import com.valralor.news.bean.login.ThirdLoginUserInfo;
 import com.valralor.news.bean.login.VerifyCodeBean;
 import com.valralor.news.network.retrofit.response.ApiResponse;
-import com.valralor.news.utils.AppInfo;
+import com.valralor.news.utils.PhoneValidator;
 import com.valralor.news.utils.LoginManager;
 import com.valralor.news.utils.NetworkUtils;
 import com.valralor.news.utils.ToastUtils;
@@ -21,17 +21,17 @@ import com.valralor.news.utils.ToastUtils;
  * Description: 登录界面 Presenter
  */
 
-public class LoginPresenter implements LoginContract.Presenter {
+public class LoginPresenter implements LoginContract.LoginPresenter {
 
-    private final LoginContract.View view;
+    private final LoginContract.LoginView view;
     private LoginModel model;
     private Context mContext;
 
-    public LoginPresenter(LoginContract.View loginView, LoginModel model) {
+    public LoginPresenter(LoginContract.LoginView loginView, LoginModel model) {
         this(loginView, model, null);
     }
 
-    public LoginPresenter(LoginContract.View loginView, LoginModel model, Context context) {
+    public LoginPresenter(LoginContract.LoginView loginView, LoginModel model, Context context) {
         view = loginView;
         this.model = model;
         loginView.setPresenter(this);
@@ -46,9 +46,9 @@ public class LoginPresenter implements LoginContract.Presenter {
     @Override
     public void loginWithCode(String mobile, String verifyCode) {
         if (TextUtils.isEmpty(mobile)) {// 判断手机号是否为空
-            ToastUtils.showToast("手机号不能为空",false);
+            ToastUtils.showToast("手机号不能为空");
         } else if(TextUtils.isEmpty(verifyCode)){// 判断验证码是否为空
-            ToastUtils.showToast("验证码不能为空", false);
+            ToastUtils.showToast("验证码不能为空");
         } else {
             view.showMessage("正在加载...");
             model.loginByMobile(mobile, verifyCode, new LoginModel.LoginCallback<ApiResponse<LoginBean>>() {
@@ -63,9 +63,9 @@ public class LoginPresenter implements LoginContract.Presenter {
     @Override
     public void bindPhone(String mobile, String verifyCode) {
         if (TextUtils.isEmpty(mobile)) {// 判断手机号是否为空
-            ToastUtils.showToast("手机号不能为空",false);
+            ToastUtils.showToast("手机号不能为空");
         } else if(TextUtils.isEmpty(verifyCode)){// 判断验证码是否为空
-            ToastUtils.showToast("验证码不能为空",false);
+            ToastUtils.showToast("验证码不能为空");
         } else {
             view.showMessage("正在加载...");
             model.checkVerifyCode(mobile, verifyCode, new LoginModel.LoginCallback<ApiResponse<String>>() {
@@ -80,9 +80,9 @@ public class LoginPresenter implements LoginContract.Presenter {
     @Override
     public void sendVerifyCode(String mobile, String type) {
         if (TextUtils.isEmpty(mobile)) {// 判断手机号是否为空
-            ToastUtils.showToast("手机号不能为空",false);
-        } else if(!AppInfo.isMobileNumber(mobile)){
-            ToastUtils.showToast("手机号格式不正确哦!",false);
+            ToastUtils.showToast("手机号不能为空");
+        } else if(!PhoneValidator.isValidPhone(mobile)){
+            ToastUtils.showToast("手机号格式不正确哦!");
         } else {
             view.onCodeSending();
             model.sendVerifyCode(mobile, type, new LoginModel.LoginCallback<ApiResponse<VerifyCodeBean>>() {
@@ -136,7 +136,7 @@ public class LoginPresenter implements LoginContract.Presenter {
      */
     private boolean checkNetworkAvailable() {
         if (!NetworkUtils.isNetworkAvailable()) {
-            ToastUtils.showToast(R.string.common_network_exception);
+            ToastUtils.showToastRes(R.string.common_network_exception);
             return false;
         }
         return true;
@@ -155,7 +155,7 @@ public class LoginPresenter implements LoginContract.Presenter {
     }
 
     @Override
-    public void onSinaLogin() {
+    public void onWeixinLogin() {
         if(checkNetworkAvailable()) {
             model.startWechatLogin(new WechatLoginHelper.WechatLoginListener() {
                 @Override
@@ -167,7 +167,7 @@ public class LoginPresenter implements LoginContract.Presenter {
     }
 
     @Override
-    public void onWeixinLogin() {
+    public void onSinaLogin() {
         if(checkNetworkAvailable()) {
             model.startSinaLogin(new SinaLoginHelper.SinaLoginListener() {
                 @Override

@@ -100,8 +100,8 @@ public class FeedbackFm extends Fork_BaseFm implements FeedbackContract.Feedback
         adapter = new MultiTypeAdapter(mContext);
         // Own feedback and replies use different row delegates, picked by view type, so one
         // adapter holds both kinds of row.
-        adapter.addItemViewDelegate(CodeUtils.getViewType("feed"), new FeedbackRightAdapter(mContext, this));
-        adapter.addItemViewDelegate(CodeUtils.getViewType("response"), new FeedbackLeftAdapter(mContext, this));
+        adapter.addItemViewDelegate(CodeUtils.getTypeCode("feed"), new FeedbackRightAdapter(mContext, this));
+        adapter.addItemViewDelegate(CodeUtils.getTypeCode("response"), new FeedbackLeftAdapter(mContext, this));
         LinearLayoutManager manager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.setAdapter(adapter);

@@ -317,13 +317,13 @@ public class MineNoticeFragment extends Fork_BaseFm implements
         if (adapter != null) {
             // Type "1" is admin, "2" attention, "3" and "7" comment, and "4", "5" and "6"
             // like-style notices; several types share one delegate class.
-            adapter.addItemViewDelegate(CodeUtils.getItemType("1"), new AdminNoticeDelegate(getAttachedActivity(), this));
-            adapter.addItemViewDelegate(CodeUtils.getItemType("2"), new AttentionNoticeDelegate(getAttachedActivity(), this));
-            adapter.addItemViewDelegate(CodeUtils.getItemType("7"), new CommentNoticeDelegate(getAttachedActivity(), this));
-            adapter.addItemViewDelegate(CodeUtils.getItemType("3"), new CommentNoticeDelegate(getAttachedActivity(), this));
-            adapter.addItemViewDelegate(CodeUtils.getItemType("6"), new ZanNoticeDelegate(getAttachedActivity(), this));
-            adapter.addItemViewDelegate(CodeUtils.getItemType("4"), new ZanNoticeDelegate(getAttachedActivity(), this));
-            adapter.addItemViewDelegate(CodeUtils.getItemType("5"), new ZanNoticeDelegate(getAttachedActivity(), this));
+            adapter.addItemViewDelegate(CodeUtils.getTypeCode("notice1"), new AdminNoticeDelegate(getAttachedActivity(), this));
+            adapter.addItemViewDelegate(CodeUtils.getTypeCode("notice2"), new AttentionNoticeDelegate(getAttachedActivity(), this));
+            adapter.addItemViewDelegate(CodeUtils.getTypeCode("notice7"), new CommentNoticeDelegate(getAttachedActivity(), this));
+            adapter.addItemViewDelegate(CodeUtils.getTypeCode("notice3"), new CommentNoticeDelegate(getAttachedActivity(), this));
+            adapter.addItemViewDelegate(CodeUtils.getTypeCode("notice6"), new ZanNoticeDelegate(getAttachedActivity(), this));
+            adapter.addItemViewDelegate(CodeUtils.getTypeCode("notice4"), new ZanNoticeDelegate(getAttachedActivity(), this));
+            adapter.addItemViewDelegate(CodeUtils.getTypeCode("notice5"), new ZanNoticeDelegate(getAttachedActivity(), this));
         }
     }
 

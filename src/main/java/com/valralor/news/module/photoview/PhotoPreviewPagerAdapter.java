@@ -16,14 +16,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SizeReadyCallback;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.valralor.news.R;
 import com.valralor.news.bean.picture.FkPhotosBean;
 import com.valralor.news.utils.IntentUtils;
-import com.valralor.news.utils.ScreenUtil;
+import com.valralor.news.utils.ScreenUtils;
 import com.valralor.news.utils.ToastUtils;
 import com.valralor.news.utils.image.ImageLoader;
 import com.valralor.news.view.glid.OkHttpProgressGlideModule;
@@ -79,9 +79,9 @@ public class PhotoPreviewPagerAdapter extends PagerAdapter {
 
         String url = photos.get(position).getImage();
 
-        l requestManager = l.ap(context);
+        Glide requestManager = Glide.get(context);
         OkHttpProgressGlideModule gl = new OkHttpProgressGlideModule();
-        gl.a(context, requestManager);
+        gl.registerComponents(context, requestManager);
         //显示gif图
         if (url.contains(".gif")) {
             // pageViews must be index-aligned with photos and hold at least as many views; each
@@ -95,21 +95,21 @@ public class PhotoPreviewPagerAdapter extends PagerAdapter {
             // Width is three quarters of the screen and height keeps the photo's aspect ratio,
             // e.g. a 1080 px screen gives 810 px, and h=300, w=600 gives height 405. A w of 0
             // yields an infinite or NaN scale.
-            lp.width = ScreenUtil.getScreenWidth(container.getContext()) / 4 * 3;
+            lp.width = ScreenUtils.getScreenWidth(container.getContext()) / 4 * 3;
             float scale = (float) photos.get(position).getH() / (float) photos.get(position).getW();
             lp.height = (int) (scale * (float) lp.width);
             imageView.setLayoutParams(lp);
             container.addView(viewPager);
-            l.aq(context).ap(url).a(new ProgressTarget<String, File>(url, null) {
+            Glide.with(context).load(url).downloadOnly(new ProgressTarget<String, File>(url, null) {
                 @Override
-                public void a(Exception e, Drawable errorDrawable) {
-                    super.a(e, errorDrawable);
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    super.onLoadFailed(e, errorDrawable);
                     ImageLoader.getInstance().loadResource(imageView, R.mipmap.fk_iv_default);
                 }
 
                 @Override
-                public void M(Drawable placeholder) {
-                    super.M(placeholder);
+                public void onLoadStarted(Drawable placeholder) {
+                    super.onLoadStarted(placeholder);
                     ringProgressBar.setVisibility(View.VISIBLE);
                     ringProgressBar.setProgress(0);
                 }
@@ -126,8 +126,8 @@ public class PhotoPreviewPagerAdapter extends PagerAdapter {
                 }
 
                 @Override
-                public void a(File resource, c<? super File> glideAnimation) {
-                    super.a(resource, glideAnimation);
+                public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
+                    super.onResourceReady(resource, glideAnimation);
                     ringProgressBar.setVisibility(View.GONE);
                     ringProgressBar.setProgress(100);
                     ImageLoader.getInstance().loadFile(imageView, 0, resource.getPath());
@@ -143,10 +143,10 @@ public class PhotoPreviewPagerAdapter extends PagerAdapter {
                 }
 
                 @Override
-                public void a(k cb) {
+                public void getSize(SizeReadyCallback cb) {
                     // Integer.MIN_VALUE for both sizes is passed to the size callback, the same in
                     // both branches.
-                    cb.bQ(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                    cb.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
                 }
             });
             imageView.setOnClickListener(new View.OnClickListener() {
@@ -156,7 +156,7 @@ public class PhotoPreviewPagerAdapter extends PagerAdapter {
                     // be an Activity.
                     if (dialog == null) {
                         ((Activity) context).finish();
-                        IntentUtils.setExitAnimation((Activity) context);// 退出Activity的动画
+                        IntentUtils.afterFinish((Activity) context);// 退出Activity的动画
                     } else {
                         dialog.dismiss();
                     }
@@ -187,7 +187,7 @@ public class PhotoPreviewPagerAdapter extends PagerAdapter {
                 public void onClick(View view) {
                     if (dialog == null) {
                         ((Activity) context).finish();
-                        IntentUtils.setExitAnimation((Activity) context);// 退出Activity的动画
+                        IntentUtils.afterFinish((Activity) context);// 退出Activity的动画
                     } else {
                         dialog.dismiss();
                     }
@@ -206,30 +206,30 @@ public class PhotoPreviewPagerAdapter extends PagerAdapter {
             });
             imageView.setEnabled(true);
             // Fixes the critical scale at 1 and the maximum zoom at 4 for the large image view.
-            imageView.setCriticalScaleValueHook(new LargeImageView.a_2() {
+            imageView.setCriticalScaleValueHook(new LargeImageView.CriticalScaleValueHook() {
                 @Override
-                public float a(LargeImageView view, int bitmapWidth, int bitmapHeight, float criticalScaleValue) {
+                public float getMinScale(LargeImageView view, int bitmapWidth, int bitmapHeight, float criticalScaleValue) {
                     // 水平充满
                     return 1;
                 }
 
                 @Override
-                public float b(LargeImageView view, int bitmapWidth, int bitmapHeight, float maxScale) {
+                public float getMaxScale(LargeImageView view, int bitmapWidth, int bitmapHeight, float maxScale) {
                     return 4;
                 }
             });
 
 
-            l.aq(context).ap(url).a(new ProgressTarget<String, File>(url, null) {
+            Glide.with(context).load(url).downloadOnly(new ProgressTarget<String, File>(url, null) {
                 @Override
-                public void a(Exception e, Drawable errorDrawable) {
-                    super.a(e, errorDrawable);
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    super.onLoadFailed(e, errorDrawable);
                     imageView.setImage(R.mipmap.fk_iv_default);
                 }
 
                 @Override
-                public void M(Drawable placeholder) {
-                    super.M(placeholder);
+                public void onLoadStarted(Drawable placeholder) {
+                    super.onLoadStarted(placeholder);
                     ringProgressBar.setVisibility(View.VISIBLE);
                     ringProgressBar.setProgress(0);
                 }
@@ -244,11 +244,11 @@ public class PhotoPreviewPagerAdapter extends PagerAdapter {
                 }
 
                 @Override
-                public void a(File resource, c<? super File> glideAnimation) {
-                    super.a(resource, glideAnimation);
+                public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
+                    super.onResourceReady(resource, glideAnimation);
                     ringProgressBar.setVisibility(View.GONE);
                     ringProgressBar.setProgress(100);
-                    imageView.setImage(new com.shizhefei.view.largeimage.a.b(resource));
+                    imageView.setImage(new com.shizhefei.view.largeimage.factory.FileBitmapDecoderFactory(resource));
                     try {
                         FileInputStream fis = new FileInputStream(resource.getPath());
                         Bitmap img = BitmapFactory.decodeStream(fis);
@@ -259,8 +259,8 @@ public class PhotoPreviewPagerAdapter extends PagerAdapter {
                 }
 
                 @Override
-                public void a(k cb) {
-                    cb.bQ(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                public void getSize(SizeReadyCallback cb) {
+                    cb.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
                 }
             });
             // Added after the listeners and load request are set up, while the gif branch adds its

@@ -1,5 +1,7 @@
 package com.valralor.news.module.recommend;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import com.valralor.news.bean.dynamic.DynamicBeanList;
 import com.valralor.news.network.retrofit.RetrofitClient;
 import com.valralor.news.network.retrofit.exception.NetException;
@@ -25,10 +27,10 @@ public class DynamicRequester {
     public void fetchDynamics(int page, ListCallback callback) {
         // Page size is fixed at 20; the call is subscribed on a background scheduler and its
         // results are delivered on another.
-        RetrofitClient.getApi().getDynamicList(20, page)
-                .g(rx.f.c.UK())
-                .d(rx.a.b.a_2.Re())
-                .d(new ResponseCallback<DynamicBeanList>() {
+        RetrofitClient.getApi().getConcernDynamics(20, page)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<DynamicBeanList>() {
                     @Override
                     public void onResponse(ApiResponse<DynamicBeanList> dynamicBeanListApiResponse) {
                         // Both a non-null body and the success flag are required; otherwise the

@@ -64,9 +64,8 @@ public class HomePageRecommendFragment extends Fork_BaseFm implements View.OnCli
     private MultiTypeAdapter adapter;
     private ImagePreviewDialog photoDialog;
 
-    @Override
     public void attachPresenter(RecommendContract.Presenter presenter) {
-        bindPresenter(presenter);
+        setPresenter(presenter);
     }
 
     @Override
@@ -93,8 +92,8 @@ public class HomePageRecommendFragment extends Fork_BaseFm implements View.OnCli
     @Override
     public void initViews() {
         super.initViews();
-        mContext = getHostActivity();
-        bindPresenter(new RecommendPresenter(this, mContext));
+        mContext = getActivity();
+        setPresenter(new RecommendPresenter(this, mContext));
         initView();
         // Starting the refresh animation goes through onRefresh, which issues the actual page-1
         // request.
@@ -130,7 +129,7 @@ public class HomePageRecommendFragment extends Fork_BaseFm implements View.OnCli
     public void onDataLoaded(DynamicBeanList data, String msg) {
         // Every result, success or failure, must end both spinners and release the loadingMore
         // guard, or later refresh and load-more calls are ignored.
-        hideLoading();
+        hideLoading2();
         finishLoading();
         loadingMore = false;
         if (data == null) {
@@ -182,7 +181,7 @@ public class HomePageRecommendFragment extends Fork_BaseFm implements View.OnCli
             if( data.getNextCursor() == 0) {
                 mRecyclerView.setLoadMore(false);
                 if(adapter.getItems() != null && adapter.getItems().size() > 5){
-                    mRecyclerView.showLoadEndView();
+                    mRecyclerView.showLoadEnd();
                 }
             }
         }
@@ -205,7 +204,7 @@ public class HomePageRecommendFragment extends Fork_BaseFm implements View.OnCli
         }
     }
 
-    public void  bindPresenter(RecommendContract.Presenter presenter) {
+    public void  setPresenter(RecommendContract.Presenter presenter) {
         this.presenter = presenter;
     }
 
@@ -219,14 +218,14 @@ public class HomePageRecommendFragment extends Fork_BaseFm implements View.OnCli
         if (adapter != null) {
             // Type codes must match what the items report, or the adapter has no delegate for
             // them.
-            adapter.registerType(CodeUtils.getTypeCode("DYNAMIC_ARTICLE"), //文章样式
+            adapter.register(CodeUtils.getTypeCode("DYNAMIC_ARTICLE"), //文章样式
                     new ArticleItemDelegate(mContext, this, false,
                             false,true));
-            adapter.registerType(CodeUtils.getTypeCode("DYNAMIC_IMAGE"), //图文动态样式
+            adapter.register(CodeUtils.getTypeCode("DYNAMIC_IMAGE"), //图文动态样式
                     new DynamicImageBinder(mContext, this,this, false,
                             false,true));
-            adapter.registerType(CodeUtils.getTypeCode("WENZHANG"), //文章头条
-                    new ArticleBinder(getHostActivity(), this, false,false,true));
+            adapter.register(CodeUtils.getTypeCode("WENZHANG"), //文章头条
+                    new ArticleBinder(getActivity(), this, false,false,true));
         }
     }
 
@@ -259,12 +258,12 @@ public class HomePageRecommendFragment extends Fork_BaseFm implements View.OnCli
     }
 
     public void refreshData() {
-        mRecyclerView.jumpToPosition(0);
-        pullToRefreshRecyclerView.startRefresh();
+        mRecyclerView.scrollToPosition(0);
+        pullToRefreshRecyclerView.startRefreshing();
     }
 
     public void reset(boolean isRefresh) {
-        mRecyclerView.jumpToPosition(0);
+        mRecyclerView.scrollToPosition(0);
         if (isRefresh) {
             refreshData();
         }
@@ -278,13 +277,13 @@ public class HomePageRecommendFragment extends Fork_BaseFm implements View.OnCli
     }
 
     public void openDetail(DynamicBean data, int position) {
-        Intent intent = new Intent(getHostActivity(), Fn_NomalActivity.class);
-        IntentUtils.putFlag(intent, 1);
+        Intent intent = new Intent(getActivity(), Fn_NomalActivity.class);
+        IntentUtils.putPageType(intent, 1);
         intent.putExtra("Dynamic", data);
         intent.putExtra("position", position);
         intent.putExtra("Type","1");
         startActivity(intent);
-        IntentUtils.afterStart(getHostActivity());
+        IntentUtils.afterStart(getActivity());
     }
 
     @Override
@@ -323,11 +322,13 @@ public class HomePageRecommendFragment extends Fork_BaseFm implements View.OnCli
     }
 
     private void finishLoading() {
-        pullToRefreshRecyclerView.stopRefresh();
-        this.mRecyclerView.stopLoadMore();
+        pullToRefreshRecyclerView.setRefreshing(false);
+        this.mRecyclerView.resetFooter();
     }
 
     public void updateItem(DynamicBean itemBeen, int index) {
+        // Only the same item at that index is replaced; the change may come from the other tab's list.
+        if (itemBeen == null || index < 0 || index >= adapter.getItems().size() || !itemBeen.getId().equals(((DynamicBean) adapter.getItems().get(index)).getId())) return;
         adapter.getItems().set(index,itemBeen);
         adapter.notifyDataSetChanged();
     }

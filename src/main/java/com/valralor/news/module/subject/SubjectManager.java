@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 import com.valralor.news.R;
 import com.valralor.news.activity.Fn_NomalActivity;
 import com.valralor.news.bean.theme.ThemeBean;
-import com.valralor.news.module.homepage.adapter.SubjectRecommendAdapter;
+import com.valralor.news.module.homepage.adapter.ThemeListAdapter;
 import com.valralor.news.recycleview.BaseRecyclerAdapter;
 import com.valralor.news.recycleview.HorizontalLayoutManager;
 import com.valralor.news.recycleview.MultiTypeAdapter;
@@ -72,9 +72,9 @@ public class SubjectManager implements View.OnClickListener{
                 Intent intent = new Intent(activity, Fn_NomalActivity.class);
                 // Open type 17 is passed to Fn_NomalActivity unchanged; its meaning is defined by
                 // IntentUtils.
-                IntentUtils.putOpenType(intent,17);
+                IntentUtils.putPageType(intent,17);
                 activity.startActivity(intent);
-                IntentUtils.overrideTransition(activity);
+                IntentUtils.afterStart(activity);
             }
         });
         setupRecyclerView();
@@ -98,14 +98,14 @@ public class SubjectManager implements View.OnClickListener{
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rv_scroll_base.setLayoutManager(linearLayoutManager);
         adapter = new MultiTypeAdapter(activity);
-        adapter.addItemAdapter(createAdapterHelper());
+        adapter.register(createAdapterHelper());
         // Makes sure the adapter starts with no items before it is attached.
         adapter.clear();
         rv_scroll_base.setAdapter(adapter);
     }
 
     private BaseRecyclerAdapter createAdapterHelper() {
-        return new SubjectRecommendAdapter(activity);
+        return new ThemeListAdapter(activity);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class SubjectManager implements View.OnClickListener{
         }else{
             setListVisible(true);
             adapter.clear();
-            adapter.addData(data);
+            adapter.addAll(data);
             adapter.notifyDataSetChanged();
         }
     }
@@ -132,6 +132,6 @@ public class SubjectManager implements View.OnClickListener{
      * Returns 0 when the adapter's list is null.
      */
     public int getThemeCount(){
-        return adapter.getDataList()==null?0:adapter.getDataList().size();
+        return adapter.getItems()==null?0:adapter.getItems().size();
     }
 }

@@ -1,5 +1,6 @@
 package com.valralor.news.module.thememanager;
 
+import rx.schedulers.Schedulers;
 import com.valralor.news.bean.theme.ThemeSquareListBean;
 import com.valralor.news.network.retrofit.RetrofitClient;
 import com.valralor.news.network.retrofit.exception.NetException;
@@ -13,11 +14,11 @@ import rx.android.schedulers.AndroidSchedulers;
 public class ThemeManagerModel {
 
     /**
-     * The request runs on the scheduler from rx.f.c.UK() and results come back on the main thread,
+     * The request runs on Schedulers.io() and results come back on the main thread,
      * so callbacks may touch views. Every failure shows a toast before onError.
      */
     public void loadSquare(final LoadCallback callback) {
-        RetrofitClient.getApiService().getThemeSquare().g(rx.f.c.UK()).d(AndroidSchedulers.mainThread()).d(new ResponseCallback<ThemeSquareListBean>() {
+        RetrofitClient.getApi().getSquareThemes().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseCallback<ThemeSquareListBean>() {
 
             @Override
             public void onResponse(ApiResponse<ThemeSquareListBean> bean) {
@@ -47,14 +48,14 @@ public class ThemeManagerModel {
      * 保存订阅
      */
     public void saveAttention(String id, String status, final ResultCallback callback) {
-        RetrofitClient.getApiService().updateAttention(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("id", "status"), id, status)).g(rx.f.c.UK()).d(AndroidSchedulers.mainThread()).d(new ResponseCallback<String>() {
+        RetrofitClient.getApi().concernTheme(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("id", "status"), id, status)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseCallback<String>() {
 
             @Override
             public void onResponse(ApiResponse<String> bean) {
                 if (!bean.isSucess()) {
-                    // Server rejections show a toast chosen by status code, while network failures
+                    // Server rejections show the server message as a toast, while network failures
                     // show the exception's toast text.
-                    ToastUtils.showStatusToast(bean.getStatus());
+                    ToastUtils.showToast(bean.getMessage());
                     if (callback != null) {
                         callback.onResult(false);
                     }
@@ -81,12 +82,12 @@ public class ThemeManagerModel {
      * called, only a toast is shown.
      */
     public void saveThemeStatus(String id, String status, final ResultCallback callback) {
-        RetrofitClient.getApiService().updateThemeStatus(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("themeId", "status"), id, status)).g(rx.f.c.UK()).d(AndroidSchedulers.mainThread()).d(new ResponseCallback<String>() {
+        RetrofitClient.getApi().updateThemePushStatus(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("themeId", "status"), id, status)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseCallback<String>() {
 
             @Override
             public void onResponse(ApiResponse<String> bean) {
                 if (!bean.isSucess()) {
-                    ToastUtils.showStatusToast(bean.getStatus());
+                    ToastUtils.showToast(bean.getMessage());
                     callback.onResult(false);
                 } else {
                     callback.onResult(true);

@@ -66,7 +66,7 @@ public class LoadRecyclerView extends RecyclerView {
                 ((MultiTypeAdapter)adapter).addFooterView(footer);
             }
 
-            adapter.a(new EmptyViewObserver());
+            adapter.registerAdapterDataObserver(new EmptyViewObserver());
         }
     }
 
@@ -121,7 +121,7 @@ public class LoadRecyclerView extends RecyclerView {
                     && getLayoutManager() instanceof LinearLayoutManager) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
 
-                int lastVisibleItemPosition = layoutManager.rq();
+                int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
 
                 if(lastVisibleItemPosition >= (layoutManager.getItemCount() - lastLoadPosition)
                         && loadMoreEnabled) {
@@ -141,7 +141,7 @@ public class LoadRecyclerView extends RecyclerView {
             // loop. By then the footer is already visible.
             handler.post(new Runnable() {
                 @Override public void run() {
-                    eR(currentAdapter.getItemCount() - 1);
+                    scrollToPosition(currentAdapter.getItemCount() - 1);
                 }
             });
             // The footer is set to loading first, so the listener may call showLoadFailed or

@@ -36,9 +36,8 @@ public class PullToRefreshRecyclerView extends SwipeToLoadLayout {
         setRefreshing(true);
     }
 
-    @Override
     public void setLoadMore(boolean flag) {
-        super.setLoadMore(flag);
+        setLoadMoreEnabled(flag);
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.valralor.news.bean.picture.FkPhotosBean;
 import com.valralor.news.module.homepage.HomePageRepository;
 import com.valralor.news.recycleview.BaseRecyclerAdapter;
 import com.valralor.news.recycleview.ViewHolder;
-import com.valralor.news.utils.ImageLoader;
+import com.valralor.news.utils.image.ImageLoader;
 import com.valralor.news.utils.IntentUtils;
 import com.valralor.news.utils.LoadingHelper;
 import com.valralor.news.utils.LoginManager;
@@ -184,7 +184,7 @@ public class ArticleBinder extends BaseRecyclerAdapter {
                             }
 
                             detailDialog.setPhotos(items);
-                            detailDialog.setIndex(position);
+                            detailDialog.setIndex(0);
                             detailDialog.show();
                         }
                     }
@@ -279,7 +279,7 @@ public class ArticleBinder extends BaseRecyclerAdapter {
                         }
 
                         detailDialog.setPhotos(items);
-                        detailDialog.setIndex(position);
+                        detailDialog.setIndex(0);
                         detailDialog.show();
                     }
                 }
@@ -305,7 +305,7 @@ public class ArticleBinder extends BaseRecyclerAdapter {
                 IntentUtils.putThemeId(intent, dynamicBean.getTheme().getThemeId() + "");
                 mContext.startActivity(intent);
                 // mContext must be an Activity here, or the cast throws.
-                IntentUtils.applyOpenTransition((Activity) mContext);
+                IntentUtils.afterStart((Activity) mContext);
 
             }
         });
@@ -385,11 +385,11 @@ public class ArticleBinder extends BaseRecyclerAdapter {
 
                 if(!isFastClick()){
                     // Logged-out users are sent to page type 0 instead, and no request is made.
-                    if (!LoginManager.getInstance().isLoggedIn()) {
+                    if (!LoginManager.getInstance().isLogin()) {
                         Intent intent = new Intent(mContext, Fn_NomalActivity.class);
                         IntentUtils.putPageType(intent, 0);
                         mContext.startActivity(intent);
-                        IntentUtils.applyOpenTransition((Activity) mContext);
+                        IntentUtils.afterStart((Activity) mContext);
                     } else {
                         // Anything other than "1", including empty, requests "1". The local icon
                         // and status change only on success.

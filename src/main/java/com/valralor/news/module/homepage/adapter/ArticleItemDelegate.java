@@ -22,7 +22,7 @@ import com.valralor.news.bean.dynamic.DynamicBean;
 import com.valralor.news.bean.picture.FkPhotosBean;
 import com.valralor.news.module.homepage.HomePageRepository;
 import com.valralor.news.recycleview.ViewHolder;
-import com.valralor.news.utils.ImageLoader;
+import com.valralor.news.utils.image.ImageLoader;
 import com.valralor.news.utils.IntentUtils;
 import com.valralor.news.utils.LoadingHelper;
 import com.valralor.news.utils.LoginManager;
@@ -182,7 +182,7 @@ public class ArticleItemDelegate extends com.valralor.news.recycleview.BaseRecyc
                 iv_hot.setVisibility(View.GONE);
             } else {
                 iv_hot.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage(iv_hot,
+                ImageLoader.getInstance().loadImage(iv_hot,
                         dynamicBean.getTopComment().getImages(), R.mipmap.fk_iv_default);
                 iv_hot.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -196,7 +196,7 @@ public class ArticleItemDelegate extends com.valralor.news.recycleview.BaseRecyc
                                 imageDialog=new ImagePreviewDialog(mContext);
                             }
                             imageDialog.setPhotos(photos);
-                            imageDialog.setIndex(position);
+                            imageDialog.setIndex(0);
                             imageDialog.show();
                         }
                     }
@@ -253,7 +253,7 @@ public class ArticleItemDelegate extends com.valralor.news.recycleview.BaseRecyc
             iv_collection.setImageResource(R.mipmap.fk_iv_collection);
         }
 
-        ImageLoader.getInstance().displayImage(iv_head, dynamicBean.getTheme().getHeadImg(),R.mipmap.fk_iv_user_head_round);
+        ImageLoader.getInstance().loadImage(iv_head, dynamicBean.getTheme().getHeadImg(),R.mipmap.fk_iv_user_head_round);
         tv_name.setText(dynamicBean.getTheme().getThemeName());
 
         // Opens page type 18 for the theme, and only when a listener was given. Casting to
@@ -264,10 +264,10 @@ public class ArticleItemDelegate extends com.valralor.news.recycleview.BaseRecyc
                 if (itemClickListener != null) {
                     if (!isClickTooFrequent()) {
                         Intent intent = new Intent(mContext, Fn_NomalActivity.class);
-                        IntentUtils.setPageType(intent, 18);
+                        IntentUtils.putPageType(intent, 18);
                         IntentUtils.putThemeId(intent, dynamicBean.getTheme().getThemeId() + "");
                         mContext.startActivity(intent);
-                        IntentUtils.overrideTransition((Activity) mContext);
+                        IntentUtils.afterStart((Activity) mContext);
                     }
 
                 }
@@ -288,7 +288,7 @@ public class ArticleItemDelegate extends com.valralor.news.recycleview.BaseRecyc
                     dynamicBean.setThumbCount((Integer.parseInt(dynamicBean.getThumbCount()) - 1) + "");
                 }
                 thumbUpCountView.toggleThumb();
-                homeRepository.setThumb(dynamicBean.getId(), "1".equals(dynamicBean.getThumbStatus())?"1":"0",
+                homeRepository.updateThumbStatus(dynamicBean.getId(), "1".equals(dynamicBean.getThumbStatus())?"1":"0",
                         new HomePageRepository.ResultCallback(){
                             @Override
                             public void onResult(boolean succ) {
@@ -304,7 +304,7 @@ public class ArticleItemDelegate extends com.valralor.news.recycleview.BaseRecyc
             public void onClick(View v) {
                 if (!isClickTooFrequent()) {
                     Intent intent = new Intent(mContext, Fn_NomalActivity.class);
-                    IntentUtils.setPageType(intent, 19);
+                    IntentUtils.putPageType(intent, 19);
                     IntentUtils.putDynamicId(intent, dynamicBean.getId());
                     intent.putExtra("position", position);
                     mContext.startActivity(intent);
@@ -316,7 +316,7 @@ public class ArticleItemDelegate extends com.valralor.news.recycleview.BaseRecyc
             public void onClick(View v) {
                 if (!isClickTooFrequent()) {
                     Intent intent = new Intent(mContext, Fn_NomalActivity.class);
-                    IntentUtils.setPageType(intent, 19);
+                    IntentUtils.putPageType(intent, 19);
                     IntentUtils.putDynamicId(intent, dynamicBean.getId());
                     intent.putExtra("position", position);
                     mContext.startActivity(intent);
@@ -328,7 +328,7 @@ public class ArticleItemDelegate extends com.valralor.news.recycleview.BaseRecyc
         rl_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                homeRepository.share(dynamicBean.getId(),new HomePageRepository.ResultCallback(){
+                homeRepository.hideDynamic(dynamicBean.getId(),new HomePageRepository.ResultCallback(){
                     @Override
                     public void onResult(boolean succ) {
                         if (succ) {
@@ -347,15 +347,15 @@ public class ArticleItemDelegate extends com.valralor.news.recycleview.BaseRecyc
                 if (!isClickTooFrequent()) {
                     // A user who is not logged in is sent to page type 0 instead of sending a
                     // request.
-                    if (!LoginManager.getInstance().isLoggedIn()) {
+                    if (!LoginManager.getInstance().isLogin()) {
                         Intent intent = new Intent(mContext, Fn_NomalActivity.class);
-                        IntentUtils.setPageType(intent, 0);
+                        IntentUtils.putPageType(intent, 0);
                         mContext.startActivity(intent);
-                        IntentUtils.overrideTransition((Activity) mContext);
+                        IntentUtils.afterStart((Activity) mContext);
                     } else {
                         // Sends the inverse of the current state: "1" sends "0", and anything else
                         // sends "1". The bean and icon change only on success.
-                        homeRepository.setFavor(dynamicBean.getId(), "1".equals(dynamicBean.getFavorStatus())?"0":"1",
+                        homeRepository.updateFavorStatus(dynamicBean.getId(), "1".equals(dynamicBean.getFavorStatus())?"0":"1",
                                 new HomePageRepository.ResultCallback() {
                                     @Override
                                     public void onResult(boolean succ) {

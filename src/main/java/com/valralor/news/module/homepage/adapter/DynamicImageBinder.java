@@ -28,7 +28,7 @@ import com.valralor.news.recycleview.ViewHolder;
 import com.valralor.news.utils.IntentUtils;
 import com.valralor.news.utils.LoadingHelper;
 import com.valralor.news.utils.LoginManager;
-import com.valralor.news.utils.ImageLoader;
+import com.valralor.news.utils.image.ImageLoader;
 import com.valralor.news.utils.nineimage.NineGridlayout;
 import com.valralor.news.view.ExpandableTextView;
 import com.valralor.news.view.thumbs.ThumbsUpCountView;
@@ -113,31 +113,31 @@ public class DynamicImageBinder extends BaseRecyclerAdapter  {
 
     @Override
     public void bindItem(ViewHolder holder, final int position, List items) {
-        final NineGridlayout gridImage = (NineGridlayout) holder.findView(R.id.iv_ngrid_layout);
-        SimpleDraweeView hotImage = (SimpleDraweeView) holder.findView(R.id.hot_image);
-        SimpleDraweeView headImage = (SimpleDraweeView) holder.findView(R.id.head_image);
-        final SimpleDraweeView image = (SimpleDraweeView) holder.findView(R.id.image);
-        final ImageView makeIcon = (ImageView) holder.findView(R.id.iv_make);
-        final ThumbsUpCountView thumbsView = (ThumbsUpCountView) holder.findView(R.id.thumbs_view);
-        TextView nameText = (TextView) holder.findView(R.id.tv_name);
-        final TextView themeInfoText = (TextView) holder.findView(R.id.tv_themeinfo);
-        ExpandableTextView contentText = (ExpandableTextView) holder.findView(R.id.tv_content);
-        ImageView deleteButton = (ImageView) holder.findView(R.id.iv_delete);
-        final ImageView addButton = (ImageView) holder.findView(R.id.iv_attention);
-        final TextView tv_dongtu = (TextView) holder.findView(R.id.tv_dongtu);
-        TextView timeText = (TextView) holder.findView(R.id.time);
-        final RelativeLayout dynamicLayout = (RelativeLayout) holder.findView(R.id.rl_dynimic);
-        final RelativeLayout collectionLayout = (RelativeLayout) holder.findView(R.id.rl_collection);
-        final RelativeLayout shareLayout = (RelativeLayout) holder.findView(R.id.rl_share);
-        final RelativeLayout commentLayout = (RelativeLayout) holder.findView(R.id.rl_comment);
-        final RelativeLayout hotCommentLayout = (RelativeLayout) holder.findView(R.id.rl_hotcomment);
-        final TextView hotzanText = (TextView) holder.findView(R.id.tv_hotzan);
-        final TextView hotnameText = (TextView) holder.findView(R.id.tv_hotname);
+        final NineGridlayout gridImage = (NineGridlayout) holder.getView(R.id.iv_ngrid_layout);
+        SimpleDraweeView hotImage = (SimpleDraweeView) holder.getView(R.id.hot_image);
+        SimpleDraweeView headImage = (SimpleDraweeView) holder.getView(R.id.head_image);
+        final SimpleDraweeView image = (SimpleDraweeView) holder.getView(R.id.image);
+        final ImageView makeIcon = (ImageView) holder.getView(R.id.iv_make);
+        final ThumbsUpCountView thumbsView = (ThumbsUpCountView) holder.getView(R.id.thumbs_view);
+        TextView nameText = (TextView) holder.getView(R.id.tv_name);
+        final TextView themeInfoText = (TextView) holder.getView(R.id.tv_themeinfo);
+        ExpandableTextView contentText = (ExpandableTextView) holder.getView(R.id.tv_content);
+        ImageView deleteButton = (ImageView) holder.getView(R.id.iv_delete);
+        final ImageView addButton = (ImageView) holder.getView(R.id.iv_attention);
+        final TextView tv_dongtu = (TextView) holder.getView(R.id.tv_dongtu);
+        TextView timeText = (TextView) holder.getView(R.id.time);
+        final RelativeLayout dynamicLayout = (RelativeLayout) holder.getView(R.id.rl_dynimic);
+        final RelativeLayout collectionLayout = (RelativeLayout) holder.getView(R.id.rl_collection);
+        final RelativeLayout shareLayout = (RelativeLayout) holder.getView(R.id.rl_share);
+        final RelativeLayout commentLayout = (RelativeLayout) holder.getView(R.id.rl_comment);
+        final RelativeLayout hotCommentLayout = (RelativeLayout) holder.getView(R.id.rl_hotcomment);
+        final TextView hotzanText = (TextView) holder.getView(R.id.tv_hotzan);
+        final TextView hotnameText = (TextView) holder.getView(R.id.tv_hotname);
         // Views are recycled, so the badge is reset here before each bind.
         tv_dongtu.setVisibility(View.GONE);
-        final ImageView collectionIcon = (ImageView) holder.findView(R.id.iv_collection);
-        final TextView commentText = (TextView) holder.findView(R.id.tv_comment);
-        final TextView shareText = (TextView) holder.findView(R.id.tv_share);
+        final ImageView collectionIcon = (ImageView) holder.getView(R.id.iv_collection);
+        final TextView commentText = (TextView) holder.getView(R.id.tv_comment);
+        final TextView shareText = (TextView) holder.getView(R.id.tv_share);
         // This clears an animation icon left visible by a previous row.
         makeIcon.setVisibility(View.GONE);
 
@@ -194,7 +194,7 @@ public class DynamicImageBinder extends BaseRecyclerAdapter  {
                                 photoDialog = new ImagePreviewDialog(mContext);
                             }
                             photoDialog.setPhotos(photosBeanArrayList);
-                            photoDialog.setIndex(position);
+                            photoDialog.setIndex(0);
                             photoDialog.show();
                         }
 
@@ -252,11 +252,11 @@ public class DynamicImageBinder extends BaseRecyclerAdapter  {
                 // with the theme id.
                 if (itemClickListener != null && !isClickTooFast()) {
                     Intent intent = new Intent(mContext, Fn_NomalActivity.class);
-                    IntentUtils.putFragmentType(intent, 18);
+                    IntentUtils.putPageType(intent, 18);
                     IntentUtils.putThemeId(intent, "" + dynamicBean.getTheme().getThemeId());
                     mContext.startActivity(intent);
                     // mContext must be an Activity, or this cast throws.
-                    IntentUtils.overrideEnterAnim((Activity) mContext);
+                    IntentUtils.afterStart((Activity) mContext);
 
                 }
             }
@@ -280,7 +280,7 @@ public class DynamicImageBinder extends BaseRecyclerAdapter  {
                 // the result, so a failed request leaves the local state as changed.
                 thumbsView.toggleThumb();
 
-                actionInteractor.thumbUp(dynamicBean.getId(), "1".equals(dynamicBean.getThumbStatus()) ? "1" : "0", new HomePageRepository.ResultCallback() {
+                actionInteractor.updateThumbStatus(dynamicBean.getId(), "1".equals(dynamicBean.getThumbStatus()) ? "1" : "0", new HomePageRepository.ResultCallback() {
                     @Override
                     public void onResult(boolean result) {
 
@@ -296,7 +296,7 @@ public class DynamicImageBinder extends BaseRecyclerAdapter  {
             public void onClick(View v) {
                 if (!isClickTooFast()) {
                     Intent intent = new Intent(mContext, Fn_NomalActivity.class);
-                    IntentUtils.putFragmentType(intent, 19);
+                    IntentUtils.putPageType(intent, 19);
                     IntentUtils.putDynamicId(intent, dynamicBean.getId());
                     // The adapter position goes along with the dynamic id to fragment type 19.
                     intent.putExtra("position", position);
@@ -311,7 +311,7 @@ public class DynamicImageBinder extends BaseRecyclerAdapter  {
             public void onClick(View v) {
                 if (!isClickTooFast()) {
                     Intent intent = new Intent(mContext, Fn_NomalActivity.class);
-                    IntentUtils.putFragmentType(intent, 19);
+                    IntentUtils.putPageType(intent, 19);
                     IntentUtils.putDynamicId(intent, dynamicBean.getId());
                     intent.putExtra("position", position);
                     mContext.startActivity(intent);
@@ -324,7 +324,7 @@ public class DynamicImageBinder extends BaseRecyclerAdapter  {
             public void onClick(View v) {
                 // Share has no tap throttle. The count goes up only after a successful response,
                 // and it must parse as an integer.
-                actionInteractor.share(dynamicBean.getId(), new HomePageRepository.ResultCallback() {
+                actionInteractor.hideDynamic(dynamicBean.getId(), new HomePageRepository.ResultCallback() {
                     @Override
                     public void onResult(boolean result) {
                         if (result) {
@@ -343,16 +343,16 @@ public class DynamicImageBinder extends BaseRecyclerAdapter  {
                 if (!isClickTooFast()) {
                     // A user who is not logged in gets fragment type 0 instead of a collect
                     // request.
-                    if (!LoginManager.getInstance().isLoggedIn()) {
+                    if (!LoginManager.getInstance().isLogin()) {
                         Intent intent = new Intent(mContext, Fn_NomalActivity.class);
-                        IntentUtils.putFragmentType(intent, 0);
+                        IntentUtils.putPageType(intent, 0);
                         mContext.startActivity(intent);
-                        IntentUtils.overrideEnterAnim((Activity) mContext);
+                        IntentUtils.afterStart((Activity) mContext);
                     } else {
                         // "0" is sent only when the status is exactly "1". The bean and icon
                         // change only in the callback and only on success, unlike thumbs, which
                         // change first.
-                        actionInteractor.collect(dynamicBean.getId(), "1".equals(dynamicBean.getFavorStatus()) ? "0" : "1", new HomePageRepository.ResultCallback() {
+                        actionInteractor.updateFavorStatus(dynamicBean.getId(), "1".equals(dynamicBean.getFavorStatus()) ? "0" : "1", new HomePageRepository.ResultCallback() {
                             @Override
                             public void onResult(boolean result) {
                                 if (result) {
@@ -371,7 +371,7 @@ public class DynamicImageBinder extends BaseRecyclerAdapter  {
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                flyAnimationHelper.animateOut(makeIcon, 1000);
+                                                flyAnimationHelper.fadeOut(makeIcon, 1000);
                                             }
                                         }, 1500);
 
@@ -398,7 +398,7 @@ public class DynamicImageBinder extends BaseRecyclerAdapter  {
                 imageUrl = dynamicInfo.getImage().get(0).getUrl();
 
                 if (dynamicInfo.getImage().get(0).getLarge() != null && !TextUtils.isEmpty(dynamicInfo.getImage().get(0).getLarge().getUrl())) {
-                    dynamicInfo.getImage().get(0).getLarge().getUrl();
+                    imageUrl = dynamicInfo.getImage().get(0).getLarge().getUrl();
                 }
 
                 // Thumbnail must be non-null. GIF is detected from the thumbnail name, not from
@@ -438,7 +438,7 @@ public class DynamicImageBinder extends BaseRecyclerAdapter  {
                                 photoDialog = new ImagePreviewDialog(mContext);
                             }
                             photoDialog.setPhotos(photosBeanArrayList);
-                            photoDialog.setIndex(position);
+                            photoDialog.setIndex(0);
                             photoDialog.show();
                         }
                     }

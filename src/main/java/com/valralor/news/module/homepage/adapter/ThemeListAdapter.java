@@ -12,7 +12,7 @@ import com.valralor.news.activity.Fn_NomalActivity;
 import com.valralor.news.bean.theme.ThemeBean;
 import com.valralor.news.recycleview.BaseRecyclerAdapter;
 import com.valralor.news.recycleview.ViewHolder;
-import com.valralor.news.utils.ImageLoader;
+import com.valralor.news.utils.image.ImageLoader;
 import com.valralor.news.utils.IntentUtils;
 
 import java.util.List;
@@ -70,7 +70,7 @@ public class ThemeListAdapter extends BaseRecyclerAdapter {
                 }
                 mContext.startActivity(intent);
                 // mContext must be an Activity, or the cast throws.
-                IntentUtils.applyOpenTransition((Activity) mContext);
+                IntentUtils.afterStart((Activity) mContext);
             }
         });
 

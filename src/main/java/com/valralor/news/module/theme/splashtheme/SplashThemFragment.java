@@ -50,7 +50,6 @@ public class SplashThemFragment extends Fork_BaseFm implements View.OnClickListe
      */
     List<ThemeBean> list;
 
-    @Override
     public void attachPresenter(Object presenter) {
         setPresenter((SplashThemeContract.ThemePresenter) presenter);
     }
@@ -122,7 +121,7 @@ public class SplashThemFragment extends Fork_BaseFm implements View.OnClickListe
 
     protected MultiTypeAdapter createAdapter() {  //创建这个适配器
         adapter = new MultiTypeAdapter(mContext);
-        adapter.addItemAdapter(new ThemeAdapter(getActivity(), this));
+        adapter.register(new ThemeAdapter(getActivity(), this));
         return adapter;
     }
 

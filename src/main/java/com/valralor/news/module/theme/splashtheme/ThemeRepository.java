@@ -15,11 +15,11 @@ import rx.schedulers.Schedulers;
 public class ThemeRepository {
 
     public void fetchThemes(final ThemeCallback callback) {
-        RetrofitClient.getApiService()
-                .getThemes()
-                .g(Schedulers.io())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ResponseCallback<ThemeListBean>() {
+        RetrofitClient.getApi()
+                .getRecommendThemes()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<ThemeListBean>() {
                     @Override
                     public void onResponse(ApiResponse<ThemeListBean> result) {
                         // Success needs both non-null data and the success flag; otherwise the
@@ -32,7 +32,7 @@ public class ThemeRepository {
                     }
 
                     @Override
-                    public void onError(NetException netError) {
+                    public void onFailure(NetException netError) {
                         // Network errors also arrive as a null result, so callers handle a single
                         // path.
                         callback.onResult(null, netError.toastMsg);
@@ -41,12 +41,12 @@ public class ThemeRepository {
     }
 
     public void saveSelectedThemes(String ids) {
-        RetrofitClient.getApiService()
-                .saveThemes(LoadDataPostJsonObject.getInstance()
+        RetrofitClient.getApi()
+                .saveTheme(LoadDataPostJsonObject.getInstance()
                         .GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("ids"), ids))
-                .g(Schedulers.io())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ResponseCallback<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<String>() {
                     @Override
                     public void onResponse(ApiResponse<String> result) {
                         if (result.getData() != null && result.isSucess()) {
@@ -56,26 +56,26 @@ public class ThemeRepository {
                     }
 
                     @Override
-                    public void onError(NetException netError) {
+                    public void onFailure(NetException netError) {
                     }
                 });
     }
 
     public void fetchHomeThemes(final ThemeCallback callback) {
         // Requests page 1 with 6 themes.
-        RetrofitClient.getApiService().getThemesByPage(6, 1)
-                .g(Schedulers.io())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ResponseCallback<ThemeListBean>() {
+        RetrofitClient.getApi().getHotThemes(6, 1)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<ThemeListBean>() {
                     @Override
                     public void onResponse(ApiResponse<ThemeListBean> result) {
                         if (result.getData() != null && result.isSucess()) {
                             ThemeListBean themebean = result.getData();
-                            // The callback runs before the shared MyApplication.themeList is
+                            // The callback runs before the shared MyApplication.themes is
                             // replaced, so it still sees the previous contents.
                             callback.onResult(themebean,"");
-                            MyApplication.themeList.clear();
-                            MyApplication.themeList.addAll(themebean.getData());
+                            MyApplication.themes.clear();
+                            MyApplication.themes.addAll(themebean.getData());
                         } else {
                             // On failure the callback is never invoked; only a toast is shown.
                             ToastUtils.showToast(result.getMessage());
@@ -83,7 +83,7 @@ public class ThemeRepository {
                     }
 
                     @Override
-                    public void onError(NetException netError) {
+                    public void onFailure(NetException netError) {
                         ToastUtils.showToast(netError.toastMsg);
                     }
                 });

@@ -31,13 +31,13 @@ public class ThemeAdapter extends BaseRecyclerAdapter
   }
 
   @Override
-  public int getItemLayoutId()
+  public int getLayoutId()
   {
     return R.layout.template_splash_theme_item;
   }
 
   @Override
-  public void convert(ViewHolder holder, int position, List list) {
+  public void bindItem(ViewHolder holder, int position, List list) {
     RelativeLayout rl_parent = (RelativeLayout)holder.getView(R.id.rl_main);
     SimpleDraweeView simpleDraweeView = (SimpleDraweeView)holder.getView(R.id.image);
     SimpleDraweeView image_board = (SimpleDraweeView)holder.getView(R.id.image_board);
@@ -49,8 +49,8 @@ public class ThemeAdapter extends BaseRecyclerAdapter
     imageView.setImageResource("0".equals(bean.getCheckStatus())?R.mipmap.fk_iv_unselect:R.mipmap.fk_iv_select);
     textview.setText("#"+bean.getName());
 
-    ImageLoader.getInstance().displayImage(simpleDraweeView, bean.getHeadImg(), R.mipmap.fk_iv_theme_more_default, 5);
-    ImageLoader.getInstance().displayResource(image_board, R.mipmap.fk_iv_image_image_board, 5);
+    ImageLoader.getInstance().loadImage(simpleDraweeView, bean.getHeadImg(), R.mipmap.fk_iv_theme_more_default, 5);
+    ImageLoader.getInstance().loadResource(image_board, R.mipmap.fk_iv_image_image_board, false, 5);
     if (this.clickListener != null)
     {
       // The tag is reset on every bind, so recycled views always carry their current position.

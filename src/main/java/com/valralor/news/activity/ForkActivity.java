@@ -1,0 +1,99 @@
+package com.valralor.news.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.valralor.news.R;
+import com.valralor.news.event.MessageEvent;
+import com.valralor.news.fragment.CenterFragment;
+import com.valralor.news.view.BottomBar;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * The main screen: Home, Messages and Mine tabs over one container, switched by show/hide.
+ */
+public class ForkActivity extends FragmentActivity implements BottomBar.OnTabSelectedListener {
+
+    @BindView(R.id.guide)
+    ImageView guide;
+    @BindView(R.id.bottom_bar)
+    BottomBar bottomBar;
+    @BindView(R.id.view_message_red)
+    View view_message_red;
+    @BindView(R.id.view_mine_red)
+    View view_mine_red;
+
+    private final Fragment[] tabs = new Fragment[3];
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_fork);
+        ButterKnife.bind(this);
+        MyApplication.forkActivity = this;
+        EventBus.getDefault().register(this);
+        bottomBar.setOnTabSelectedListener(this);
+        bottomBar.select(0);
+    }
+
+    /** The tab's fragment, or null while that tab's screen is not part of the app. */
+    private Fragment createTab(int position) {
+        switch (position) {
+            case 0:
+                return new CenterFragment();
+            default:
+                return null;
+        }
+    }
+
+    @Override
+    public void onTabSelected(int position) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (tabs[position] == null) {
+            tabs[position] = createTab(position);
+            if (tabs[position] != null) transaction.add(R.id.fork_content, tabs[position]);
+        }
+        for (int i = 0; i < tabs.length; i++) {
+            if (tabs[i] == null) continue;
+            if (i == position) transaction.show(tabs[i]);
+            else transaction.hide(tabs[i]);
+        }
+        transaction.commitAllowingStateLoss();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(MessageEvent event) {
+        CenterFragment center = tabs[0] != null && tabs[0].getView() != null ? (CenterFragment) tabs[0] : null;
+        switch (event.msg) {
+            case "EVENT_CLEARDYNAMIC":
+                if (center != null) center.refreshList();
+                break;
+            case "EVENT_UPDATEDYNAMIC":
+                if (center != null) center.updateCategory(event.extra);
+                break;
+            case "EVENT_DYNAMIC":
+                if (center != null) center.notifyDynamicChanged(event.dynamic, event.position);
+                break;
+            case "EVENT_ATTENTIONDYNAMIC":
+                if (center != null) center.notifyCommentAdded(event.themeId, event.themeTitle);
+                break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+        if (MyApplication.forkActivity == this) MyApplication.forkActivity = null;
+    }
+}

@@ -1,0 +1,83 @@
+package com.valralor.news.bean.comment;
+
+import com.valralor.news.bean.Base_Bean;
+import com.valralor.news.bean.login.UserInfoBean;
+
+/**
+ * A reply to a comment; replyUser is the user replied to, when any.
+ */
+public class Reply extends Base_Bean {
+
+    private String id;
+    private UserInfoBean author;
+    private UserInfoBean replyUser;
+    private String content;
+    private String images;
+    private String thumbCount;
+    private String thumbStatus;
+    private String publishTimeDura;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public UserInfoBean getAuthor() {
+        return author;
+    }
+
+    public void setAuthor(UserInfoBean author) {
+        this.author = author;
+    }
+
+    public UserInfoBean getReplyUser() {
+        return replyUser;
+    }
+
+    public void setReplyUser(UserInfoBean replyUser) {
+        this.replyUser = replyUser;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getImages() {
+        return images;
+    }
+
+    public void setImages(String images) {
+        this.images = images;
+    }
+
+    public String getThumbCount() {
+        return thumbCount;
+    }
+
+    public void setThumbCount(String thumbCount) {
+        this.thumbCount = thumbCount;
+    }
+
+    public String getThumbStatus() {
+        return thumbStatus;
+    }
+
+    public void setThumbStatus(String thumbStatus) {
+        this.thumbStatus = thumbStatus;
+    }
+
+    public String getPublishTimeDura() {
+        return publishTimeDura;
+    }
+
+    public void setPublishTimeDura(String publishTimeDura) {
+        this.publishTimeDura = publishTimeDura;
+    }
+}

@@ -1,0 +1,11 @@
+package com.valralor.news.utils;
+
+import android.app.Activity;
+
+public class ThemeHelper {
+
+    /** Call before setContentView: the night theme when night mode is on, else the day theme. */
+    public static void applyTheme(Activity activity, int dayTheme, int nightTheme) {
+        activity.setTheme(LoginManager.getInstance().isNightMode() ? nightTheme : dayTheme);
+    }
+}

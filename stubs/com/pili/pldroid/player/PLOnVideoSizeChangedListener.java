@@ -1,0 +1,6 @@
+// Stands in for PLDroid's PLOnVideoSizeChangedListener.
+package com.pili.pldroid.player;
+
+public interface PLOnVideoSizeChangedListener {
+    void onVideoSizeChanged(int width, int height);
+}

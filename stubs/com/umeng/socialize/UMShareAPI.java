@@ -1,0 +1,35 @@
+// Stands in for Umeng's UMShareAPI: with no real platform, sign-in completes at once with a fixed stand-in profile per platform.
+package com.umeng.socialize;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class UMShareAPI {
+    private static final UMShareAPI INSTANCE = new UMShareAPI();
+
+    public static UMShareAPI get(Context context) {
+        return INSTANCE;
+    }
+
+    public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
+        listener.onStart(platform);
+        String id = "standin_" + platform.name().toLowerCase();
+        Map<String, String> data = new HashMap<>();
+        data.put("uid", id);
+        data.put("openid", id);
+        data.put("unionid", id);
+        data.put("name", platform.name().toLowerCase() + " user");
+        data.put("gender", "男");
+        data.put("iconurl", "");
+        listener.onComplete(platform, 2, data);
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+}

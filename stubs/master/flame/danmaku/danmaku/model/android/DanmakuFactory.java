@@ -1,0 +1,10 @@
+// Stands in for DanmakuFlameMaster's DanmakuFactory: makes right-to-left items.
+package master.flame.danmaku.danmaku.model.android;
+
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+
+public class DanmakuFactory {
+    public BaseDanmaku createDanmaku(int type) {
+        return type == BaseDanmaku.TYPE_SCROLL_RL ? new BaseDanmaku() : null;
+    }
+}
