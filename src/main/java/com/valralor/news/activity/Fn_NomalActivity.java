@@ -4,6 +4,10 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import com.valralor.news.base.NomalFragmentActivity;
+import com.valralor.news.module.account.AccountSettingFragment;
+import com.valralor.news.module.account.AccountSettingPresenterImpl;
+import com.valralor.news.module.bindmobile.BindMobileFragmnet;
+import com.valralor.news.module.bindmobile.BindMobilePresenter;
 import com.valralor.news.module.login.Fn_LoginFm;
 import com.valralor.news.module.login.LoginModel;
 import com.valralor.news.module.login.LoginPresenter;
@@ -23,6 +27,18 @@ public class Fn_NomalActivity extends NomalFragmentActivity {
                 Fn_LoginFm f = new Fn_LoginFm();
                 new LoginPresenter(f, new LoginModel(this));
                 f.setHideBottom(it.getBooleanExtra(IntentUtils.KEY_FLAG, true));
+                fragment = f;
+                break;
+            }
+            case 15: {
+                AccountSettingFragment f = new AccountSettingFragment();
+                new AccountSettingPresenterImpl(f, this);
+                fragment = f;
+                break;
+            }
+            case 16: {
+                BindMobileFragmnet f = new BindMobileFragmnet();
+                new BindMobilePresenter(f);
                 fragment = f;
                 break;
             }

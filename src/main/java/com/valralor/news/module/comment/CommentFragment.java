@@ -26,7 +26,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.valralor.news.R;
-import com.valralor.news.a.PermissionHelper;
+import com.valralor.news.helper.PermissionHelper;
 import com.valralor.news.a.CameraHelper;
 import com.valralor.news.a.ContentPathUtils;
 import com.valralor.news.activity.Fn_NomalActivity;

@@ -1,5 +1,6 @@
 package com.valralor.news.module.comment;
 
+import rx.schedulers.Schedulers;
 import com.valralor.news.bean.comment.CommentListBean;
 import com.valralor.news.bean.comment.Reply;
 import com.valralor.news.bean.dynamic.DynamicDetail;
@@ -34,14 +35,13 @@ public class CommentRepository {
      * need not show their own.
      */
     public void loadDynamicDetail(String id, final CommentCallback callback) {
-        RetrofitClient
-                .getApiService().getDynamicDetail(id)
-                .g(rx.f.c.UK())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ResponseCallback<DynamicDetail>() {
+        RetrofitClient.getApi().getDynamicDetail(id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<DynamicDetail>() {
 
                     @Override
-                    public void onSuccess(ApiResponse<DynamicDetail> response) {
+                    public void onResponse(ApiResponse<DynamicDetail> response) {
                         if (response.isSucess())
                             callback.onSuccess(response);
                         else {
@@ -51,7 +51,7 @@ public class CommentRepository {
                     }
 
                     @Override
-                    public void onError(NetException e) {
+                    public void onFailure(NetException e) {
                         ToastUtils.showToast(e.msg);
                         callback.onFailure();
                     }
@@ -63,12 +63,12 @@ public class CommentRepository {
      * reacts synchronously sees failure first.
      */
     public void loadCommentList(String id, int index, final CommentCallback callback) {
-        RetrofitClient.getApiService().getCommentList(id, index)
-                .g(rx.f.c.UK())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ResponseCallback<CommentListBean>() {
+        RetrofitClient.getApi().getCommentList(id, index)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<CommentListBean>() {
                     @Override
-                    public void onSuccess(ApiResponse<CommentListBean> response) {
+                    public void onResponse(ApiResponse<CommentListBean> response) {
                         if (response.isSucess())
                             callback.onSuccess(response);
                         else {
@@ -78,7 +78,7 @@ public class CommentRepository {
                     }
 
                     @Override
-                    public void onError(NetException e) {
+                    public void onFailure(NetException e) {
                         callback.onFailure();
                         ToastUtils.showToast(e.msg);
                     }
@@ -100,23 +100,23 @@ public class CommentRepository {
     ) {
         // An empty images string is what the text-only path sends; the presenter passes the
         // uploaded URLs otherwise.
-        RetrofitClient.getApiService()
+        RetrofitClient.getApi()
                 .postReply(LoadDataPostJsonObject.getInstance()
                         .GetStringJsonObj(LoadDataPostJsonObject.getInstance()
                                         .GetStringToList("type", "replyUserId", "replyCommentId", "content", "images", "parentCommentId"),
                                 type, replyUserId, replyCommentId, content, images, parentCommentId))
-                .g(rx.f.c.UK())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ResponseCallback<Reply>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<Reply>() {
                     @Override
-                    public void onSuccess(ApiResponse<Reply> response) {
+                    public void onResponse(ApiResponse<Reply> response) {
                         if (response.isSucess())
                             callback.onSuccess(response);
                         else callback.onFailure();
                     }
 
                     @Override
-                    public void onError(NetException e) {
+                    public void onFailure(NetException e) {
                         callback.onFailure();
                     }
                 });
@@ -131,23 +131,23 @@ public class CommentRepository {
                                String images,
                                final CommentCallback callback
     ) {
-        RetrofitClient.getApiService()
+        RetrofitClient.getApi()
                 .postComment(LoadDataPostJsonObject.getInstance()
                         .GetStringJsonObj(LoadDataPostJsonObject.getInstance()
                                         .GetStringToList("dynamicId", "content", "images"),
                                 dynamicId, content, images))
-                .g(rx.f.c.UK())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ResponseCallback<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<String>() {
                     @Override
-                    public void onSuccess(ApiResponse<String> response) {
+                    public void onResponse(ApiResponse<String> response) {
                         if (response.isSucess())
                             callback.onSuccess(response);
                         else callback.onFailure();
                     }
 
                     @Override
-                    public void onError(NetException e) {
+                    public void onFailure(NetException e) {
                         callback.onFailure();
                     }
                 });
@@ -159,22 +159,22 @@ public class CommentRepository {
      * is the caller's job.
      */
     public void deleteComments(String ids, final CommentCallback callback) {
-        RetrofitClient.getApiService().deleteComments(LoadDataPostJsonObject.getInstance()
+        RetrofitClient.getApi().deleteComments(LoadDataPostJsonObject.getInstance()
                 .GetStringJsonObj(LoadDataPostJsonObject.getInstance()
                                 .GetStringToList("ids"),
                         ids))
-                .g(rx.f.c.UK())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ResponseCallback<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<String>() {
                     @Override
-                    public void onSuccess(ApiResponse<String> response) {
+                    public void onResponse(ApiResponse<String> response) {
                         if (response.isSucess())
                             callback.onSuccess(response);
                         else callback.onFailure();
                     }
 
                     @Override
-                    public void onError(NetException e) {
+                    public void onFailure(NetException e) {
                         callback.onFailure();
                     }
                 });
@@ -185,23 +185,23 @@ public class CommentRepository {
      * silent.
      */
     public void likeComment(String commentId, String thumbStatus, final CommentCallback callback) {
-        RetrofitClient.getApiService().thumbComment(LoadDataPostJsonObject.getInstance()
+        RetrofitClient.getApi().thumbComment(LoadDataPostJsonObject.getInstance()
                 .GetStringJsonObj(LoadDataPostJsonObject.getInstance()
                                 .GetStringToList("commentId", "thumbStatus"),
                         commentId, thumbStatus))
-                .g(rx.f.c.UK())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ResponseCallback<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<String>() {
 
                     @Override
-                    public void onSuccess(ApiResponse<String> response) {
+                    public void onResponse(ApiResponse<String> response) {
                         if (response.isSucess())
                             callback.onSuccess(response);
                         else callback.onFailure();
                     }
 
                     @Override
-                    public void onError(NetException e) {
+                    public void onFailure(NetException e) {
                         callback.onFailure();
                     }
                 });

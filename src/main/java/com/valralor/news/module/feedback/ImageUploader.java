@@ -1,5 +1,7 @@
 package com.valralor.news.module.feedback;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import com.valralor.news.bean.picture.ImageUrlBean;
 import com.valralor.news.network.retrofit.RetrofitClient;
 import com.valralor.news.network.retrofit.exception.NetException;
@@ -32,9 +34,9 @@ public class ImageUploader {
      */
     public void uploadImages(final RequestBody body, final UploadCallback callback) {
         RetrofitClient.getApi().uploadImage(body)
-                .g(rx.f.c.UK())
-                .d(rx.a.b.a_2.Re())
-                .d(new ResponseCallback<ImageUrlBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<ImageUrlBean>() {
                     @Override
                     public void onResponse(ApiResponse<ImageUrlBean> imageUrlBeanApiResponse) {
                         // getData() is handed on as is; the presenter reads getUrls() from it.
@@ -63,9 +65,9 @@ public class ImageUploader {
         // match the argument order in the next call.
         List<String> lists = LoadDataPostJsonObject.getInstance().GetStringToList("content", "images", "feedbackType");
         RetrofitClient.getApi().submitFeedback(LoadDataPostJsonObject.getInstance().GetStringJsonObj(lists, content, images, type))
-                .g(rx.f.c.UK())
-                .d(rx.a.b.a_2.Re())
-                .d(new ResponseCallback<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<String>() {
                     @Override
                     public void onResponse(ApiResponse<String> stringApiResponse) {
                         // Same rule as the upload: only status 0 succeeds.

@@ -1,5 +1,6 @@
 package com.valralor.news.module.message;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -169,7 +170,7 @@ public class MessageCenterFm extends Fork_BaseFm implements PresenterBindable, M
                 tv_custom_size.setVisibility(View.GONE);
                 // Posts EVENT_MESSAGE only for the customer service entry; opening system messages
                 // posts nothing.
-                org.greenrobot.eventbus.EventBus.getDefault().cF(new MessageEvent("EVENT_MESSAGE"));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent("EVENT_MESSAGE"));
                 break;
         }
     }

@@ -1,5 +1,7 @@
 package com.valralor.news.module.message;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import com.valralor.news.bean.message.MessageListBean;
 import com.valralor.news.network.retrofit.RetrofitClient;
 import com.valralor.news.network.retrofit.exception.NetException;
@@ -14,12 +16,12 @@ public class MessageListModel {
 
     public void requestMessageList(int page, final MessageListCallback callback) {
         // Requests 20 items per page for the given page number.
-        RetrofitClient.getService().getMessageList(20, page).g(rx.f.c.UK())
-                .d(rx.a.b.a_2.Re())
-                .d(new ResponseCallback<MessageListBean>() {
+        RetrofitClient.getApi().getMessageList(20, page).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<MessageListBean>() {
 
                     @Override
-                    public void onSuccess(ApiResponse<MessageListBean> apiResponse) {
+                    public void onResponse(ApiResponse<MessageListBean> apiResponse) {
                         // The callback fires only when data is present and status is 0; any other
                         // successful response invokes no callback at all.
                         if (apiResponse.getData() != null && apiResponse.getStatus() == 0) {
@@ -31,7 +33,7 @@ public class MessageListModel {
                     }
 
                     @Override
-                    public void onError(NetException e) {
+                    public void onFailure(NetException e) {
                         // On failure the callback gets a null bean and the exception's toast
                         // message.
                         callback.onMessageListLoaded(null, e.toastMsg);

@@ -1,5 +1,6 @@
 package com.valralor.news.module.notice;
 
+import rx.schedulers.Schedulers;
 import com.valralor.news.bean.message.MineNoticeListBean;
 import com.valralor.news.network.retrofit.RetrofitClient;
 import com.valralor.news.network.retrofit.exception.NetException;
@@ -19,9 +20,9 @@ public class MineNoticeRepository {
     // Pages are requested 20 items at a time.
     RetrofitClient.getApi()
             .getMineNotices(20, page)
-            .g(rx.f.c.UK())
-            .d(AndroidSchedulers.mainThread())
-            .d(new ResponseCallback<MineNoticeListBean>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new ResponseCallback<MineNoticeListBean>() {
               @Override
               public void onResponse(ApiResponse<MineNoticeListBean> response) {
                 // The data is handed over only when present and the response reports success;
@@ -43,13 +44,13 @@ public class MineNoticeRepository {
 
   public void updateNoticeStatus(String id, String type, final StatusCallback callback) {
     // The body holds two keys, targetUserId and status, filled in order from id and type.
-    RetrofitClient.getJsonApi()
+    RetrofitClient.getApi()
             .postUserStatus(LoadDataPostJsonObject.getInstance()
                     .GetStringJsonObj(LoadDataPostJsonObject.getInstance()
                             .GetStringToList("targetUserId", "status"), id, type))
-            .g(rx.f.c.UK())
-            .d(AndroidSchedulers.mainThread())
-            .d(new ResponseCallback<String>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new ResponseCallback<String>() {
               @Override
               public void onResponse(ApiResponse<String> response) {
 

@@ -39,7 +39,7 @@ public class SearchModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseCallback<SearchListBean>() {
                     @Override
-                    public void onResult(ApiResponse<SearchListBean> response) {
+                    public void onResponse(ApiResponse<SearchListBean> response) {
                         SearchListBean o = response.getData();
                         if (response.getStatus() == 0) {
                             searchCallback.onResponse(response);
@@ -68,7 +68,7 @@ public class SearchModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseCallback<SearchWordListBean>() {
                     @Override
-                    public void onResult(ApiResponse<SearchWordListBean> response) {
+                    public void onResponse(ApiResponse<SearchWordListBean> response) {
                         if (response.getStatus() == 0) {
                             searchCallback.onResponse(response);
                         } else {
@@ -95,12 +95,12 @@ public class SearchModel {
             stringBuilder.append(wordBean.getKeywordId() + ",");
         }
 
-        RetrofitClient.getJsonApi().deleteSearchHistory(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("searchIds"), stringBuilder.toString()))
+        RetrofitClient.getApi().deleteSearchHistory(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("searchIds"), stringBuilder.toString()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseCallback<String>() {
                     @Override
-                    public void onResult(ApiResponse<String> response) {
+                    public void onResponse(ApiResponse<String> response) {
                         if (response != null && response.getStatus() == 0) {
                             deleteSuccess.onSuccess();
                         }

@@ -28,7 +28,7 @@ import com.valralor.news.recycleview.MultiTypeAdapter;
 import com.valralor.news.recycleview.RecyclerAdapter;
 import com.valralor.news.utils.IntentUtils;
 import com.valralor.news.utils.LoginManager;
-import com.valralor.news.utils.ImageLoader;
+import com.valralor.news.utils.image.ImageLoader;
 import com.valralor.news.utils.nineimage.NineGridlayout;
 import com.valralor.news.view.ExpandableTextView;
 import com.valralor.news.view.ViewPagerRecyclerView;

@@ -28,7 +28,7 @@ import butterknife.BindView;
 import com.valralor.news.R;
 import com.valralor.news.image.ContentPathUtils;
 import com.valralor.news.image.CameraHelper;
-import com.valralor.news.image.PermissionHelper;
+import com.valralor.news.helper.PermissionHelper;
 import com.valralor.news.activity.Fn_NomalActivity;
 import com.valralor.news.dialog.ImagePreviewDialog2;
 import com.valralor.news.dialog.GenderDialog;

@@ -1,5 +1,7 @@
 package com.valralor.news.module.comment.replydetail;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import com.valralor.news.bean.comment.ReplyDetailList;
 import com.valralor.news.network.retrofit.RetrofitClient;
 import com.valralor.news.network.retrofit.exception.NetException;
@@ -16,8 +18,7 @@ public class ReplyDetailRepository {
      * Success passes the whole ApiResponse.
      */
     public void loadReplyList(String commentId, int page, final ReplyDetailCallback callback) {
-        RetrofitClient.getApiService().getReplyList(commentId, page).g(rx.f.c.UK()).d(rx.a.b.a_2.Re()).d(
-                new ResponseCallback<ReplyDetailList>() {
+        RetrofitClient.getApi().getReplyList(commentId, page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseCallback<ReplyDetailList>() {
             @Override
             public void onResponse(ApiResponse<ReplyDetailList> replyList) {
                 if (replyList.isSucess()) {
@@ -28,7 +29,7 @@ public class ReplyDetailRepository {
             }
 
             @Override
-            public void onError(NetException e) {
+            public void onFailure(NetException e) {
                 callback.onError();
             }
         });

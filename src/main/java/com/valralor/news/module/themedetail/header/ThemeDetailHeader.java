@@ -18,7 +18,7 @@ import com.valralor.news.event.MessageEvent;
 import com.valralor.news.module.thememanager.ThemeManagerModel;
 import com.valralor.news.utils.BitmapUtils;
 import com.valralor.news.utils.ImageLoadListener;
-import com.valralor.news.utils.ImageLoader;
+import com.valralor.news.utils.image.ImageLoader;
 import com.valralor.news.view.SwitchButton;
 
 import org.greenrobot.eventbus.EventBus;

@@ -69,7 +69,7 @@ public class AllThemeAdapter extends BaseRecyclerAdapter {
                 model.saveAttentionQuietly("" + theme.getId(), theme.getCheckStatus());
                 // Tells other screens about the change, with the theme id and its new status as
                 // strings.
-                EventBus.getDefault().cF(new MessageEvent("EVENT_ATTENTIONDYNAMIC", "" + theme.getId(), theme.getCheckStatus()));
+                EventBus.getDefault().post(new MessageEvent("EVENT_ATTENTIONDYNAMIC", "" + theme.getId(), theme.getCheckStatus()));
             }
         });
         headImage.setOnClickListener(new View.OnClickListener() {

@@ -70,7 +70,7 @@ public class HotThemeAdapter extends BaseRecyclerAdapter {
                 model.saveAttentionQuietly("" + theme.getId(), theme.getCheckStatus());
                 // Same event as AllThemeAdapter, so listeners cannot tell which list made the
                 // change.
-                EventBus.getDefault().cF(new MessageEvent("EVENT_ATTENTIONDYNAMIC", "" + theme.getId(), theme.getCheckStatus()));
+                EventBus.getDefault().post(new MessageEvent("EVENT_ATTENTIONDYNAMIC", "" + theme.getId(), theme.getCheckStatus()));
             }
         });
         bannerImage.setOnClickListener(new View.OnClickListener() {
