@@ -12,6 +12,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -83,7 +84,7 @@ public class NewsServer {
             }
         }
         routes();
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "NewsServer");
@@ -98,7 +99,7 @@ public class NewsServer {
     }
 
     public String baseUrl() {
-        return "http://127.0.0.1:" + port() + "/";
+        return "http://" + http.getAddress().getAddress().getHostAddress() + ":" + port() + "/";
     }
 
     public void stop() {
@@ -113,6 +114,11 @@ public class NewsServer {
     /** A copy of one store table (users, themes, dynamics, comments, barrages, notices, mineNotices, feedback ...). */
     public synchronized JSONArray table(String name) {
         return (JSONArray) JSON.parse(JSON.toJSONString(db.get(name), NO_REF));
+    }
+
+    /** Adds a row (a copy of it) to one store table, e.g. more system notices than one page holds. */
+    public synchronized void insert(String table, JSONObject row) {
+        add(table, (JSONObject) row.clone());
     }
 
     // ---- plumbing
@@ -166,6 +172,11 @@ public class NewsServer {
             return user;
         }
 
+        /** The user, or for a guest the shared guest record (theme choices only). */
+        JSONObject viewer() {
+            return user != null ? user : db.getJSONObject("guest");
+        }
+
         String uid() {
             return user == null ? null : user.getString("userId");
         }
@@ -193,7 +204,7 @@ public class NewsServer {
             }
             if (r.path.startsWith("img/")) {
                 ctype = "image/png";
-                out = png(r.path.substring(4).replace(".png", ""), r.qi("s", 96));
+                out = png(r.path.substring(4).replace(".png", ""), 96);
             } else if (r.path.startsWith("up/")) {
                 ctype = "image/png";
                 synchronized (this) {
@@ -203,6 +214,9 @@ public class NewsServer {
                     code = 404;
                     out = new byte[0];
                 }
+            } else if (r.path.startsWith("apk/")) {
+                ctype = "application/vnd.android.package-archive";
+                out = ("stand-in apk " + r.path).getBytes(StandardCharsets.UTF_8);
             } else if (r.path.startsWith("page/")) {
                 ctype = "text/html;charset=utf-8";
                 synchronized (this) {
@@ -212,7 +226,8 @@ public class NewsServer {
                 out = JSON.toJSONString(answer(r, ex.getRequestHeaders().getFirst("token")), NO_REF).getBytes(StandardCharsets.UTF_8);
             }
         } catch (Exception e) {
-            out = JSON.toJSONString(envelope(500, String.valueOf(e), null)).getBytes(StandardCharsets.UTF_8);
+            code = e instanceof Fail ? 404 : 500;
+            out = String.valueOf(e.getMessage()).getBytes(StandardCharsets.UTF_8);
         }
         ex.getResponseHeaders().set("Content-Type", ctype);
         ex.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
@@ -382,7 +397,7 @@ public class NewsServer {
         return l;
     }
 
-    /** One page of items: data, pageNo, nextCursor (next pageNo, 0 = no more), total, pageTotal. */
+    /** One page of items: data, pageNo, nextCursor (next pageNo, 0 = no more), total, pageTotal (drop what the bean lacks). */
     private static JSONObject page(List<?> all, int pageNo, int pageSize) {
         pageNo = Math.max(pageNo, 1);
         pageSize = pageSize > 0 ? pageSize : 10;
@@ -393,6 +408,11 @@ public class NewsServer {
         o.put("nextCursor", to < all.size() ? pageNo + 1 : 0);
         o.put("total", all.size());
         o.put("pageTotal", (all.size() + pageSize - 1) / pageSize);
+        return o;
+    }
+
+    private static JSONObject keep(JSONObject o, String... keys) {
+        o.keySet().retainAll(Arrays.asList(keys));
         return o;
     }
 
@@ -411,7 +431,7 @@ public class NewsServer {
         p.put("latest", got.isEmpty() ? Math.max(latest, oldest) : got.get(0).getLongValue("id"));
         p.put("oldest", got.isEmpty() ? (oldest > 0 ? oldest : latest) : got.get(got.size() - 1).getLongValue("id"));
         p.put("data", got.stream().map(view).collect(Collectors.toList()));
-        return p;
+        return keep(p, "data", "pageNo", "nextCursor", "total", "latest", "oldest");
     }
 
     @SuppressWarnings("unchecked")
@@ -419,10 +439,16 @@ public class NewsServer {
         return (List<JSONObject>) o;
     }
 
-    private JSONObject mapPage(List<JSONObject> all, int pageNo, int pageSize, java.util.function.Function<JSONObject, JSONObject> view) {
+    /** A page of views with the bean's keys (default data, pageNo, nextCursor). */
+    private JSONObject mapPage(List<JSONObject> all, int pageNo, int pageSize, java.util.function.Function<JSONObject, JSONObject> view,
+                               String... keys) {
         JSONObject p = page(all, pageNo, pageSize);
         p.put("data", castList(p.get("data")).stream().map(view).collect(Collectors.toList()));
-        return p;
+        return keep(p, keys.length > 0 ? keys : new String[]{"data", "pageNo", "nextCursor"});
+    }
+
+    private JSONObject dynPage(List<JSONObject> all, int pageNo, int pageSize, Req r) {
+        return mapPage(all, pageNo, pageSize, d -> dynamicView(d, r.viewer()), "data", "pageNo", "nextCursor", "total");
     }
 
     private String abs(String u) {
@@ -470,6 +496,7 @@ public class NewsServer {
     private JSONObject themeDetail(JSONObject t, JSONObject viewer) {
         JSONObject o = themeView(t, viewer);
         String id = t.getString("id");
+        o.remove("headImg");
         o.put("spec", t.getString("spec"));
         o.put("dynamicTotal", String.valueOf(rows("dynamics", d -> id.equals(d.getString("themeId"))).size()));
         o.put("fansTotal", rows("users", u -> list(u, "themes").contains(id)).size());
@@ -569,7 +596,7 @@ public class NewsServer {
             o.put("replyUser", userView(user(c.getString("replyUserId")), viewer));
         } else if (withReplies) {
             List<JSONObject> rs = replies(id);
-            JSONObject p = mapPage(rs, 1, 2, x -> commentView(x, viewer, false));
+            JSONObject p = mapPage(rs, 1, 2, x -> commentView(x, viewer, false), "data", "nextCursor");
             if (rs.size() > 2) p.put("descripMsg", "共" + rs.size() + "条回复");
             o.put("replys", p);
         }
@@ -684,9 +711,7 @@ public class NewsServer {
             h.add(0, w);
         }
         List<JSONObject> l = newestFirst(rows("dynamics", d -> !kw.isEmpty() && d.getString("title").contains(kw)));
-        JSONObject p = mapPage(l, r.qi("pageNo", 1), 10, d -> dynamicView(d, r.user));
-        p.remove("nextCursor");
-        return p;
+        return mapPage(l, r.qi("pageNo", 1), 10, d -> dynamicView(d, r.viewer()), "data", "pageTotal");
     }
 
     private String verify(String mobile, String code) {
@@ -716,7 +741,7 @@ public class NewsServer {
         String id = r.q("otherUserId").isEmpty() ? r.me().getString("userId") : r.q("otherUserId");
         JSONObject u = must("users", "userId", id);
         List<JSONObject> l = fans ? rows("users", x -> list(x, "follows").contains(id)) : usersOf(list(u, "follows"));
-        return mapPage(l, r.qi("pageNo", 1), r.qi("pageSize", 10), x -> userView(x, r.user));
+        return mapPage(l, r.qi("pageNo", 1), r.qi("pageSize", 10), x -> userView(x, r.viewer()));
     }
 
     private List<JSONObject> usersOf(List<?> ids) {
@@ -737,18 +762,18 @@ public class NewsServer {
 
     private void routes() {
         // ArticleApi
-        on("article/list", r -> cursorPage(rows("dynamics", d -> "2".equals(d.getString("type"))), r.qi("pageSize", 20),
-                r.ql("latest"), r.ql("oldest"), 1, d -> articleView(d, r.user)));
-        on("article/list/v2", r -> cursorPage(rows("dynamics", d -> "2".equals(d.getString("type"))), r.qi("pageSize", 20),
-                r.ql("latest"), r.ql("oldest"), r.qi("pageNo", 1), d -> articleView(d, r.user)));
-        on("shortNews/list", r -> cursorPage(rows("dynamics", d -> "3".equals(d.getString("type"))), r.qi("pageSize", 20),
-                r.ql("latest"), r.ql("oldest"), r.qi("pageNo", 1), d -> articleView(d, r.user)));
+        on("article/list", r -> keep(cursorPage(rows("dynamics", d -> "2".equals(d.getString("type"))), r.qi("pageSize", 20),
+                r.ql("latest"), r.ql("oldest"), 1, d -> articleView(d, r.viewer())), "data", "latest", "oldest"));
+        on("article/list/v2", r -> keep(cursorPage(rows("dynamics", d -> "2".equals(d.getString("type"))), r.qi("pageSize", 20),
+                r.ql("latest"), r.ql("oldest"), r.qi("pageNo", 1), d -> articleView(d, r.viewer())), "data", "latest", "oldest"));
+        on("shortNews/list", r -> keep(cursorPage(rows("dynamics", d -> "3".equals(d.getString("type"))), r.qi("pageSize", 20),
+                r.ql("latest"), r.ql("oldest"), r.qi("pageNo", 1), d -> articleView(d, r.viewer())), "data", "latest", "oldest"));
         on("article/thumb", this::thumb);
         on("article/favor", this::favor);
         on("article/detail", r -> {
             JSONObject d = must("dynamics", "id", r.q("articleId"));
             d.put("pv", d.getIntValue("pv") + 1);
-            JSONObject o = articleView(d, r.user);
+            JSONObject o = articleView(d, r.viewer());
             o.put("content", page(d.getString("id")));
             o.put("recommendAticles", rows("dynamics", x -> d.getString("themeId").equals(x.getString("themeId"))
                     && x != d).stream().limit(3).map(x -> {
@@ -761,10 +786,10 @@ public class NewsServer {
         });
         on("info/search", this::search);
         on("share/count", this::share);
-        on("GET favor/list", r -> mapPage(dynamicsOf(list(r.me(), "favors")), r.qi("pageNo", 1), r.qi("pageSize", 10), d -> articleView(d, r.user)));
-        on("GET browse/list", r -> mapPage(dynamicsOf(list(r.me(), "browses")), r.qi("pageNo", 1), r.qi("pageSize", 10), d -> articleView(d, r.user)));
+        on("GET favor/list", r -> mapPage(dynamicsOf(list(r.me(), "favors")), r.qi("pageNo", 1), r.qi("pageSize", 10), d -> articleView(d, r.viewer())));
+        on("GET browse/list", r -> mapPage(dynamicsOf(list(r.me(), "browses")), r.qi("pageNo", 1), r.qi("pageSize", 10), d -> articleView(d, r.viewer())));
         on("favor/del", r -> removeIds(r, "favors"));
-        on("browse/historyList", r -> mapPage(dynamicsOf(ids(r.q("articleIds"))), r.qi("pageNo", 1), r.qi("pageSize", 10), d -> articleView(d, r.user)));
+        on("browse/historyList", r -> mapPage(dynamicsOf(ids(r.q("articleIds"))), r.qi("pageNo", 1), r.qi("pageSize", 10), d -> articleView(d, r.viewer())));
         on("browse/del", r -> removeIds(r, "browses"));
         on("browse/historySave", r -> {
             for (String id : ids(r.need("ids", "id", "articleId", "articleIds"))) mark(r.me(), "browses", must("dynamics", "id", id).getString("id"), "1");
@@ -781,21 +806,28 @@ public class NewsServer {
             o.put("history", r.user == null ? new JSONArray() : list(r.user, "keywords"));
             return o;
         });
-        on("sys/app/version", r -> db.getJSONObject("version"));
+        on("sys/app/version", r -> {
+            JSONObject o = (JSONObject) db.getJSONObject("version").clone();
+            o.put("downloadUrl", abs(o.getString("downloadUrl")));
+            return o;
+        });
         // DynamicApi
-        on("user/index", r -> userView(must("users", "userId", r.q("otherUserId").isEmpty() ? r.me().getString("userId") : r.q("otherUserId")), r.user));
-        on("dt/list", r -> cursorPage(rows("dynamics"), r.qi("pageSize", 20), r.ql("latest"), r.ql("oldest"), 1, d -> dynamicView(d, r.user)));
-        on("dt/theme/list", r -> mapPage(newestFirst(rows("dynamics", d -> r.q("themeId").equals(d.getString("themeId")))),
-                r.qi("pageNo", 1), 10, d -> dynamicView(d, r.user)));
-        on("theme/recommends", r -> mapPage(rows("themes", t -> t.getBooleanValue("recommend")), 1, 100, t -> themeView(t, r.user)));
+        on("user/index", r -> userView(must("users", "userId", r.q("otherUserId").isEmpty() ? r.me().getString("userId") : r.q("otherUserId")), r.viewer()));
+        on("dt/list", r -> {
+            JSONObject p = cursorPage(rows("dynamics"), r.qi("pageSize", 20), r.ql("latest"), r.ql("oldest"), 1, d -> dynamicView(d, r.viewer()));
+            // Nothing newer or older than the saved cursors (a relaunch, or the end): the feed starts over at the newest page.
+            return castList(p.get("data")).isEmpty() ? cursorPage(rows("dynamics"), r.qi("pageSize", 20), 0, 0, 1, d -> dynamicView(d, r.viewer())) : p;
+        });
+        on("dt/theme/list", r -> dynPage(newestFirst(rows("dynamics", d -> r.q("themeId").equals(d.getString("themeId")))), r.qi("pageNo", 1), 10, r));
+        on("theme/recommends", r -> mapPage(rows("themes", t -> t.getBooleanValue("recommend")), 1, 100, t -> themeView(t, r.viewer())));
         on("theme/square", r -> {
             JSONObject o = new JSONObject(true);
             o.put("bannerUrl", abs(db.getString("squareBanner")));
-            o.put("hots", mapPage(rows("themes", t -> t.getBooleanValue("hot")), 1, 100, t -> themeView(t, r.user)));
-            o.put("themeList", mapPage(rows("themes"), 1, 100, t -> themeView(t, r.user)));
+            o.put("hots", mapPage(rows("themes", t -> t.getBooleanValue("hot")), 1, 100, t -> themeView(t, r.viewer())));
+            o.put("themeList", mapPage(rows("themes"), 1, 100, t -> themeView(t, r.viewer())));
             return o;
         });
-        on("theme/detail", r -> themeDetail(must("themes", "id", r.q("id")), r.user));
+        on("theme/detail", r -> themeDetail(must("themes", "id", r.q("id")), r.viewer()));
         on("dt/detail", r -> {
             JSONObject d = byId("dynamics", "id", r.q("id"));
             JSONObject o = new JSONObject(true);
@@ -803,38 +835,42 @@ public class NewsServer {
                 o.put("code", 4020);
                 return o;
             }
-            o.put("dynamicDetail", dynamicView(d, r.user));
+            o.put("dynamicDetail", dynamicView(d, r.viewer()));
             o.put("recommendDynamicList", rows("dynamics", x -> x != d && d.getString("themeId").equals(x.getString("themeId")))
-                    .stream().limit(3).map(x -> dynamicView(x, r.user)).collect(Collectors.toList()));
+                    .stream().limit(3).map(x -> dynamicView(x, r.viewer())).collect(Collectors.toList()));
             return o;
         });
-        on("theme/hots", r -> mapPage(rows("themes", t -> t.getBooleanValue("hot")), r.qi("pageNo", 1), r.qi("pageSize", 10), t -> themeView(t, r.user)));
-        on("POST favor/list", r -> mapPage(dynamicsOf(list(r.me(), "favors")), r.qi("pageNo", 1), r.qi("pageSize", 10), d -> dynamicView(d, r.user)));
+        on("theme/hots", r -> mapPage(rows("themes", t -> t.getBooleanValue("hot")), r.qi("pageNo", 1), r.qi("pageSize", 10), t -> themeView(t, r.viewer())));
+        on("POST favor/list", r -> dynPage(dynamicsOf(list(r.me(), "favors")), r.qi("pageNo", 1), r.qi("pageSize", 10), r));
         on("dt/detailLog", r -> {
             JSONObject d = dynamic(r);
             d.put("pv", d.getIntValue("pv") + 1);
             if (r.user != null) mark(r.user, "browses", d.getString("id"), "1");
             return d.getString("pv");
         });
-        on("POST browse/list", r -> mapPage(dynamicsOf(list(r.me(), "browses")), r.qi("pageNo", 1), r.qi("pageSize", 10), d -> dynamicView(d, r.user)));
-        on("barrage/list", r -> mapPage(newestFirst(rows("barrages")), r.qi("pageNo", 1), r.qi("pageSize", 20), b -> {
-            JSONObject o = new JSONObject(true);
-            o.put("author", userView(user(b.getString("userId")), r.user));
-            o.put("content", b.getString("content"));
-            o.put("color", b.getIntValue("color"));
-            return o;
-        }));
+        on("POST browse/list", r -> dynPage(dynamicsOf(list(r.me(), "browses")), r.qi("pageNo", 1), r.qi("pageSize", 10), r));
+        on("barrage/list", r -> {
+            List<JSONObject> all = newestFirst(rows("barrages"));
+            int size = Math.max(1, r.qi("pageSize", 20)), pages = Math.max(1, (all.size() + size - 1) / size);
+            // The barrage stream loops: a page past the end starts over.
+            return mapPage(all, (Math.max(1, r.qi("pageNo", 1)) - 1) % pages + 1, size, b -> {
+                JSONObject o = new JSONObject(true);
+                o.put("author", userView(user(b.getString("userId")), r.viewer()));
+                o.put("content", b.getString("content"));
+                o.put("color", b.getIntValue("color"));
+                return o;
+            }, "data");
+        });
         on("dt/concern/list", r -> {
-            JSONArray themes = list(r.me(), "themes");
-            return mapPage(newestFirst(rows("dynamics", d -> themes.contains(d.getString("themeId")))), (int) r.ql("pageNo"),
-                    r.qi("pageSize", 10), d -> dynamicView(d, r.user));
+            JSONArray themes = list(r.viewer(), "themes");
+            return dynPage(newestFirst(rows("dynamics", d -> themes.contains(d.getString("themeId")))), (int) r.ql("pageNo"), r.qi("pageSize", 10), r);
         });
         on("theme/save", r -> {
-            JSONArray a = list(r.me(), "themes");
+            JSONArray a = list(r.viewer(), "themes");
             for (String id : ids(r.need("ids"))) if (!a.contains(id)) a.add(must("themes", "id", id).getString("id"));
             return String.valueOf(a.size());
         });
-        on("theme/concern", r -> mark(r.me(), "themes", must("themes", "id", r.need("id", "themeId")).getString("id"), r.b("status")) ? "1" : "0");
+        on("theme/concern", r -> mark(r.viewer(), "themes", must("themes", "id", r.need("id", "themeId")).getString("id"), r.b("status")) ? "1" : "0");
         on("theme/pushStatus", r -> mark(r.me(), "pushes", must("themes", "id", r.need("themeId", "id")).getString("id"), r.b("status", "pushStatus")) ? "1" : "0");
         on("concern/me/list", r -> userList(r, false));
         on("concern/other/list", r -> userList(r, true));
@@ -842,7 +878,7 @@ public class NewsServer {
             String id = r.q("otherUserId").isEmpty() ? r.me().getString("userId") : r.q("otherUserId");
             List<JSONObject> l = new ArrayList<>();
             for (Object t : list(must("users", "userId", id), "themes")) l.add(must("themes", "id", (String) t));
-            return mapPage(l, r.qi("pageNo", 1), r.qi("pageSize", 10), t -> themeView(t, r.user));
+            return mapPage(l, r.qi("pageNo", 1), r.qi("pageSize", 10), t -> themeView(t, r.viewer()));
         });
         on("comment/dt/save", r -> {
             JSONObject d = must("dynamics", "id", r.need("dynamicId", "id"));
@@ -858,8 +894,8 @@ public class NewsServer {
         });
         on("comment/reply", r -> {
             JSONObject to = must("comments", "id", r.need("replyCommentId", "parentCommentId"));
-            String root = r.b("parentCommentId");
-            if (root == null) root = to.get("parentCommentId") == null ? to.getString("id") : to.getString("parentCommentId");
+            JSONObject p = r.b("parentCommentId") == null ? to : must("comments", "id", r.b("parentCommentId"));
+            String root = p.get("parentCommentId") == null ? p.getString("id") : p.getString("parentCommentId");
             JSONObject c = new JSONObject(true);
             c.put("id", newId());
             c.put("dynamicId", to.getString("dynamicId"));
@@ -872,7 +908,7 @@ public class NewsServer {
             c.put("type", r.b("type"));
             add("comments", c);
             notify(c.getString("replyUserId"), to.get("parentCommentId") == null ? "3" : "7", r, c.getString("dynamicId"), c.getString("id"), c.getString("content"));
-            return commentView(c, r.user, false);
+            return commentView(c, r.viewer(), false);
         });
         on("comment/del", r -> {
             List<String> ids = ids(r.need("ids", "id", "commentId"));
@@ -903,19 +939,21 @@ public class NewsServer {
         on("comment/list/v2", r -> {
             String id = must("dynamics", "id", r.q("dynamicId")).getString("id");
             List<JSONObject> all = newestFirst(rows("comments", c -> id.equals(c.getString("dynamicId")) && c.get("parentCommentId") == null));
-            JSONObject p = mapPage(all, r.qi("pageNo", 1), 10, c -> commentView(c, r.user, true));
+            JSONObject p = mapPage(all, r.qi("pageNo", 1), 10, c -> commentView(c, r.viewer(), true), "data", "nextCursor");
             p.put("tops", r.qi("pageNo", 1) > 1 ? new JSONArray() : all.stream().filter(c -> thumbs(c) > 0)
                     .sorted(Comparator.comparingInt(NewsServer::thumbs).reversed()).limit(3)
-                    .map(c -> commentView(c, r.user, true)).collect(Collectors.toList()));
+                    .map(c -> commentView(c, r.viewer(), true)).collect(Collectors.toList()));
             return p;
         });
         on("comment/replyList", r -> mapPage(replies(must("comments", "id", r.q("commentId")).getString("id")), r.qi("pageNo", 1), 10,
-                c -> commentView(c, r.user, false)));
+                c -> commentView(c, r.viewer(), false), "data", "nextCursor"));
         on("barrage/save", r -> {
             JSONObject b = new JSONObject(true);
             b.put("id", newId());
             b.put("userId", r.me().getString("userId"));
             b.put("content", r.need("content"));
+            if (r.me().getIntValue("barrageCount") <= 0) throw new Fail(403, "弹药不足");
+            r.me().put("barrageCount", r.me().getIntValue("barrageCount") - 1);
             b.put("color", r.body.getIntValue("color"));
             add("barrages", b);
             return b.getString("id");
@@ -941,7 +979,7 @@ public class NewsServer {
         });
         on("notice/mine/list", r -> {
             List<JSONObject> l = newestFirst(rows("mineNotices", n -> r.me().getString("userId").equals(n.getString("userId"))));
-            JSONObject p = mapPage(l, r.qi("pageNo", 1), r.qi("pageSize", 10), n -> noticeView(n, r.user));
+            JSONObject p = mapPage(l, r.qi("pageNo", 1), r.qi("pageSize", 10), n -> noticeView(n, r.viewer()));
             for (JSONObject n : l) n.put("read", true);
             return p;
         });
@@ -966,7 +1004,7 @@ public class NewsServer {
         on("user/verifyCode", r -> {
             String mobile = r.need("mobile");
             if (!mobile.matches("1\\d{10}")) throw new Fail(1002, "手机号格式不正确");
-            String code = String.format("%06d", random.nextInt(1000000));
+            String code = String.format("%04d", random.nextInt(10000));
             codes.put(mobile, code);
             JSONObject o = new JSONObject(true);
             o.put("verifyCode", code);
@@ -987,7 +1025,7 @@ public class NewsServer {
         on("user/save", r -> {
             JSONObject me = r.me();
             for (String k : new String[]{"avatar", "userNickName", "gender", "userSignature"}) {
-                if (r.body.containsKey(k) && r.body.get(k) != null) me.put(k, r.body.getString(k));
+                if (r.b(k) != null) me.put(k, r.b(k));
             }
             return userView(me, me);
         });

@@ -17,6 +17,10 @@ public class ServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        // ButterKnife ignores clicks until the main looper runs after the previous one; a test that ended right after a click must not swallow the next test's.
+        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         server = NewsServer.start(0);
         Constants.BASE_URL = server.baseUrl();
     }

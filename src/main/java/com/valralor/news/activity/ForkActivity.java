@@ -12,7 +12,13 @@ import butterknife.ButterKnife;
 
 import com.valralor.news.R;
 import com.valralor.news.event.MessageEvent;
+import com.valralor.news.bean.message.MessageStatistics;
 import com.valralor.news.fragment.CenterFragment;
+import com.valralor.news.module.download.AppUpdateChecker;
+import com.valralor.news.module.message.StatisticsModel;
+import com.valralor.news.module.messagepage.MessagePageFragment;
+import com.valralor.news.module.minepage.MinePageFragment;
+import com.valralor.news.utils.SharedPrefsUtils;
 import com.valralor.news.view.BottomBar;
 
 import org.greenrobot.eventbus.EventBus;
@@ -44,6 +50,7 @@ public class ForkActivity extends FragmentActivity implements BottomBar.OnTabSel
         EventBus.getDefault().register(this);
         bottomBar.setOnTabSelectedListener(this);
         bottomBar.select(0);
+        AppUpdateChecker.create(this).checkUpdate();
     }
 
     /** The tab's fragment, or null while that tab's screen is not part of the app. */
@@ -51,6 +58,10 @@ public class ForkActivity extends FragmentActivity implements BottomBar.OnTabSel
         switch (position) {
             case 0:
                 return new CenterFragment();
+            case 1:
+                return new MessagePageFragment();
+            case 2:
+                return new MinePageFragment();
             default:
                 return null;
         }
@@ -69,11 +80,41 @@ public class ForkActivity extends FragmentActivity implements BottomBar.OnTabSel
             else transaction.hide(tabs[i]);
         }
         transaction.commitAllowingStateLoss();
+        if (position == 1) view_message_red.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        loadMessageRed();
+        refreshMineRed();
+    }
+
+    /** The Mine tab's red dot follows the customer-service count its help entry shows. */
+    private void refreshMineRed() {
+        view_mine_red.setVisibility(SharedPrefsUtils.getInstance().getInt(SharedPrefsUtils.SERVICE_COUNT) > 0 ? View.VISIBLE : View.GONE);
+        if (tabs[2] != null && tabs[2].getView() != null) ((MinePageFragment) tabs[2]).refreshRedCount();
+    }
+
+    /** Asks the server for the unread counts, keeps them and shows the Messages red dots. */
+    private void loadMessageRed() {
+        new StatisticsModel().requestStatistics(new StatisticsModel.StatisticsCallback<MessageStatistics>() {
+            @Override
+            public void onStatisticsLoaded(MessageStatistics statistics) {
+                SharedPrefsUtils prefs = SharedPrefsUtils.getInstance();
+                prefs.putInt(SharedPrefsUtils.KEY_SYSTEM_MESSAGE_COUNT, statistics.getSystemNum());
+                prefs.putInt(SharedPrefsUtils.KEY_NOTICE_COUNT, statistics.getNoticeNo());
+                view_message_red.setVisibility(statistics.getSystemNum() + statistics.getNoticeNo() > 0 ? View.VISIBLE : View.GONE);
+                if (tabs[1] != null && tabs[1].getView() != null) ((MessagePageFragment) tabs[1]).refreshRedPoints();
+            }
+        });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
         CenterFragment center = tabs[0] != null && tabs[0].getView() != null ? (CenterFragment) tabs[0] : null;
+        MessagePageFragment messages = tabs[1] != null && tabs[1].getView() != null ? (MessagePageFragment) tabs[1] : null;
+        MinePageFragment mine = tabs[2] != null && tabs[2].getView() != null ? (MinePageFragment) tabs[2] : null;
         switch (event.msg) {
             case "EVENT_CLEARDYNAMIC":
                 if (center != null) center.refreshList();
@@ -86,6 +127,20 @@ public class ForkActivity extends FragmentActivity implements BottomBar.OnTabSel
                 break;
             case "EVENT_ATTENTIONDYNAMIC":
                 if (center != null) center.notifyCommentAdded(event.themeId, event.themeTitle);
+                break;
+            case "EVENT_MESSAGE":
+                loadMessageRed();
+                refreshMineRed();
+                break;
+            case "EVENT_LOGINJPUSH":
+                if (messages != null) messages.refreshPages();
+                if (mine != null) mine.refreshPages();
+                loadMessageRed();
+                break;
+            case "EVENT_LOGOUTJPUSH":
+                if (messages != null) messages.resetPages();
+                if (mine != null) mine.refreshPages();
+                loadMessageRed();
                 break;
         }
     }

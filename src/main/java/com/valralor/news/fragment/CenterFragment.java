@@ -527,14 +527,14 @@ public class CenterFragment extends Fork_BaseFm implements
     }
 
     /**
-     * 数据变更通知 - 被评论数量变更
+     * 数据变更通知 - 主题关注状态变更 (EVENT_ATTENTIONDYNAMIC carries the theme id and its new status)
      *
-     * @param dynamicId
-     * @param count
+     * @param themeId
+     * @param status
      */
-    public void notifyCommentAdded(String dynamicId, String count) {
-        // Only the home page list is told about comment counts.
-        homePageFragment.updateThemeStatus(dynamicId, count);
+    public void notifyCommentAdded(String themeId, String status) {
+        // Only the home page list is told about theme follow changes.
+        homePageFragment.updateThemeStatus(themeId, status);
 
     }
 
@@ -660,11 +660,11 @@ public class CenterFragment extends Fork_BaseFm implements
                 // 随机取barrage
                 List<BarrageBean> tmpBarrageList = new ArrayList<>();
                 // Picks up to getShowCount() random items without repeats by removing each pick
-                // from barrageList, so the caller's list shrinks. If it runs out first, the whole
-                // method returns: nothing is cached or shown and no further poll is scheduled.
+                // from barrageList, so the caller's list shrinks. If it runs out first, the picks
+                // so far are shown and polling goes on.
                 for (int i = 0, cnt = BarrageConfig.getShowCount(); i < cnt; i++) {
                     if (barrageList.size() == 0) {
-                        return;
+                        break;
                     }
                     int id = new Random().nextInt(barrageList.size());
                     tmpBarrageList.add(barrageList.get(id));
@@ -724,11 +724,10 @@ public class CenterFragment extends Fork_BaseFm implements
                 pageNo += 2;
             } else { // 间隔弹幕发送
                 List<BarrageBean> tmpBarrageList = new ArrayList<>();
-                // The same early return applies here: an empty list before getShowCount() picks
-                // also skips the next poll.
+                // The same early stop applies here: a list shorter than getShowCount() shows all.
                 for (int i = 0, cnt = BarrageConfig.getShowCount(); i < cnt; i++) {
                     if (barrageList.size() == 0) {
-                        return;
+                        break;
                     }
                     int barrageIdx = new Random().nextInt(barrageList.size());
                     final BarrageBean barrage = barrageList.get(barrageIdx);

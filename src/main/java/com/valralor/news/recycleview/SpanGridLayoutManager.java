@@ -34,7 +34,7 @@ public class SpanGridLayoutManager extends GridLayoutManager {
         int preferredHeight = 0;
         // One item per row of spanCount is added along the scroll axis. Vertical, with 7 items and
         // spanCount 3, adds the heights of items 0, 3 and 6.
-        int itemCount=getItemCount();
+        int itemCount=state.getItemCount();
         int spanCount=getSpanCount();
         for (int i = 0; i < itemCount; i++) {
             //measure each item

@@ -17,4 +17,8 @@ public class ActPrefs {
     public void setFlag(String key, boolean flag) {
         MyApplication.getContext().getSharedPreferences("read", Context.MODE_PRIVATE).edit().putBoolean(key, flag).apply();
     }
+
+    public void clear() {
+        MyApplication.getContext().getSharedPreferences("read", Context.MODE_PRIVATE).edit().clear().apply();
+    }
 }

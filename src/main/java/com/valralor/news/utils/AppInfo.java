@@ -1,8 +1,15 @@
 package com.valralor.news.utils;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+
+import com.valralor.news.config.Constants;
+
+import java.io.File;
 
 public class AppInfo {
 
@@ -16,5 +23,26 @@ public class AppInfo {
         } catch (PackageManager.NameNotFoundException ignored) {
         }
         return "official";
+    }
+
+    public static PackageInfo getPackageInfo(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Where UpdateAppService saves the APK of the newest build (LoginManager.getBuildNo). */
+    public static String getApkPath() {
+        return Constants.SDCARD_PATH + "forknews_" + LoginManager.getInstance().getBuildNo() + ".apk";
+    }
+
+    /** Opens the system installer on the APK at getApkPath(). */
+    public static Intent getInstallIntent() {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(new File(getApkPath())), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return intent;
     }
 }

@@ -28,4 +28,21 @@ public class CacheUtils {
     public static void saveList(String name, List<?> list) {
         putString(name, JSON.toJSONString(list));
     }
+
+    /** Total size of the files written here (the folders in the cache dir belong to FileCacheUtils and Fresco). */
+    public static long getCacheSize() {
+        long size = 0;
+        File[] files = new File(CACHE_DIR).listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            if (files[i].isFile()) size += files[i].length();
+        }
+        return size;
+    }
+
+    public static void clearCache() {
+        File[] files = new File(CACHE_DIR).listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            if (files[i].isFile()) files[i].delete();
+        }
+    }
 }

@@ -2,6 +2,8 @@ package com.valralor.news.utils;
 
 import java.io.File;
 import java.io.IOException;
+import java.math.BigInteger;
+import java.security.MessageDigest;
 
 /**
  * File helpers.
@@ -16,5 +18,15 @@ public class FileUtils {
         }
         file.createNewFile();
         return file;
+    }
+
+    public static boolean exists(String path) {
+        return new File(path).exists();
+    }
+
+    /** The file's MD5 as 32 lower-case hex digits. */
+    public static String getFileMd5(String path) throws Exception {
+        byte[] digest = MessageDigest.getInstance("MD5").digest(org.apache.commons.io.FileUtils.readFileToByteArray(new File(path)));
+        return String.format("%032x", new BigInteger(1, digest));
     }
 }

@@ -3,6 +3,7 @@ package com.valralor.news.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.valralor.news.R;
 import com.valralor.news.activity.MyApplication;
 
 /**
@@ -107,5 +108,61 @@ public class LoginManager {
 
     public void setUserCount(String userId, int count) {
         prefs().edit().putInt("userCount_" + userId, count).apply();
+    }
+
+    /** Set when a page comes back from the camera, the gallery or the permission settings. */
+    public void setReturnedFromActivity(boolean returned) {
+        prefs().edit().putBoolean("returnedFromActivity", returned).apply();
+    }
+
+    /** Pages with a title bar keep it below the status bar unless this is set. */
+    public boolean isTopBarHidden() {
+        return prefs().getBoolean("topBarHidden", false);
+    }
+
+    /** Article font size in sp chosen in settings: 13, 15 (default), 17 or 19. */
+    public int getFontSize() {
+        return prefs().getInt("fontSize", 15);
+    }
+
+    public void setFontSize(int size) {
+        prefs().edit().putInt("fontSize", size).apply();
+    }
+
+    public String getFontSizeText() {
+        int size = getFontSize();
+        return MyApplication.getContext().getString(size == 19 ? R.string.text_size_big : size == 17 ? R.string.text_size_center
+                : size == 13 ? R.string.text_size_small : R.string.text_size_nomal);
+    }
+
+    /** The server's newest build number, as last checked. */
+    public String getBuildNo() {
+        return prefs().getString("buildNo", "");
+    }
+
+    public void setBuildNo(String buildNo) {
+        prefs().edit().putString("buildNo", buildNo).apply();
+    }
+
+    public void setHasNewVersion(boolean hasNewVersion) {
+        prefs().edit().putBoolean("hasNewVersion", hasNewVersion).apply();
+    }
+
+    /** The newest version's forceUpdate: "1" = the update cannot be put off. */
+    public String getUpdateType() {
+        return prefs().getString("updateType", "0");
+    }
+
+    public void setUpdateType(String updateType) {
+        prefs().edit().putString("updateType", updateType).apply();
+    }
+
+    /** "2" once UpdateAppService has downloaded the APK of getBuildNo(). */
+    public String getInstallType() {
+        return prefs().getString("installType", "");
+    }
+
+    public void setInstallType(String installType) {
+        prefs().edit().putString("installType", installType).apply();
     }
 }

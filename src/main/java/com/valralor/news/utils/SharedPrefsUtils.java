@@ -13,6 +13,8 @@ public class SharedPrefsUtils {
     public static final String KEY_BADGE_COUNT = "badgeCount";
     public static final String KEY_REPLY_COUNT = "replyCount";
     public static final String KEY_LIKE_COUNT = "likeCount";
+    public static final String KEY_SYSTEM_MESSAGE_COUNT = "systemMessageCount";
+    public static final String KEY_NOTICE_COUNT = "noticeCount";
     private static final SharedPrefsUtils INSTANCE = new SharedPrefsUtils();
 
     public static SharedPrefsUtils getInstance() {
@@ -25,5 +27,9 @@ public class SharedPrefsUtils {
 
     public void putInt(String key, int value) {
         prefs().edit().putInt(key, value).apply();
+    }
+
+    public int getInt(String key) {
+        return prefs().getInt(key, 0);
     }
 }

@@ -8,4 +8,12 @@ public class ThemeHelper {
     public static void applyTheme(Activity activity, int dayTheme, int nightTheme) {
         activity.setTheme(LoginManager.getInstance().isNightMode() ? nightTheme : dayTheme);
     }
+
+    /** Night mode switched while the activity runs: it is opened again, so the new theme applies. */
+    public static void switchTheme(Activity activity, int theme) {
+        activity.setTheme(theme);
+        activity.startActivity(activity.getIntent());
+        activity.finish();
+        activity.overridePendingTransition(0, 0);
+    }
 }

@@ -2,6 +2,8 @@ package com.valralor.news.view;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 /**
  * Applies day/night colours and images to views.
@@ -23,5 +25,24 @@ public class SkinHelper {
         if (v != null) {
             v.setBackgroundResource(res);
         }
+    }
+
+    /** Gives the view the colour (or drawable) resource as background. */
+    public void setBackground(View v, int res) {
+        v.setBackgroundResource(res);
+    }
+
+    public void setTextColor(TextView v, int colorRes) {
+        v.setTextColor(context.getResources().getColor(colorRes));
+    }
+
+    public void setChildTextColor(View root, int id, int color) {
+        View v = root.findViewById(id);
+        if (v != null) setTextColor((TextView) v, color);
+    }
+
+    public void setChildImage(View root, int id, int res) {
+        View v = root.findViewById(id);
+        if (v != null) ((ImageView) v).setImageResource(res);
     }
 }

@@ -27,6 +27,6 @@ public class ChatpageFragment extends Fork_BaseFm {
     public void initViews() {
         // Base setup runs first; the host context is stored only after views are initialised.
         super.initViews();
-        this.mContext = getHostContext();
+        this.mContext = getActivity();
     }
 }

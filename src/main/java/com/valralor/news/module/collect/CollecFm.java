@@ -1,5 +1,6 @@
 package com.valralor.news.module.collect;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
@@ -29,7 +30,7 @@ import com.valralor.news.recycleview.view.PullToRefreshRecyclerView;
 import com.valralor.news.utils.ActPrefs;
 import com.valralor.news.utils.CodeUtils;
 import com.valralor.news.utils.IntentUtils;
-import com.valralor.news.utils.LoginManager;
+import com.valralor.news.utils.NetworkUtils;
 import com.valralor.news.utils.ToastUtils;
 import com.valralor.news.utils.nineimage.NineGridlayout;
 import com.valralor.news.view.SkinHelper;
@@ -69,7 +70,6 @@ public class CollecFm extends Fork_BaseFm implements View.OnClickListener, Colle
      */
     private long lastClickTime = 0;
 
-    @Override
     public void bindPresenter(Object presenter) {
         setPresenter((CollectContract.Presenter) presenter);
     }
@@ -89,14 +89,14 @@ public class CollecFm extends Fork_BaseFm implements View.OnClickListener, Colle
         super.initViews();
         // The presenter constructor calls bindPresenter, so the presenter is set before init and
         // refreshData use it.
-        setPresenter(new CollectPresenter(this, getHostContext()));
+        setPresenter(new CollectPresenter(this, getActivity()));
         init();
         refreshData();
     }
 
     @Override
     public void init() {
-        loadingDialog2 = SkinHelper.create(mContext);
+        loadingDialog2 = SkinHelper.getInstance(mContext);
         mRecyclerView.setOnLoadingMore(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         mRecyclerView.setLayoutManager(layoutManager);
@@ -124,17 +124,14 @@ public class CollecFm extends Fork_BaseFm implements View.OnClickListener, Colle
         // Cleared on every response, success or failure, so later loads are allowed again.
         isLoading = false;
 
-        // A null response clears the whole list, even when it answers a load-more request.
         if (data == null) {
-            adapter.clear();
-            adapter.notifyDataSetChanged();
             if (adapter.getItems() == null || adapter.getItems().size() == 0) {
                 if (null != minePageView) {
-                    minePageView.updateTitle("收藏(" + 0 + ")", "0");
+                    minePageView.setTabTitle("收藏(" + 0 + ")", "0");
                 }
                 // Only a network error switches to the error image and text; other failures keep
                 // the current placeholder.
-                if (LoginManager.getInstance().isNetworkError()) {
+                if (!NetworkUtils.isNetworkAvailable()) {
                     ll_notada.setVisibility(View.VISIBLE);
                     iv_nodata.setImageResource(R.mipmap.fk_iv_error);
                     tv_nodata.setText("网络跟着你的bug私奔了");
@@ -163,7 +160,7 @@ public class CollecFm extends Fork_BaseFm implements View.OnClickListener, Colle
             adapter.notifyDataSetChanged();
 
             if (null != minePageView) {
-                minePageView.updateTitle("收藏(" + data.getTotal() + ")", "0");
+                minePageView.setTabTitle("收藏(" + data.getTotal() + ")", "0");
             }
             // A next cursor of 0 marks the last page and turns load-more off. The end footer shows
             // only when more than 5 items are listed.
@@ -188,7 +185,7 @@ public class CollecFm extends Fork_BaseFm implements View.OnClickListener, Colle
             adapter.removeItem(index);
             if (adapter.getItems().size() == 0) {
                 if (null != minePageView) {
-                    minePageView.updateTitle("收藏(" + 0 + ")", "0");
+                    minePageView.setTabTitle("收藏(" + 0 + ")", "0");
                 }
                 mRecyclerView.hideFooter();
                 ll_notada.setVisibility(View.VISIBLE);
@@ -196,13 +193,13 @@ public class CollecFm extends Fork_BaseFm implements View.OnClickListener, Colle
                 if (null != minePageView) {
                     // Lowers the stored total so the title matches, e.g. 12 becomes 11.
                     data.setTotal(data.getTotal() - 1);
-                    minePageView.updateTitle("收藏(" + data.getTotal() + ")", "0");
+                    minePageView.setTabTitle("收藏(" + data.getTotal() + ")", "0");
                 }
                 ll_notada.setVisibility(View.GONE);
             }
             adapter.notifyDataSetChanged();
             // notify listeners that this item was removed
-            org.greenrobot.eventbus.c.Px().cF(new MessageEvent("EVENT_UPDATEDYNAMIC", id));
+            EventBus.getDefault().post(new MessageEvent("EVENT_UPDATEDYNAMIC", id));
         } else {
             ToastUtils.showToast("删除失败");
         }
@@ -221,7 +218,7 @@ public class CollecFm extends Fork_BaseFm implements View.OnClickListener, Colle
         if (adapter != null) {
             adapter.register(CodeUtils.getTypeCode("DYNAMIC_ARTICLE"), new ArticleItemDelegate(mContext, this, true,true, true));
             adapter.register(CodeUtils.getTypeCode("DYNAMIC_IMAGE"), new DynamicImageBinder(mContext, this, this, true,true, true));
-            adapter.register(CodeUtils.getTypeCode("WENZHANG"), new ArticleBinder(getHostContext(), this, true,true, true));
+            adapter.register(CodeUtils.getTypeCode("WENZHANG"), new ArticleBinder(getActivity(), this, true,true, true));
         }
     }
 
@@ -299,12 +296,12 @@ public class CollecFm extends Fork_BaseFm implements View.OnClickListener, Colle
     }
 
     public void openDetail(DynamicBean dynamic, int index) {
-        Intent intent = new Intent(getHostContext(), Fn_NomalActivity.class);
-        IntentUtils.setNavigateMode(intent, 1);
+        Intent intent = new Intent(getActivity(), Fn_NomalActivity.class);
+        IntentUtils.putPageType(intent, 1);
         intent.putExtra("Dynamic", dynamic);
         intent.putExtra("position", -2);
         startActivity(intent);
-        IntentUtils.applyTransition(getHostContext());
+        IntentUtils.afterStart(getActivity());
 
     }
 
@@ -340,6 +337,6 @@ public class CollecFm extends Fork_BaseFm implements View.OnClickListener, Colle
         this.minePageView = minePageView;
     }
     public void scrollToTop() {
-        mRecyclerView.moveToPosition(0);
+        mRecyclerView.scrollToPosition(0);
     }
 }

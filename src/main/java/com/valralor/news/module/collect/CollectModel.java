@@ -1,5 +1,7 @@
 package com.valralor.news.module.collect;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import com.valralor.news.bean.dynamic.DynamicBeanList;
 import com.valralor.news.network.retrofit.RetrofitClient;
 import com.valralor.news.network.retrofit.exception.NetException;
@@ -16,11 +18,11 @@ public class CollectModel {
      * network message.
      */
     public void loadDynamicList(int cursor, final ListCallback callback) {
-        RetrofitClient.getService()
-                .getDynamicList(20, cursor)
-                .g(rx.f.c.UK())
-                .d(rx.a.b.a_2.Re())
-                .d(new ResponseCallback<DynamicBeanList>() {
+        RetrofitClient.getApi()
+                .getFavorDynamics(20, cursor)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<DynamicBeanList>() {
                     @Override
                     public void onResponse(ApiResponse<DynamicBeanList> response) {
                         if (response.getData() != null && response.isSucess()) {
@@ -43,11 +45,11 @@ public class CollectModel {
      * failure also shows its toast here before the callback runs.
      */
     public void deleteDynamic(String id, DeleteCallback callback) {
-        RetrofitClient.getService()
-                .deleteDynamics(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("ids"), id))
-                .g(rx.f.c.UK())
-                .d(rx.a.b.a_2.Re())
-                .d(new ResponseCallback<String>() {
+        RetrofitClient.getApi()
+                .deleteFavorDynamic(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("ids"), id))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<String>() {
 
                     @Override
                     public void onResponse(ApiResponse<String> response) {

@@ -16,7 +16,7 @@ public class CollectPresenter implements CollectContract.Presenter {
         model = new CollectModel();
         // Registers itself with the view, so the view holds this presenter as soon as it is
         // constructed.
-        this.view.bindPresenter(this);
+        this.view.setPresenter(this);
         this.mContext = mContext;
     }
 
@@ -26,9 +26,7 @@ public class CollectPresenter implements CollectContract.Presenter {
 
             @Override
             public void onLoaded(DynamicBeanList dynamicList, String mess) {
-                // The model's message is dropped, so showList always gets an empty string and
-                // never toasts it.
-                view.showList(dynamicList,"");
+                view.showList(dynamicList, mess);
             }
         });
     }

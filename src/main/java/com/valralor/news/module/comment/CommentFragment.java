@@ -27,12 +27,12 @@ import butterknife.BindView;
 
 import com.valralor.news.R;
 import com.valralor.news.helper.PermissionHelper;
-import com.valralor.news.a.CameraHelper;
-import com.valralor.news.a.ContentPathUtils;
+import com.valralor.news.helper.CameraHelper;
+import com.valralor.news.helper.ContentPathUtils;
 import com.valralor.news.activity.Fn_NomalActivity;
-import com.valralor.news.b.ImagePreviewDialog;
-import com.valralor.news.b.ImagePreviewDialog2;
-import com.valralor.news.b.GenderDialog;
+import com.valralor.news.dialog.ImagePreviewDialog;
+import com.valralor.news.dialog.ImagePreviewDialog2;
+import com.valralor.news.dialog.GenderDialog;
 import com.valralor.news.base.Fork_BaseFm;
 import com.valralor.news.bean.comment.CommentBean;
 import com.valralor.news.bean.comment.CommentListBean;
@@ -113,6 +113,7 @@ public class CommentFragment extends Fork_BaseFm implements CommentContract.Comm
      * onReplyAdded to attach the new reply.
      */
     private int replyTargetIndex;
+    private MultiTypeAdapter replyTargetAdapter;
 
     /**
      * Holds at most one compressed JPEG, because showSelectedImage clears it before adding.
@@ -169,8 +170,8 @@ public class CommentFragment extends Fork_BaseFm implements CommentContract.Comm
     }
 
     @Override
-    public void init() {
-        super.init();
+    public void initViews() {
+        super.initViews();
         // The presenter is expected to register itself through setPresenter; presenter stays null
         // until it does.
         new CommentPresenterImpl(this);
@@ -219,10 +220,10 @@ public class CommentFragment extends Fork_BaseFm implements CommentContract.Comm
                 if (!LoginManager.getInstance().isLogin()) {
                     Intent loginIntent = new Intent(getActivity(), Fn_NomalActivity.class);
                     IntentUtils.putPageType(loginIntent, 0);
-                    IntentUtils.putPageFlag(loginIntent, true);
+                    IntentUtils.putFlag(loginIntent, true);
                     startActivity(loginIntent);
 
-                    IntentUtils.applyEnterTransition(getActivity());
+                    IntentUtils.afterStart(getActivity());
 
                     return;
                 }
@@ -230,10 +231,10 @@ public class CommentFragment extends Fork_BaseFm implements CommentContract.Comm
                 if (TextUtils.isEmpty(UserManager.getInstance().getMobile())) {
                     Intent loginIntent = new Intent(getActivity(), Fn_NomalActivity.class);
                     IntentUtils.putPageType(loginIntent, 16);
-                    IntentUtils.putPageFlag(loginIntent, true);
+                    IntentUtils.putFlag(loginIntent, true);
                     startActivity(loginIntent);
 
-                    IntentUtils.applyEnterTransition(getActivity());
+                    IntentUtils.afterStart(getActivity());
 
                     return;
                 }
@@ -296,16 +297,16 @@ public class CommentFragment extends Fork_BaseFm implements CommentContract.Comm
     }
 
     private void setAdapterListener(final MultiTypeAdapter adapter) {
-        adapter.addItemType(new CommentAdapter(getActivity(), new CommentAdapter.CommentActionListener() {
+        adapter.register(new CommentAdapter(getActivity(), new CommentAdapter.CommentActionListener() {
             @Override
             public void onCommentClick(final CommentBean comment, final int index) {
                 if (!LoginManager.getInstance().isLogin()) {
                     Intent loginIntent = new Intent(getActivity(), Fn_NomalActivity.class);
                     IntentUtils.putPageType(loginIntent, 0);
-                    IntentUtils.putPageFlag(loginIntent, true);
+                    IntentUtils.putFlag(loginIntent, true);
                     startActivity(loginIntent);
 
-                    IntentUtils.applyEnterTransition(getActivity());
+                    IntentUtils.afterStart(getActivity());
 
                     return;
                 }
@@ -313,10 +314,10 @@ public class CommentFragment extends Fork_BaseFm implements CommentContract.Comm
                 if (TextUtils.isEmpty(UserManager.getInstance().getMobile())) {
                     Intent loginIntent = new Intent(getActivity(), Fn_NomalActivity.class);
                     IntentUtils.putPageType(loginIntent, 16);
-                    IntentUtils.putPageFlag(loginIntent, true);
+                    IntentUtils.putFlag(loginIntent, true);
                     startActivity(loginIntent);
 
-                    IntentUtils.applyEnterTransition(getActivity());
+                    IntentUtils.afterStart(getActivity());
 
                     return;
                 }
@@ -339,7 +340,7 @@ public class CommentFragment extends Fork_BaseFm implements CommentContract.Comm
                             presenter.deleteComment(comment.getId());
 
                             dynamicBean.setCommentCount(dynamicBean.getCommentCount()-1);
-                            dynamicHeader.updateCommentCount(dynamicBean.getCommentCount());
+                            dynamicHeader.setCommentCount(dynamicBean.getCommentCount());
                         }
                     });
                     replyLayout.setOnClickListener(null);//清除上次设置的监听
@@ -356,6 +357,7 @@ public class CommentFragment extends Fork_BaseFm implements CommentContract.Comm
                             }
 
                             replyTargetIndex = index;
+                            replyTargetAdapter = adapter;
 
                             commentType = "2";
                             // A reply to a top-level comment uses that comment as both its parent
@@ -411,7 +413,7 @@ public class CommentFragment extends Fork_BaseFm implements CommentContract.Comm
         super.onResume();
         prepareTempFile();
 
-        if (LoginManager.getInstance().isLoggedIn()) {
+        if (LoginManager.getInstance().isLogin()) {
             onLoggedIn();
         } else {
             onLoggedOut();
@@ -421,7 +423,7 @@ public class CommentFragment extends Fork_BaseFm implements CommentContract.Comm
     private void initDialog() {
         actionDialog = new GenderDialog(getActivity(), R.style.fn_fullsreen_dialog_tra);
         actionDialog.setContentView(R.layout.comment_dialog);
-        actionDialog.initWindow(getActivity().getWindowManager(), getActivity().getWindow(), null, null);
+        actionDialog.setWindowParts(getActivity().getWindowManager(), getActivity().getWindow(), null, null);
         actionDialog.setCancelable(true);
         actionDialog.setCanceledOnTouchOutside(true);
 
@@ -442,7 +444,7 @@ public class CommentFragment extends Fork_BaseFm implements CommentContract.Comm
 
             @Override
             public void onDenied() {
-                PermissionHelper.showPermissionDialog(getActivity(),
+                PermissionHelper.requestPermissionsWithRationale(getActivity(),
                         getString(R.string.need_permission_camera),
                         new PermissionHelper.PermissionDeniedCallback() {
                             @Override
@@ -460,14 +462,10 @@ public class CommentFragment extends Fork_BaseFm implements CommentContract.Comm
         });
     }
 
-    @Override
     public void onLoggedOut() {
-        super.onLoggedOut();
     }
 
-    @Override
     public void onLoggedIn() {
-        super.onLoggedIn();
     }
 
     // --- MVP View APIs ---
@@ -482,17 +480,17 @@ public class CommentFragment extends Fork_BaseFm implements CommentContract.Comm
     public void showDetail(DynamicDetail detail) {
         // A null detail stops here, so comments are never loaded and dynamicBean stays null for
         // later count updates.
-        hideLoading();//清除loadingView
+        hideLoading2();//清除loadingView
         dynamicBean = detail.getDynamicDetail();
         if (dynamicBean == null) {
             return;
         }
 
         if (!dynamicHeaderAdded) {
-            commentAdapter.addHeaderView(dynamicHeader.createView(detail));
+            commentAdapter.addHeaderView(dynamicHeader.buildHeaderView(detail));
             dynamicHeaderAdded = true;
         }
-        dynamicHeader.setData(detail);
+        dynamicHeader.bindData(detail);
 
         // Comments are requested only after the detail arrives, so the dynamic header always comes
         // before the comment headers.
@@ -501,10 +499,10 @@ public class CommentFragment extends Fork_BaseFm implements CommentContract.Comm
 
     @Override
     public void showComments(CommentListBean listBean) {
-        hideLoading();//清除loadingView
+        hideLoading2();//清除loadingView
         swipeToLoadLayout.setLoadingMore(false);
         // The footer is removed on every page and added back only for an empty first page.
-        commentAdapter.removeFooterViews();
+        commentAdapter.clearFooterViews();
 
         commentListBean = listBean;
 
@@ -523,7 +521,7 @@ public class CommentFragment extends Fork_BaseFm implements CommentContract.Comm
                 }
                 topCommentView.setData(commentListBean.getTops());
             } else {
-                topCommentView.hideView();
+                topCommentView.hide();
             }
 
             if (!commentHeaderAdded) {
@@ -560,13 +558,13 @@ public class CommentFragment extends Fork_BaseFm implements CommentContract.Comm
         commentImageLayout.setVisibility(View.GONE);
 
         dynamicBean.setCommentCount(dynamicBean.getCommentCount()+1);
-        dynamicHeader.updateCommentCount(dynamicBean.getCommentCount());
+        dynamicHeader.setCommentCount(dynamicBean.getCommentCount());
     }
 
     @Override
     public void onReplyAdded(Reply reply) {
-        ((CommentBean) commentAdapter.getData().get(replyTargetIndex)).getReplys().getData().add(reply);
-        commentAdapter.notifyDataSetChanged();
+        ((CommentBean) replyTargetAdapter.getItems().get(replyTargetIndex)).getReplys().getData().add(reply);
+        replyTargetAdapter.notifyDataSetChanged();
 
         addEdit.setText("");
         replyers.setVisibility(View.GONE);
@@ -575,17 +573,17 @@ public class CommentFragment extends Fork_BaseFm implements CommentContract.Comm
         commentImageLayout.setVisibility(View.GONE);
 
         dynamicBean.setCommentCount(dynamicBean.getCommentCount()+1);
-        dynamicHeader.updateCommentCount(dynamicBean.getCommentCount());
+        dynamicHeader.setCommentCount(dynamicBean.getCommentCount());
     }
 
     @Override
     public void showMessage(String message) {
-        showToastMessage(message);
+        ToastUtils.showToast(message);
     }
 
     @Override
     public void onLoadFailed() {
-        showErrorView();
+        hideLoading2();
     }
 
     @Override
@@ -616,7 +614,7 @@ public class CommentFragment extends Fork_BaseFm implements CommentContract.Comm
         super.onActivityResult(requestCode, resultCode, data);
         // Called before checking the result code, so the permission-settings return is handled
         // even on cancel.
-        PermissionHelper.onActivityResult(requestCode, getActivity());
+        PermissionHelper.handleActivityResult(requestCode, getActivity());
 
         if (resultCode == Activity.RESULT_OK) {
 
@@ -718,7 +716,7 @@ public class CommentFragment extends Fork_BaseFm implements CommentContract.Comm
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionHelper.handlePermissionResult(requestCode, permissions, grantResults);
     }
 
     private ImagePreviewDialog imagePreviewDialog;

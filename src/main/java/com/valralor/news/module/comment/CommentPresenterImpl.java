@@ -2,6 +2,7 @@ package com.valralor.news.module.comment;
 
 import android.text.TextUtils;
 
+import com.valralor.news.activity.MyApplication;
 import com.valralor.news.bean.comment.CommentListBean;
 import com.valralor.news.bean.comment.Reply;
 import com.valralor.news.bean.dynamic.DynamicDetail;
@@ -25,8 +26,8 @@ import org.apache.commons.io.FileUtils;
  * Presenter for the comment screen. Sending with images is two steps: upload the images first,
  * then publish with the returned URLs; a failed upload never publishes.
  */
-public class CommentPresenterImpl implements CommentContract.Presenter {
-    private CommentContract.View view;
+public class CommentPresenterImpl implements CommentContract.CommentPresenter {
+    private CommentContract.CommentView view;
     private CommentRepository repository;
     private ImageUploader feedbackRepository;
 
@@ -34,7 +35,7 @@ public class CommentPresenterImpl implements CommentContract.Presenter {
      * Registers itself on the view here, so the view must be ready to accept setPresenter during
      * construction.
      */
-    public CommentPresenterImpl(CommentContract.View view) {
+    public CommentPresenterImpl(CommentContract.CommentView view) {
         this.repository = new CommentRepository();
         this.feedbackRepository = new ImageUploader();
         this.view = view;
@@ -107,10 +108,7 @@ public class CommentPresenterImpl implements CommentContract.Presenter {
                 repository.publishDynamic(dynamicId, content, "", new CommentRepository.CommentCallback() {
                     @Override
                     public void onSuccess(ApiResponse t) {
-                        // onLoadFailed is called on success too, after onCommentSent, so the view
-                        // uses it to end the in-progress state whatever the outcome.
                         view.onCommentSent();
-                        view.onLoadFailed();
                         ToastUtils.showToast("发布成功");
                     }
 
@@ -131,9 +129,8 @@ public class CommentPresenterImpl implements CommentContract.Presenter {
                 // each image is written to a temporary file and added as a form part
                 for (int i = 0; i < datas.size(); i++) {
                     // Names depend only on the index, so a second send overwrites the files of the
-                    // first; the relative path is resolved against the process working directory,
-                    // not the sdcard root.
-                    File file = new File("mnt/sdcard/fork/img" + i + ".jpg");
+                    // first.
+                    File file = new File(MyApplication.getContext().getCacheDir(), "img" + i + ".jpg");
                     if (file.exists())
                         file.delete();
                     try {
@@ -150,7 +147,7 @@ public class CommentPresenterImpl implements CommentContract.Presenter {
             view.showMessage("正在上传图片");
             // Publishing starts only from the upload success callback, so the comment is never
             // sent without its image URLs.
-            feedbackRepository.upload(body, new ImageUploader.UploadCallback() {
+            feedbackRepository.uploadImages(body, new ImageUploader.UploadCallback() {
                 @Override
                 public void onSuccess(ImageUrlBean t) {
                     view.showMessage("正在发布");
@@ -160,7 +157,6 @@ public class CommentPresenterImpl implements CommentContract.Presenter {
                         @Override
                         public void onSuccess(ApiResponse t) {
                             view.onCommentSent();
-                            view.onLoadFailed();
                             ToastUtils.showToast("发布成功");
                         }
 
@@ -196,7 +192,6 @@ public class CommentPresenterImpl implements CommentContract.Presenter {
                     public void onSuccess(ApiResponse t) {
                         // The cast relies on postReply being typed as ApiResponse of Reply.
                         view.onReplyAdded((Reply) t.getData());
-                        view.onLoadFailed();
                         ToastUtils.showToast("发布成功");
                     }
 
@@ -216,7 +211,7 @@ public class CommentPresenterImpl implements CommentContract.Presenter {
                 for (int i = 0; i < datas.size(); i++) {
                     // Uses the same file names as sendComment, so a comment and a reply sent
                     // together would overwrite each other's images.
-                    File file = new File("mnt/sdcard/fork/img" + i + ".jpg");
+                    File file = new File(MyApplication.getContext().getCacheDir(), "img" + i + ".jpg");
                     if (file.exists())
                         file.delete();
                     try {
@@ -229,7 +224,7 @@ public class CommentPresenterImpl implements CommentContract.Presenter {
             }
             body = builder.build();
             view.showMessage("正在上传图片");
-            feedbackRepository.upload(body, new ImageUploader.UploadCallback() {
+            feedbackRepository.uploadImages(body, new ImageUploader.UploadCallback() {
                 @Override
                 public void onSuccess(ImageUrlBean t) {
                     view.showMessage("正在发布");
@@ -237,7 +232,6 @@ public class CommentPresenterImpl implements CommentContract.Presenter {
                         @Override
                         public void onSuccess(ApiResponse t) {
                             view.onReplyAdded((Reply) t.getData());
-                            view.onLoadFailed();
                             ToastUtils.showToast("发布成功");
                         }
 

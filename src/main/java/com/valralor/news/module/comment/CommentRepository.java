@@ -101,7 +101,7 @@ public class CommentRepository {
         // An empty images string is what the text-only path sends; the presenter passes the
         // uploaded URLs otherwise.
         RetrofitClient.getApi()
-                .postReply(LoadDataPostJsonObject.getInstance()
+                .replyComment(LoadDataPostJsonObject.getInstance()
                         .GetStringJsonObj(LoadDataPostJsonObject.getInstance()
                                         .GetStringToList("type", "replyUserId", "replyCommentId", "content", "images", "parentCommentId"),
                                 type, replyUserId, replyCommentId, content, images, parentCommentId))
@@ -132,7 +132,7 @@ public class CommentRepository {
                                final CommentCallback callback
     ) {
         RetrofitClient.getApi()
-                .postComment(LoadDataPostJsonObject.getInstance()
+                .saveDynamicComment(LoadDataPostJsonObject.getInstance()
                         .GetStringJsonObj(LoadDataPostJsonObject.getInstance()
                                         .GetStringToList("dynamicId", "content", "images"),
                                 dynamicId, content, images))
@@ -159,7 +159,7 @@ public class CommentRepository {
      * is the caller's job.
      */
     public void deleteComments(String ids, final CommentCallback callback) {
-        RetrofitClient.getApi().deleteComments(LoadDataPostJsonObject.getInstance()
+        RetrofitClient.getApi().deleteComment(LoadDataPostJsonObject.getInstance()
                 .GetStringJsonObj(LoadDataPostJsonObject.getInstance()
                                 .GetStringToList("ids"),
                         ids))

@@ -12,11 +12,11 @@ import com.valralor.news.network.retrofit.RetrofitClient;
 import com.valralor.news.network.retrofit.exception.NetException;
 import com.valralor.news.network.retrofit.response.ApiResponse;
 import com.valralor.news.network.retrofit.response.ResponseCallback;
-import com.valralor.news.utils.DeviceInfo;
-import com.valralor.news.utils.FileUtils2;
+import com.valralor.news.utils.AppInfo;
+import com.valralor.news.utils.FileUtils;
 import com.valralor.news.utils.LoginManager;
 import com.valralor.news.utils.ToastUtils;
-import com.valralor.news.widget.dialog.LoadingDialog;
+import com.valralor.news.dialog.LoadingDialog;
 
 import java.io.File;
 
@@ -36,7 +36,7 @@ public class AppUpdateChecker {
     public AppUpdateChecker setSilent(boolean silent) {
         this.silent = silent;
         if (!this.silent) {
-            progressDialog = LoadingDialog.create(activity);
+            progressDialog = new LoadingDialog(activity);
         }
         return this;
     }
@@ -47,15 +47,16 @@ public class AppUpdateChecker {
 
     public void checkUpdate() {
         if (!silent) {
-            progressDialog.showMessage("正在检测新版本...");
+            progressDialog.setTitle("正在检测新版本...");
+            progressDialog.show();
         }
         if (!checking) {
             checking = true;
-            RetrofitClient.getInstance().checkVersion().subscribeOn(Schedulers.io())
+            RetrofitClient.getApi().getAppVersion().subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResponseCallback<VersionBean>() {
                         @Override
-                        public void onSuccess(ApiResponse<VersionBean> response) {
+                        public void onResponse(ApiResponse<VersionBean> response) {
                             checking = false;
                             if (progressDialog != null) {
                                 progressDialog.cancel();
@@ -80,9 +81,9 @@ public class AppUpdateChecker {
             VersionBean versionBean = apiResponse.getData();
 
             LoginManager.getInstance().setBuildNo(versionBean.getBuildNo());
-            LoginManager.getInstance().setForceUpdate(versionBean.getForceUpdate());
+            LoginManager.getInstance().setUpdateType(versionBean.getForceUpdate());
             if (TextUtils.isEmpty(versionBean.getBuildNo()) ||
-                    Integer.parseInt(DeviceInfo.getInstance(MyApplication.getContext()).getVersionCode()) >=
+                    AppInfo.getPackageInfo(MyApplication.getContext()).versionCode >=
                             Integer.parseInt(versionBean.getBuildNo())) {
                 LoginManager.getInstance().setHasNewVersion(false);
                 return;
@@ -109,7 +110,7 @@ public class AppUpdateChecker {
                 isngo = false;
             } else {
                 try {
-                    String md51 = FileUtils2.getFileMd5(Constants.SDCARD_PATH + "forknews_" + LoginManager.getInstance().getBuildNo() + ".apk");
+                    String md51 = FileUtils.getFileMd5(Constants.SDCARD_PATH + "forknews_" + LoginManager.getInstance().getBuildNo() + ".apk");
                     if (!md5.equals(md51)) {
                         isngo = false;
                     }

@@ -64,7 +64,7 @@ public class ImageUploader {
         // The three keys are paired with content, images and type by position, so their order must
         // match the argument order in the next call.
         List<String> lists = LoadDataPostJsonObject.getInstance().GetStringToList("content", "images", "feedbackType");
-        RetrofitClient.getApi().submitFeedback(LoadDataPostJsonObject.getInstance().GetStringJsonObj(lists, content, images, type))
+        RetrofitClient.getApi().saveFeedback(LoadDataPostJsonObject.getInstance().GetStringJsonObj(lists, content, images, type))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseCallback<String>() {

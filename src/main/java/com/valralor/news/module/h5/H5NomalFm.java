@@ -67,7 +67,7 @@ public   class H5NomalFm extends Fork_BaseFm {
 		// Must come before loading, because webHelper is created there.
 		initViews2();
 		showLoading();
-		mContext = dB();
+		mContext = getActivity();
 		skinHelper = SkinHelper.getInstance(mContext);
 		// setUrl() must be called before this runs, since url is read only here. An empty url
 		// shows the reload panel and loads nothing.
@@ -98,7 +98,7 @@ public   class H5NomalFm extends Fork_BaseFm {
 		iv_night = (ImageView) findViewById(R.id.iv_night);
 		nightTextView = (TextView) findViewById(R.id.tv_night);
 		rl_night = (RelativeLayout) findViewById(R.id.rl_night);
-		webHelper = WebViewHelper.create(dB(), mWebView);
+		webHelper = WebViewHelper.create(getActivity(), mWebView);
 		webHelper.setWebViewClient(createWebViewClient());
 		addClickListener(R.id.iv_top_left);
 	}
@@ -109,8 +109,8 @@ public   class H5NomalFm extends Fork_BaseFm {
 		super.onClick(v);
 		switch (v.getId()) {
 			case R.id.iv_top_left:
-				dB().finish();
-				IntentUtils.closeAnim(dB());
+				getActivity().finish();
+				IntentUtils.afterFinish(getActivity());
 				break;
 			case R.id.web_reload:
 				// Retries the same url and swaps the reload panel back for the web view.
@@ -128,11 +128,11 @@ public   class H5NomalFm extends Fork_BaseFm {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// 在新页面中打开链接
-				Intent intent = new Intent(dB(), Fn_NomalActivity.class);
-				IntentUtils.putType(intent, 1);
+				Intent intent = new Intent(getActivity(), Fn_NomalActivity.class);
+				IntentUtils.putPageType(intent, 14);
 				IntentUtils.putUrl(intent, url);
 				startActivity(intent);
-				IntentUtils.openAnim(dB());
+				IntentUtils.afterStart(getActivity());
 				// Returning true keeps the current page in place; the link opens in the new
 				// activity instead.
 				return true;
@@ -146,7 +146,7 @@ public   class H5NomalFm extends Fork_BaseFm {
 				// request-based overload below also shows the reload panel.
 				mWebView.setVisibility(View.GONE);
 				super.onReceivedError(view, errorCode, description, failingUrl);
-				ToastUtils.showToast("网络不给力",false);
+				ToastUtils.showToast("网络不给力");
 			}
 
 			@Override
@@ -214,7 +214,7 @@ public   class H5NomalFm extends Fork_BaseFm {
 
 	public void applyTheme() {
 		// A logged-in user gets no top bar.
-		if (LoginManager.getInstance().isLoggedIn()) {
+		if (LoginManager.getInstance().isLogin()) {
 			hideTopBar();
 		} else {
 			showTopBar();
@@ -227,8 +227,8 @@ public   class H5NomalFm extends Fork_BaseFm {
 	@Override
 	public void showTopBar() {
 		super.showTopBar();
-		skinHelper.setBackgroundColor(rootView, R.id.web_reload, R.color.setting_bg_day);
-		skinHelper.setTextColor(rootView, R.id.tv_web_reload, R.color.setting_item_text_day);
+		skinHelper.applyBackground(rootView, R.id.web_reload, R.color.setting_bg_day);
+		skinHelper.setTextColor(tv_reload_content, R.color.setting_item_text_day);
 	}
 
 

@@ -68,7 +68,6 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Hist
     private long               lastClickTime     = 0L;
     private MinePageListener   minePageListener;
     
-    @Override
     public void attachPresenter(HistoryContract.Presenter presenter)
     {
         setPresenter(presenter);
@@ -92,7 +91,7 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Hist
         super.initViews();
         // HistoryPresenter's constructor calls attachPresenter, so presenter is set before
         // onRefresh runs; the extra setPresenter assigns the same instance again.
-        setPresenter(new HistoryPresenter(this, getHostActivity()));
+        setPresenter(new HistoryPresenter(this, getActivity()));
         init();
         onRefresh();
     }
@@ -132,15 +131,11 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Hist
         loading = false;
         if (dynamicBeanList == null)
         {
-            // On failure the list is emptied, so the following size check always finds it empty
-            // and the error view is shown.
-            adapter.clear();
-            adapter.notifyDataSetChanged();
             if (adapter.getItems() == null || adapter.getItems().size() == 0)
             {
                 if (minePageListener != null)
                 {
-                    minePageListener.updateTabTitle("阅读(" + 0 + ")", "1");
+                    minePageListener.setTabTitle("阅读(" + 0 + ")", "1");
                 }
                 ll_notada.setVisibility(View.VISIBLE);
                 iv_nodata.setImageResource(R.mipmap.fk_iv_error);
@@ -158,7 +153,7 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Hist
             {
                 adapter.clear();
             }
-            adapter.addItems(dynamicBeanList.getData());
+            adapter.addAll(dynamicBeanList.getData());
             if (adapter.getItems() != null && adapter.getItems().size() > 0)
             {
                 ll_notada.setVisibility(View.GONE);
@@ -173,7 +168,7 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Hist
             adapter.notifyDataSetChanged();
             if (minePageListener != null)
             {
-                minePageListener.updateTabTitle("阅读(" + dynamicBeanList.getTotal() + ")", "1");
+                minePageListener.setTabTitle("阅读(" + dynamicBeanList.getTotal() + ")", "1");
             }
             // A next cursor of 0 means no further pages; the "no more" footer is shown only when
             // more than 5 items are listed, so short lists end without it.
@@ -182,7 +177,7 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Hist
                 mRecyclerView.setLoadMore(false);
                 if (adapter.getItems() != null && adapter.getItems().size() > 5)
                 {
-                    mRecyclerView.showNoMore();
+                    mRecyclerView.showLoadEnd();
                 }
             }
         }
@@ -201,7 +196,7 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Hist
             {
                 if (minePageListener != null)
                 {
-                    minePageListener.updateTabTitle("阅读(" + 0 + ")", "1");
+                    minePageListener.setTabTitle("阅读(" + 0 + ")", "1");
                 }
                 mRecyclerView.hideFooter();
                 ll_notada.setVisibility(View.VISIBLE);
@@ -214,7 +209,7 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Hist
                     // minePageListener is set, so without one the stored total stays as the server
                     // sent it.
                     dynamicBeanList.setTotal(dynamicBeanList.getTotal() - 1);
-                    minePageListener.updateTabTitle("阅读(" + dynamicBeanList.getTotal() + ")", "1");
+                    minePageListener.setTabTitle("阅读(" + dynamicBeanList.getTotal() + ")", "1");
                 }
                 ll_notada.setVisibility(View.GONE);
             }
@@ -242,7 +237,7 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Hist
             // not registered here has no binder.
             adapter.register(CodeUtils.getTypeCode("DYNAMIC_ARTICLE"), new ArticleItemDelegate(mContext, this, true, false, true));
             adapter.register(CodeUtils.getTypeCode("DYNAMIC_IMAGE"), new DynamicImageBinder(mContext, this,this, true, false, true));
-            adapter.register(CodeUtils.getTypeCode("WENZHANG"), new ArticleBinder(getHostActivity(), this, true, false, true));
+            adapter.register(CodeUtils.getTypeCode("WENZHANG"), new ArticleBinder(getActivity(), this, true, false, true));
         }
     }
     
@@ -293,14 +288,14 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Hist
     
     public void hideLoadingState()
     {
-        pullToRefreshRecyclerView.refreshComplete();
-        mRecyclerView.loadMoreComplete();
+        pullToRefreshRecyclerView.stopRefreshAndLoading();
+        mRecyclerView.resetFooter();
     }
     
     public void refreshLoginState()
     {
-        if (LoginManager.getInstance().isLogin()) { onLoggedIn(); }
-        else { onLoggedOut(); }
+        if (LoginManager.getInstance().isLogin()) { onRefresh(); }
+        else { adapter.clear(); adapter.notifyDataSetChanged(); }
     }
     
     public void onResume()
@@ -341,13 +336,13 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Hist
     
     public void openDetail(DynamicBean data, int position)
     {
-        Intent intent = new Intent(getHostActivity(), Fn_NomalActivity.class);
-        IntentUtils.putFragmentType(intent, 1);
+        Intent intent = new Intent(getActivity(), Fn_NomalActivity.class);
+        IntentUtils.putPageType(intent, 1);
         intent.putExtra("Dynamic", data);
         // -2 is passed as position whatever the item's real position is.
         intent.putExtra("position", -2);
         startActivity(intent);
-        IntentUtils.playOpenAnim(getHostActivity());
+        IntentUtils.afterStart(getActivity());
     }
     
     @Override
@@ -395,6 +390,6 @@ public class HistoryFm extends Fork_BaseFm implements View.OnClickListener, Hist
      */
     public void scrollToTop()
     {
-        mRecyclerView.scrollToItem(0);
+        mRecyclerView.scrollToPosition(0);
     }
 }

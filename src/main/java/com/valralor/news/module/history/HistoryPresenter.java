@@ -17,7 +17,7 @@ public class HistoryPresenter implements HistoryContract.Presenter
         this.repository = new HistoryRepository();
         // Registers itself with the view right away, so the view holds this presenter as soon as
         // construction finishes.
-        this.view.attachPresenter(this);
+        this.view.setPresenter(this);
         this.mContext = mContext;
     }
     
@@ -29,9 +29,7 @@ public class HistoryPresenter implements HistoryContract.Presenter
         repository.loadDynamicList(cursor, new HistoryRepository.DynamicListCallback() {
             @Override
             public void onDataLoaded(DynamicBeanList data, String message) {
-                // The repository's message is not passed on; the view always gets an empty toast,
-                // so failure toasts in showDynamicList never show.
-                view.showDynamicList(data, "");
+                view.showDynamicList(data, message);
             }
         });
     }

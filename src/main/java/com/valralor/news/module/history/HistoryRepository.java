@@ -1,5 +1,7 @@
 package com.valralor.news.module.history;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import com.valralor.news.bean.dynamic.DynamicBeanList;
 import com.valralor.news.network.retrofit.RetrofitClient;
 import com.valralor.news.network.retrofit.exception.NetException;
@@ -20,7 +22,7 @@ public class HistoryRepository
     {
         // Requests 20 items per page for the given cursor; the result callback is chained after
         // the two scheduler calls.
-        RetrofitClient.getApiService().getReadHistory(20, pageNo).g(rx.f.c.UK()).d(rx.a.b.a_2.Re()).d(new ResponseCallback<DynamicBeanList>()
+        RetrofitClient.getApi().getBrowseDynamics(20, pageNo).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseCallback<DynamicBeanList>()
         {
             @Override
             public void onResponse(ApiResponse<DynamicBeanList> response)
@@ -49,7 +51,7 @@ public class HistoryRepository
     public void deleteDynamic(String ids, final DeleteCallback callback)
     {
         // ids is wrapped into a JSON object under the key "ids" before sending.
-        RetrofitClient.getApiService().deleteReadHistory(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("ids"), ids)).g(rx.f.c.UK()).d(rx.a.b.a_2.Re()).d(new ResponseCallback<String>()
+        RetrofitClient.getApi().deleteBrowseDynamic(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("ids"), ids)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseCallback<String>()
         {
             @Override
             public void onResponse(ApiResponse<String> response)

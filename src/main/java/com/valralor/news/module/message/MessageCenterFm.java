@@ -55,7 +55,6 @@ public class MessageCenterFm extends Fork_BaseFm implements PresenterBindable, M
     @BindView(R.id.tv_custom)
     public TextView tv_custom;
 
-    @Override
     public void attachPresenter(Object presenter) {
         setPresenter((MessageCenterContract.MessageCenterPresenter) presenter);
     }
@@ -82,13 +81,13 @@ public class MessageCenterFm extends Fork_BaseFm implements PresenterBindable, M
     }
 
     @Override
-    public void initData() {
-        super.initData();
+    public void initViews() {
+        super.initViews();
         skinHelper = SkinHelper.getInstance(mContext);
         init();
         // The intent is built after init, and both onClick branches need it. A click before
         // initData would hit a null intent.
-        intent = new Intent(dB(), Fn_NomalActivity.class);
+        intent = new Intent(getActivity(), Fn_NomalActivity.class);
         // Statistics load only if a presenter was attached before initData; none is created here.
         if (presenter != null) presenter.loadStatistics();
     }
@@ -107,36 +106,32 @@ public class MessageCenterFm extends Fork_BaseFm implements PresenterBindable, M
         }
     }
 
-    @Override
     public void applyNightTheme() {
-        super.applyNightTheme();
         skinHelper.setBackground(rl_system, R.drawable.layout_item_color_night);
         skinHelper.setBackground(rl_custom, R.drawable.layout_item_color_night);
-        skinHelper.setChildBackgroundColor(qd, R.id.rl_top_message, R.color.layout_item_nomal_night);
+        skinHelper.applyBackground(rootView, R.id.rl_top_message, R.color.layout_item_nomal_night);
         skinHelper.setTextColor(tv_system, R.color.setting_item_text_night);
         skinHelper.setTextColor(tv_custom, R.color.setting_item_text_night);
-        skinHelper.setChildBackgroundColor(qd, R.id.view_system, R.color.list_item_view_line_color_night);
-        skinHelper.setChildImage(qd, R.id.iv_system, R.mipmap.fk_iv_more_night);
-        skinHelper.setChildImage(qd, R.id.iv_custom, R.mipmap.fk_iv_more_night);
-        skinHelper.setChildBackgroundColor(qd, R.id.ll_main, R.color.setting_bg_night);
-        skinHelper.setChildTextColor(qd, R.id.tv_title, R.color.white);
-        skinHelper.setChildTextColor(qd, R.id.tv_title_english, R.color.setting_english_night);
+        skinHelper.applyBackground(rootView, R.id.view_system, R.color.list_item_view_line_color_night);
+        skinHelper.setChildImage(rootView, R.id.iv_system, R.mipmap.fk_iv_more_night);
+        skinHelper.setChildImage(rootView, R.id.iv_custom, R.mipmap.fk_iv_more_night);
+        skinHelper.applyBackground(rootView, R.id.ll_main, R.color.setting_bg_night);
+        skinHelper.setChildTextColor(rootView, R.id.tv_title, R.color.white);
+        skinHelper.setChildTextColor(rootView, R.id.tv_title_english, R.color.setting_english_night);
     }
 
-    @Override
     public void applyDayTheme() {
-        super.applyDayTheme();
         skinHelper.setBackground(rl_system, R.drawable.layout_item_color_day);
         skinHelper.setBackground(rl_custom, R.drawable.layout_item_color_day);
-        skinHelper.setChildBackgroundColor(qd, R.id.rl_top_message, R.color.white);
+        skinHelper.applyBackground(rootView, R.id.rl_top_message, R.color.white);
         skinHelper.setTextColor(tv_system, R.color.setting_item_text_day);
         skinHelper.setTextColor(tv_custom, R.color.setting_item_text_day);
-        skinHelper.setChildBackgroundColor(qd, R.id.view_system, R.color.list_item_view_line_color_day);
-        skinHelper.setChildImage(qd, R.id.iv_system, R.mipmap.fk_iv_more);
-        skinHelper.setChildImage(qd, R.id.iv_custom, R.mipmap.fk_iv_more);
-        skinHelper.setChildBackgroundColor(qd, R.id.ll_main, R.color.setting_bg_day);
-        skinHelper.setChildTextColor(qd, R.id.tv_title, R.color.user_center_item_text_day);
-        skinHelper.setChildTextColor(qd, R.id.tv_title_english, R.color.setting_english_day);
+        skinHelper.applyBackground(rootView, R.id.view_system, R.color.list_item_view_line_color_day);
+        skinHelper.setChildImage(rootView, R.id.iv_system, R.mipmap.fk_iv_more);
+        skinHelper.setChildImage(rootView, R.id.iv_custom, R.mipmap.fk_iv_more);
+        skinHelper.applyBackground(rootView, R.id.ll_main, R.color.setting_bg_day);
+        skinHelper.setChildTextColor(rootView, R.id.tv_title, R.color.user_center_item_text_day);
+        skinHelper.setChildTextColor(rootView, R.id.tv_title_english, R.color.setting_english_day);
     }
 
     public void setPresenter(MessageCenterContract.MessageCenterPresenter presenter) {
@@ -150,13 +145,13 @@ public class MessageCenterFm extends Fork_BaseFm implements PresenterBindable, M
             // iv_top_left is not in @OnClick, so this branch runs only if another listener passes
             // that view here.
             case R.id.iv_top_left:
-                dB().finish();
-                IntentUtils.playCloseAnim(dB());
+                getActivity().finish();
+                IntentUtils.afterFinish(getActivity());
                 break;
             case R.id.rl_system:
                 IntentUtils.putPageType(intent, 6);
                 startActivity(intent);
-                IntentUtils.playOpenAnim(dB());
+                IntentUtils.afterStart(getActivity());
                 // The badge is hidden locally when the user opens the list, without waiting for
                 // the statistics to reload.
                 view_system_point.setVisibility(View.GONE);
@@ -165,7 +160,7 @@ public class MessageCenterFm extends Fork_BaseFm implements PresenterBindable, M
             case R.id.rl_custom:
                 IntentUtils.putPageType(intent, 7);
                 startActivity(intent);
-                IntentUtils.playOpenAnim(dB());
+                IntentUtils.afterStart(getActivity());
                 view_custom_point.setVisibility(View.GONE);
                 tv_custom_size.setVisibility(View.GONE);
                 // Posts EVENT_MESSAGE only for the customer service entry; opening system messages

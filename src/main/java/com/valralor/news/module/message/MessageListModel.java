@@ -16,7 +16,7 @@ public class MessageListModel {
 
     public void requestMessageList(int page, final MessageListCallback callback) {
         // Requests 20 items per page for the given page number.
-        RetrofitClient.getApi().getMessageList(20, page).subscribeOn(Schedulers.io())
+        RetrofitClient.getApi().getSysNotices(20, page).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseCallback<MessageListBean>() {
 
@@ -28,7 +28,7 @@ public class MessageListModel {
                             callback.onMessageListLoaded(apiResponse.getData(), "");
                             // The latest marker from the response is stored under latestMessageKey
                             // after the callback returns.
-                            AppConfig2.getInstance().put(AppConfig2.getInstance().latestMessageKey, apiResponse.getData().getLatest());
+                            AppConfig2.getInstance().setValue(AppConfig2.getInstance().latestMessageKey, apiResponse.getData().getLatest() + "");
                         }
                     }
 

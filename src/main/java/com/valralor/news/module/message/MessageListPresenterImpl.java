@@ -27,8 +27,7 @@ public class MessageListPresenterImpl implements MessageListContract.MessageList
 
             @Override
             public void onMessageListLoaded(MessageListBean bean, String errorInfo) {
-                // The error text is always passed as an empty string, whatever the model reported.
-                view.showMessageList(bean, "");
+                view.showMessageList(bean, errorInfo);
             }
 
         });

@@ -1,6 +1,14 @@
 package com.valralor.news.module.message;
 
 import com.valralor.news.bean.message.MessageStatistics;
+import com.valralor.news.network.retrofit.RetrofitClient;
+import com.valralor.news.network.retrofit.exception.NetException;
+import com.valralor.news.network.retrofit.response.ApiResponse;
+import com.valralor.news.network.retrofit.response.ResponseCallback;
+import com.valralor.news.utils.AppConfig2;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Supplies message statistics to the presenter through a callback.
@@ -8,13 +16,26 @@ import com.valralor.news.bean.message.MessageStatistics;
 public class StatisticsModel {
 
     public void requestStatistics(final StatisticsCallback callback) {
-        // No request is made here; the callback is never invoked.
+        // Counts system messages newer than the latest one the list has shown; a failure calls back nothing.
+        RetrofitClient.getApi().getMessageStatistics(Long.parseLong(AppConfig2.getInstance().getValue(AppConfig2.getInstance().latestMessageKey)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<MessageStatistics>() {
+                    @Override
+                    public void onResponse(ApiResponse<MessageStatistics> response) {
+                        callback.onStatisticsLoaded(response.getData());
+                    }
+
+                    @Override
+                    public void onFailure(NetException e) {
+                    }
+                });
     }
 
     /**
      * The callback is generic over MessageStatistics, but callers here use it raw.
      */
-    interface StatisticsCallback<T extends MessageStatistics> {
+    public interface StatisticsCallback<T extends MessageStatistics> {
 
         void onStatisticsLoaded(T statistics);
 

@@ -15,7 +15,7 @@ import com.valralor.news.R;
 import com.valralor.news.activity.Fn_NomalActivity;
 import com.valralor.news.base.Fork_BaseFm;
 import com.valralor.news.bean.message.MessageListBean;
-import com.valralor.news.bean.newlist.NewsArticleBean;
+import com.valralor.news.bean.message.MessageBean;
 import com.valralor.news.module.message.adapter.SystemMessageAdapter;
 import com.valralor.news.module.messagepage.MessageCallback;
 import com.valralor.news.recycleview.MultiTypeAdapter;
@@ -71,7 +71,6 @@ public class SystemMessageListFm extends Fork_BaseFm implements MessageListContr
         this.pageCallback = pageCallback;
     }
 
-    @Override
     public void attachPresenter(Object presenter) {
         setPresenter((MessageListContract.MessageListPresenter) presenter);
     }
@@ -87,8 +86,8 @@ public class SystemMessageListFm extends Fork_BaseFm implements MessageListContr
     }
 
     @Override
-    public void initData() {
-        super.initData();
+    public void initViews() {
+        super.initViews();
         // init must run before loadFirstPage, because the load uses the adapter and the recycler
         // view.
         init();
@@ -116,18 +115,18 @@ public class SystemMessageListFm extends Fork_BaseFm implements MessageListContr
 
     @Override
     public void showMessageList(MessageListBean bean, String message) {
-        hideLoading();
+        hideLoading2();
         stopRefreshAndLoading();
         if (bean != null) {
             this.messageList = bean;
         }
         isLoading = false;
         if (bean == null) {
-            if (adapter.getDataList() == null || adapter.getDataList().size() == 0) {
+            if (adapter.getItems() == null || adapter.getItems().size() == 0) {
                 ll_notada.setVisibility(View.VISIBLE);
             }
 
-            if (adapter.getDataList() != null && adapter.getDataList().size() > 0 &&
+            if (adapter.getItems() != null && adapter.getItems().size() > 0 &&
                     !TextUtils.isEmpty(message)) {
                 ToastUtils.showToast(message);
             }
@@ -141,7 +140,7 @@ public class SystemMessageListFm extends Fork_BaseFm implements MessageListContr
             // Pages are appended at the bottom, unlike the feedback list, which adds older pages
             // on top.
             adapter.addAll(bean.getData());
-            if (adapter.getDataList() != null && adapter.getDataList().size() > 0)
+            if (adapter.getItems() != null && adapter.getItems().size() > 0)
                 ll_notada.setVisibility(View.GONE);
             else
                 ll_notada.setVisibility(View.VISIBLE);
@@ -157,20 +156,29 @@ public class SystemMessageListFm extends Fork_BaseFm implements MessageListContr
 
     private MultiTypeAdapter createAdapter() {
         adapter = new MultiTypeAdapter(mContext);
-        adapter.addItemViewDelegate(new SystemMessageAdapter(mContext));
+        adapter.register(new SystemMessageAdapter(mContext));
         return adapter;
     }
 
-    @Override
     public void loadFirstPage() {
         if (!isLoading) {
             // The unread count is set to 0 and the callback is told before the request starts, so
             // it is cleared even if the load fails.
             SharedPrefsUtils.getInstance().putInt(SharedPrefsUtils.KEY_SYSTEM_MESSAGE_COUNT, 0);
-            if (pageCallback != null) pageCallback.onUnreadCleared();
+            if (pageCallback != null) pageCallback.onRedPointChanged();
             isLoading = true;
             if (mRecyclerView != null) mRecyclerView.setLoadMore(true);
             presenter.loadPage(1);
+        } else {
+            stopRefreshAndLoading();
+        }
+    }
+
+    @Override
+    public void onLoadMore() {
+        if (!isLoading && adapter != null) {
+            isLoading = true;
+            presenter.loadPage(messageList != null ? messageList.getNextCursor() : 0);
         } else {
             stopRefreshAndLoading();
         }
@@ -192,18 +200,14 @@ public class SystemMessageListFm extends Fork_BaseFm implements MessageListContr
     }
 
     public void stopRefreshAndLoading() {
-        pullToRefreshRecyclerView.finishRefresh();
-        mRecyclerView.finishLoadMore();
+        pullToRefreshRecyclerView.stopRefreshAndLoading();
+        mRecyclerView.resetFooter();
     }
 
-    @Override
     public void applyNightTheme() {
-        super.applyNightTheme();
     }
 
-    @Override
     public void applyDayTheme() {
-        super.applyDayTheme();
     }
 
     @Override
@@ -222,30 +226,31 @@ public class SystemMessageListFm extends Fork_BaseFm implements MessageListContr
                 presenter.loadPage(1);
                 break;
             case R.id.iv_top_left:
-                dB().finish();
-                IntentUtils.playCloseAnim(dB());
+                getActivity().finish();
+                IntentUtils.afterFinish(getActivity());
                 break;
         }
         // Rows store their list position under this tag; any clicked view without the tag skips
         // the article step.
         if (view.getTag(R.id.listview_tp_first_index) != null) {
             int position = (Integer) view.getTag(R.id.listview_tp_first_index);
-            NewsArticleBean bean = (NewsArticleBean) adapter.getItem(position);
+            MessageBean bean = (MessageBean) adapter.getItem(position);
             if (bean != null) {
                 openArticle(bean);
                 // The article is opened first, and then its id is stored in ActPrefs as a flag.
-                ActPrefs.getInstance().setFlag(bean.getArticleId() + "", true);
+                ActPrefs.getInstance().setFlag(bean.getLinkUrl() + "", true);
             }
         }
     }
 
-    public void openArticle(NewsArticleBean article) {
-        Intent intent = new Intent(dB(), Fn_NomalActivity.class);
-        // Page type 1 with the article id, which is passed as a string.
-        IntentUtils.putPageType(intent, 1);
-        IntentUtils.putArticleId(intent, article.getArticleId() + "");
+    public void openArticle(MessageBean article) {
+        Intent intent = new Intent(getActivity(), Fn_NomalActivity.class);
+        // Page type 14 with the message's link and title.
+        IntentUtils.putPageType(intent, 14);
+        IntentUtils.putUrl(intent, article.getLinkUrl());
+        IntentUtils.putTitle(intent, article.getTitle());
         startActivity(intent);
-        IntentUtils.playOpenAnim(dB());
+        IntentUtils.afterStart(getActivity());
     }
 
     @Override
@@ -259,7 +264,7 @@ public class SystemMessageListFm extends Fork_BaseFm implements MessageListContr
 
     public void clearList() {
         // Only a non-empty list is cleared; on an empty list the empty view is left as it is.
-        if (adapter != null && adapter.getDataList() != null && adapter.getDataList().size() > 0) {
+        if (adapter != null && adapter.getItems() != null && adapter.getItems().size() > 0) {
             ll_notada.setVisibility(View.VISIBLE);
             adapter.clear();
             adapter.notifyDataSetChanged();

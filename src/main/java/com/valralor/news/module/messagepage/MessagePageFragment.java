@@ -77,7 +77,7 @@ public class MessagePageFragment extends Fork_BaseFm
     public void initViews() {
         super.initViews();
         // mContext is set here, and onResume passes it to StatusBarUtils.
-        mContext = dB();
+        mContext = getActivity();
         fragments = new ArrayList();
         init();
     }
@@ -90,7 +90,7 @@ public class MessagePageFragment extends Fork_BaseFm
         systemMessageFragment = new SystemMessageListFm();
         // Both children get this fragment as their callback, so their red-point changes reach
         // refreshRedPoints.
-        systemMessageFragment.setPresenter(this);
+        systemMessageFragment.setPageCallback(this);
         fragments.add(systemMessageFragment);
         // 通知页面
         mineNoticeFragment = new MineNoticeFragment();
@@ -100,7 +100,7 @@ public class MessagePageFragment extends Fork_BaseFm
         viewpager.setSlipEnable(true);
         // The adapter order fixes the page indexes: 0 is system messages and 1 is notices.
         // onPageSelected, onCheckedChanged and setCurrentItem all rely on this order.
-        pagerAdapter = new TabPagerAdapter(dD(), fragments);
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments);
         // With a limit of 2 and only two pages, both pages stay alive, so the child references
         // held here stay attached while switching.
         viewpager.setOffscreenPageLimit(2);
@@ -156,8 +156,8 @@ public class MessagePageFragment extends Fork_BaseFm
         if (system_point == null || message_point == null) {
             return;
         }
-        int systemCount = SharedPrefsUtils.getInstance().getInt(SharedPrefsUtils.KEY_SYSTEM_RED);
-        int messageCount = SharedPrefsUtils.getInstance().getInt(SharedPrefsUtils.KEY_MESSAGE_RED);
+        int systemCount = SharedPrefsUtils.getInstance().getInt(SharedPrefsUtils.KEY_SYSTEM_MESSAGE_COUNT);
+        int messageCount = SharedPrefsUtils.getInstance().getInt(SharedPrefsUtils.KEY_NOTICE_COUNT);
         // Any count above zero shows the dot. Zero or a negative count hides it.
         if (systemCount > 0) {
             system_point.setVisibility(View.VISIBLE);
@@ -187,7 +187,7 @@ public class MessagePageFragment extends Fork_BaseFm
         }
 
         if (mineNoticeFragment != null) {
-            mineNoticeFragment.refreshNotices();
+            mineNoticeFragment.onRefresh();
         }
     }
 
@@ -217,7 +217,7 @@ public class MessagePageFragment extends Fork_BaseFm
                 }
             } else if (1 == i) {
                 if (mineNoticeFragment != null) {
-                    mineNoticeFragment.refreshNotices();
+                    mineNoticeFragment.onRefresh();
                 }
             }
         }

@@ -23,10 +23,10 @@ import com.valralor.news.module.collect.CollecFm;
 import com.valralor.news.module.history.HistoryFm;
 import com.valralor.news.utils.IntentUtils;
 import com.valralor.news.utils.LoginManager;
-import com.valralor.news.utils.ScreenUtil;
+import com.valralor.news.utils.ScreenUtils;
 import com.valralor.news.utils.SharedPrefsUtils;
 import com.valralor.news.utils.UserManager;
-import com.valralor.news.utils.ImageLoader;
+import com.valralor.news.utils.image.ImageLoader;
 import com.valralor.news.view.BounceScrollView;
 import com.valralor.news.view.SkinHelper;
 import com.valralor.news.view.viewpager.BanSlidingViewPager;
@@ -158,7 +158,7 @@ public class MinePageFragment extends Fork_BaseFm
     public void initViews() {
         super.initViews();
         // Assigned before init(), which passes mContext to SkinHelper.create.
-        mContext = dB();
+        mContext = getActivity();
         fragments = new ArrayList();
         init();
 
@@ -167,14 +167,14 @@ public class MinePageFragment extends Fork_BaseFm
     }
 
     private void init() {
-        loadingHelper = SkinHelper.create(mContext);
+        loadingHelper = SkinHelper.getInstance(mContext);
         scrollView = (BounceScrollView) findViewById(R.id.mScrollView);
         scrollView.requestDisallowInterceptTouchEvent(true);
         scrollView.setOnScrollRefreshListener(this);
         scrollView.setOnScrollChangedListener(this);
         // One Intent is reused for every click. Each branch sets the page type on it before
         // starting the activity.
-        intent = new Intent(dB(), Fn_NomalActivity.class);
+        intent = new Intent(getActivity(), Fn_NomalActivity.class);
 
         rg_contro.setOnCheckedChangeListener(this);
         rg_title_contro.setOnCheckedChangeListener(this);
@@ -263,16 +263,16 @@ public class MinePageFragment extends Fork_BaseFm
         switch (view.getId()) {
             case R.id.rl_help:
                 // 帮助
-                SharedPrefsUtils.getInstance().putInt(SharedPrefsUtils.KEY_HELP_RED, 0);
+                SharedPrefsUtils.getInstance().putInt(SharedPrefsUtils.SERVICE_COUNT, 0);
                 IntentUtils.putPageType(intent, 7);
                 startActivity(intent);
-                IntentUtils.overrideTransition(dB());
+                IntentUtils.afterStart(getActivity());
                 break;
             case R.id.head_image:
                 // 头部图案
                 IntentUtils.putPageType(intent, 9);
                 startActivity(intent);
-                IntentUtils.overrideTransition(dB());
+                IntentUtils.afterStart(getActivity());
                 break;
 
             case R.id.tv_nologin_name:
@@ -281,7 +281,7 @@ public class MinePageFragment extends Fork_BaseFm
                     IntentUtils.putPageType(intent, 0);
                     IntentUtils.putFlag(intent, false);
                     startActivity(intent);
-                    IntentUtils.overrideTransition(dB());
+                    IntentUtils.afterStart(getActivity());
                 }
                 refreshPages();
                 break;
@@ -291,15 +291,15 @@ public class MinePageFragment extends Fork_BaseFm
             case R.id.tv_name:
                 IntentUtils.putPageType(intent, 20);
                 // 昵称点击
-                IntentUtils.putStringExtra(intent, "");
+                IntentUtils.putUserId(intent, "");
                 startActivity(intent);
-                IntentUtils.overrideTransition(dB());
+                IntentUtils.afterStart(getActivity());
                 break;
             case R.id.rl_setting:
                 // 设置
                 IntentUtils.putPageType(intent, 2);
                 startActivity(intent);
-                IntentUtils.overrideTransition(dB());
+                IntentUtils.afterStart(getActivity());
                 break;
         }
     }
@@ -318,7 +318,7 @@ public class MinePageFragment extends Fork_BaseFm
         fragments.add(collecFragment);
 
         viewpager.setSlipEnable(true);
-        pagerAdapter = new TabPagerAdapter(dD(), fragments);
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments);
         // With only two pages, a limit of 2 keeps both children alive, so the references held here
         // stay valid.
         viewpager.setOffscreenPageLimit(2);
@@ -427,7 +427,7 @@ public class MinePageFragment extends Fork_BaseFm
         int[] location = new int[2];
         rg_contro.getLocationOnScreen(location);
         int locationX = location[0];
-        if (location[1] < ScreenUtil.dp2px(dB(), 20)) {
+        if (location[1] < ScreenUtils.dp2px(getActivity(), 20)) {
             ll_top.setVisibility(View.VISIBLE);
             rl_help.setVisibility(View.GONE);
             iv_night.setVisibility(View.INVISIBLE);
@@ -499,7 +499,7 @@ public class MinePageFragment extends Fork_BaseFm
         if (tv_red == null) {
             return;
         }
-        int red = SharedPrefsUtils.getInstance().getInt(SharedPrefsUtils.KEY_HELP_RED);
+        int red = SharedPrefsUtils.getInstance().getInt(SharedPrefsUtils.SERVICE_COUNT);
         // A count of 0 hides the badge and 1 to 99 shows the number. Above 99 it shows "99+". A
         // negative count leaves the badge unchanged.
         if (red == 0) {

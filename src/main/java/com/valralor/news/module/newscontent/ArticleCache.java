@@ -1,7 +1,7 @@
 package com.valralor.news.module.newscontent;
 
 import com.valralor.news.bean.newlist.NewsArticleBean;
-import com.valralor.news.json.JsonUtils;
+import com.alibaba.fastjson.JSON;
 import com.valralor.news.utils.PrefStore;
 
 /**
@@ -30,7 +30,7 @@ public class ArticleCache {
      * A null article removes the entry instead of keeping its serialized form.
      */
     public void saveArticle(String id, NewsArticleBean article) {
-        String string = JsonUtils.toJsonString(article);
+        String string = JSON.toJSONString(article);
         cache.putString(id, string);
         if(article == null){
             cache.remove(id);
@@ -38,11 +38,11 @@ public class ArticleCache {
     }
 
     /**
-     * A missing id reads as an empty string, and whatever JsonUtils gives for that is returned.
+     * A missing id reads as an empty string, which parses to null.
      */
     public NewsArticleBean getArticle(String id){
         String string = cache.getString(id, "");
-        return JsonUtils.getObject(string, NewsArticleBean.class);
+        return JSON.parseObject(string, NewsArticleBean.class);
     }
 
     public boolean isCached(String id) {

@@ -21,7 +21,7 @@ import com.valralor.news.R;
 import com.valralor.news.activity.Fn_NomalActivity;
 import com.valralor.news.base.Fork_BaseFm;
 import com.valralor.news.bean.dynamic.DynamicBean;
-import com.valralor.news.thirdparty.share.ShareHelper;
+import com.valralor.news.thirdparty.share.ShareManager;
 import com.valralor.news.event.MessageEvent;
 import com.valralor.news.utils.IntentUtils;
 import com.valralor.news.utils.LoginManager;
@@ -75,25 +75,26 @@ public class NewsContentFm extends Fork_BaseFm implements NewsContentContract.Vi
     private NewsContentContract.Presenter presenter;
     private Context mContext;
     public WebViewHelper webViewHelper;
-    private ShareHelper shareHelper;
+    private ShareManager shareHelper;
     private DynamicBean dynamicBean;
     private int position;
     private String source;
 
     @Override
-    public void initData() {
-        super.initData();
-        // loadContent reads dynamicBean right away, so it must be set before initData; the null
-        // check below comes after that use.
-        loadContent();
+    public void initViews() {
+        super.initViews();
+        EventBus.getDefault().register(this);
+        mContext = getActivity();
+        // loadContent reads dynamicBean right away, so it must be set before initViews.
         if (dynamicBean == null) {
             showNotFound();
+            return;
         }
+        loadContent();
         showLoading();
-        mContext = getActivity();
         // Details are fetched again so counts shown from the passed bean can be refreshed.
         presenter.fetchDetail(dynamicBean.getId());
-        shareHelper = new ShareHelper(getActivity(), new ShareHelper.ShareListener() {
+        shareHelper = new ShareManager(getActivity(), new ShareManager.ShareListener() {
             @Override
             public void onComplete() {
                 // A completed share is reported to the server, which then calls onShareResult.
@@ -138,7 +139,7 @@ public class NewsContentFm extends Fork_BaseFm implements NewsContentContract.Vi
     public void showLoadError() {
         ll_bottom.setVisibility(View.GONE);
         reloadTag.setVisibility(View.VISIBLE);
-        hideLoading();
+        hideLoading2();
         tv_reload_content.setText("网络跟着你的bug私奔了");
     }
 
@@ -173,7 +174,7 @@ public class NewsContentFm extends Fork_BaseFm implements NewsContentContract.Vi
 
     public void showNotFound() {
         reloadTag.setVisibility(View.VISIBLE);
-        hideLoading();
+        hideLoading2();
         tv_reload_content.setText("该文章已不存在 ，去看看其他新闻吧！");
         // Leaves the screen after 2000 ms; the activity check covers a fragment already detached
         // by then.
@@ -182,7 +183,7 @@ public class NewsContentFm extends Fork_BaseFm implements NewsContentContract.Vi
             public void run() {
                 if(getActivity() != null){
                     getActivity().finish();
-                    IntentUtils.exitTransition(getActivity());
+                    IntentUtils.afterFinish(getActivity());
                 }
             }
         },2000);
@@ -195,7 +196,7 @@ public class NewsContentFm extends Fork_BaseFm implements NewsContentContract.Vi
         switch (view.getId()){
             case R.id.iv_top_left:
                 getActivity().finish();
-                IntentUtils.exitTransition(getActivity());
+                IntentUtils.afterFinish(getActivity());
                 break;
             case R.id.thumbs_view:
                 //点赞
@@ -206,7 +207,7 @@ public class NewsContentFm extends Fork_BaseFm implements NewsContentContract.Vi
                     dynamicBean.setThumbStatus("0");
                     dynamicBean.setThumbCount((Integer.parseInt(dynamicBean.getThumbCount())-1)+"");
                 }
-                thumbs_view.animateThumb();
+                thumbs_view.toggleThumb();
                 // Sends the new state, not the old one.
                 presenter.thumbUp(dynamicBean.getId(),"1".equals(dynamicBean.getThumbStatus()) ? "1":"0");
                 break;
@@ -222,25 +223,24 @@ public class NewsContentFm extends Fork_BaseFm implements NewsContentContract.Vi
                 break;
             case R.id.rl_comment:
                 Intent intent = new Intent(mContext, Fn_NomalActivity.class);
-                IntentUtils.putType(intent, 19);
-                IntentUtils.putId(intent, dynamicBean.getId());
+                IntentUtils.putPageType(intent, 19);
+                IntentUtils.putDynamicId(intent, dynamicBean.getId());
                 mContext.startActivity(intent);
                 break;
             case R.id.rl_share:
-                presenter.share(dynamicBean.getId());
+                shareHelper.share(dynamicBean.getShareConfig(), dynamicBean.getId());
                 break;
             case R.id.rl_collection:
                 // Favoring needs a login; otherwise the login screen (type 0) opens and nothing is
                 // sent.
                 if (!LoginManager.getInstance().isLogin()) {
                     intent = new Intent(mContext, Fn_NomalActivity.class);
-                    IntentUtils.putType(intent, 0);
+                    IntentUtils.putPageType(intent, 0);
                     mContext.startActivity(intent);
-                    IntentUtils.enterTransition((Activity) mContext);
+                    IntentUtils.afterStart((Activity) mContext);
                     return;
                 }
-                // Only an exact "0" requests favoring; an empty status requests "0".
-                presenter.favor(dynamicBean.getId(), "0".equals(dynamicBean.getFavorStatus()) ? "1" : "0");
+                presenter.favor(dynamicBean.getId(), TextUtils.isEmpty(dynamicBean.getFavorStatus()) || "0".equals(dynamicBean.getFavorStatus()) ? "1" : "0");
                 break;
         }
     }
@@ -271,7 +271,7 @@ public class NewsContentFm extends Fork_BaseFm implements NewsContentContract.Vi
             @Override
             public void onPageFinished(WebView webView, String s) {
                 super.onPageFinished(webView, s);
-                hideLoading();
+                hideLoading2();
                 titleView.setText("内容详情");
             }
 
@@ -286,7 +286,7 @@ public class NewsContentFm extends Fork_BaseFm implements NewsContentContract.Vi
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                 reloadTag.setVisibility(View.VISIBLE);
                 tv_reload_content.setText("网络跟着你的bug私奔了");
-                hideLoading();
+                hideLoading2();
                 mWebView.setVisibility(View.GONE);
                 ll_bottom.setVisibility(View.GONE);
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
@@ -319,10 +319,11 @@ public class NewsContentFm extends Fork_BaseFm implements NewsContentContract.Vi
         if(mWebView != null){
             mWebView.destroy();
         }
+        EventBus.getDefault().unregister(this);
         // Only sends the updated bean back when opened from source "0" with a valid list position,
         // so the list can refresh that row.
         if (position > -1 && "0".equals(source))
-            EventBus.getDefault().cF(new MessageEvent("EVENT_DYNAMIC", position, dynamicBean));
+            EventBus.getDefault().post(new MessageEvent("EVENT_DYNAMIC", position, dynamicBean));
         super.onDestroy();
     }
 
@@ -377,7 +378,9 @@ public class NewsContentFm extends Fork_BaseFm implements NewsContentContract.Vi
     public void onMessageEvent(MessageEvent event){
         switch (event.msg) {
             case "EVENT_DYNAMIC":
-                updateDynamic(event.dynamicBean);
+                // Only this page's dynamic is taken over; another page's (or a missing) one is not.
+                if (event.dynamic != null && dynamicBean != null && dynamicBean.getId().equals(event.dynamic.getId()))
+                    updateDynamic(event.dynamic);
                 break;
         }
     }

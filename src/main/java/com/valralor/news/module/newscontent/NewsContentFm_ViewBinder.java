@@ -5,11 +5,11 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 /**
- * Hands binding of NewsContentFm's views to NewsContentFm_ViewBinding.
+ * Hands binding of NewsContentFm's views to NewsContentViewBinder.
  */
 public final class NewsContentFm_ViewBinder implements ViewBinder<NewsContentFm> {
   @Override
   public Unbinder bind(Finder finder, final NewsContentFm target, Object source) {
-    return new NewsContentFm_ViewBinding<>(target, finder, source);
+    return new NewsContentViewBinder<>(target, finder, source);
   }
 }

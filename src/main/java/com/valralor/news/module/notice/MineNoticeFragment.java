@@ -144,9 +144,9 @@ public class MineNoticeFragment extends Fork_BaseFm implements
     }
 
     @Override
-    public void initData() {
-        super.initData();
-        mContext = getAttachedActivity();
+    public void initViews() {
+        super.initViews();
+        mContext = getActivity();
         intent = new Intent(mContext, Fn_NomalActivity.class);
         // The presenter must exist before init() and onRefresh(), which both call into it.
         MineNoticePresenter presenter = new MineNoticePresenter(this);
@@ -176,7 +176,7 @@ public class MineNoticeFragment extends Fork_BaseFm implements
         //recomment：回复评论内容编辑去，键盘的Event回调事件监听
         recomment.setOnKeyListener(this);
 //        监听滑动状态
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -191,7 +191,7 @@ public class MineNoticeFragment extends Fork_BaseFm implements
             }
         });
 
-        cameraHelper = new CameraHelper(getAttachedActivity(), this);
+        cameraHelper = new CameraHelper(getActivity(), this);
 
         // Creates the folder and an empty image file up front; a failure is only logged, and the
         // capture branch then shows a toast.
@@ -207,7 +207,7 @@ public class MineNoticeFragment extends Fork_BaseFm implements
 
     @Override
     public void showNotices(MineNoticeListBean noticeList, String msg) {
-        hideLoading();
+        hideLoading2();
         // Stops both the pull-to-refresh and load-more indicators whether or not data arrived.
         finishLoading();
         if (noticeList != null)
@@ -216,9 +216,9 @@ public class MineNoticeFragment extends Fork_BaseFm implements
         // A null page means the load failed. The empty view shows only when nothing is listed;
         // with rows already shown, the message appears as a toast instead.
         if (noticeList == null) {
-            if (adapter.getData() == null || adapter.getData().size() == 0)
+            if (adapter.getItems() == null || adapter.getItems().size() == 0)
                 ll_notada.setVisibility(View.VISIBLE);
-            if (adapter.getData() != null && adapter.getData().size() > 0
+            if (adapter.getItems() != null && adapter.getItems().size() > 0
                     && !TextUtils.isEmpty(msg))
                 ToastUtils.showToast(msg);
         } else {
@@ -228,7 +228,7 @@ public class MineNoticeFragment extends Fork_BaseFm implements
                 adapter.clear();
             adapter.addAll(noticeList.getData());
 
-            if (adapter.getData() == null || adapter.getData().size() <= 0)
+            if (adapter.getItems() == null || adapter.getItems().size() <= 0)
                 ll_notada.setVisibility(View.VISIBLE);
             else ll_notada.setVisibility(View.GONE);
 
@@ -237,8 +237,8 @@ public class MineNoticeFragment extends Fork_BaseFm implements
             // rows are listed.
             if (noticeList.getNextCursor() == 0) {
                 mRecyclerView.setLoadMore(false);
-                if (adapter.getData() != null && adapter.getData().size() > 5)
-                    mRecyclerView.showNoMore();
+                if (adapter.getItems() != null && adapter.getItems().size() > 5)
+                    mRecyclerView.showLoadEnd();
             }
         }
     }
@@ -261,12 +261,12 @@ public class MineNoticeFragment extends Fork_BaseFm implements
 
     @Override
     public void showError(String msg) {
-        showErrorToast(msg);
+        showProgressDialog(msg);
     }
 
     @Override
     public void hideProgress() {
-        hideProgressDialog();
+        dismissProgressDialog();
     }
 
     @Override
@@ -277,7 +277,7 @@ public class MineNoticeFragment extends Fork_BaseFm implements
 //                未读通知数清零
             SharedPrefsUtils.getInstance().putInt(SharedPrefsUtils.KEY_NOTICE_COUNT, 0);
             if (null != messageCallback)
-                messageCallback.resetUnread();
+                messageCallback.onRedPointChanged();
             isLoading = true;
             // Load-more is turned back on because a previous last page (cursor 0) turned it off.
             mRecyclerView.setLoadMore(true);
@@ -317,13 +317,13 @@ public class MineNoticeFragment extends Fork_BaseFm implements
         if (adapter != null) {
             // Type "1" is admin, "2" attention, "3" and "7" comment, and "4", "5" and "6"
             // like-style notices; several types share one delegate class.
-            adapter.addItemViewDelegate(CodeUtils.getTypeCode("notice1"), new AdminNoticeDelegate(getAttachedActivity(), this));
-            adapter.addItemViewDelegate(CodeUtils.getTypeCode("notice2"), new AttentionNoticeDelegate(getAttachedActivity(), this));
-            adapter.addItemViewDelegate(CodeUtils.getTypeCode("notice7"), new CommentNoticeDelegate(getAttachedActivity(), this));
-            adapter.addItemViewDelegate(CodeUtils.getTypeCode("notice3"), new CommentNoticeDelegate(getAttachedActivity(), this));
-            adapter.addItemViewDelegate(CodeUtils.getTypeCode("notice6"), new ZanNoticeDelegate(getAttachedActivity(), this));
-            adapter.addItemViewDelegate(CodeUtils.getTypeCode("notice4"), new ZanNoticeDelegate(getAttachedActivity(), this));
-            adapter.addItemViewDelegate(CodeUtils.getTypeCode("notice5"), new ZanNoticeDelegate(getAttachedActivity(), this));
+            adapter.register(CodeUtils.getTypeCode("notice1"), new AdminNoticeDelegate(getActivity(), this));
+            adapter.register(CodeUtils.getTypeCode("notice2"), new AttentionNoticeDelegate(getActivity(), this));
+            adapter.register(CodeUtils.getTypeCode("notice7"), new CommentNoticeDelegate(getActivity(), this));
+            adapter.register(CodeUtils.getTypeCode("notice3"), new CommentNoticeDelegate(getActivity(), this));
+            adapter.register(CodeUtils.getTypeCode("notice6"), new ZanNoticeDelegate(getActivity(), this));
+            adapter.register(CodeUtils.getTypeCode("notice4"), new ZanNoticeDelegate(getActivity(), this));
+            adapter.register(CodeUtils.getTypeCode("notice5"), new ZanNoticeDelegate(getActivity(), this));
         }
     }
 
@@ -331,8 +331,8 @@ public class MineNoticeFragment extends Fork_BaseFm implements
      * 结束刷新和加载更多
      */
     public void finishLoading() {
-        pullToRefreshRecyclerView.stopRefreshing();
-        mRecyclerView.stopLoadMore();
+        pullToRefreshRecyclerView.stopRefreshAndLoading();
+        mRecyclerView.resetFooter();
     }
 
     @OnClick({R.id.tv_cancel, R.id.delete_image, R.id.comment_detail_add_iamge,
@@ -364,12 +364,12 @@ public class MineNoticeFragment extends Fork_BaseFm implements
                 if ("2".equals(selectedNotice.getType())) {
                     // Type 20 with a user id opens the followed user; any other notice type uses
                     // type 19 with the dynamic id.
-                    IntentUtils.putType(intent, 20);
+                    IntentUtils.putPageType(intent, 20);
                     IntentUtils.putUserId(intent, selectedNotice.getConcernUser().getUserId());
                     startActivity(intent);
-                    IntentUtils.applyTransition(getAttachedActivity());
+                    IntentUtils.afterStart(getActivity());
                 } else {
-                    IntentUtils.putType(intent, 19);
+                    IntentUtils.putPageType(intent, 19);
                     IntentUtils.putDynamicId(intent, selectedNotice.getDynamic().getId());
                     mContext.startActivity(intent);
                 }
@@ -439,12 +439,12 @@ public class MineNoticeFragment extends Fork_BaseFm implements
                         tv_comment.setVisibility(View.GONE);
                         presenter.hideKeyboard(recomment, mContext);
                         if ("2".equals(selectedNotice.getType())) {
-                            IntentUtils.putType(intent, 20);
+                            IntentUtils.putPageType(intent, 20);
                             IntentUtils.putUserId(intent, selectedNotice.getConcernUser().getUserId());
                             startActivity(intent);
-                            IntentUtils.applyTransition(getAttachedActivity());
+                            IntentUtils.afterStart(getActivity());
                         } else {
-                            IntentUtils.putType(intent, 19);
+                            IntentUtils.putPageType(intent, 19);
                             IntentUtils.putDynamicId(intent, selectedNotice.getDynamic().getId());
                             mContext.startActivity(intent);
                         }
@@ -497,7 +497,7 @@ public class MineNoticeFragment extends Fork_BaseFm implements
      */
     public void clearNotices() {
         // Does nothing when the list is already empty, leaving the empty view as it is.
-        if (adapter != null && adapter.getData() != null && adapter.getData().size() > 0) {
+        if (adapter != null && adapter.getItems() != null && adapter.getItems().size() > 0) {
             ll_notada.setVisibility(View.VISIBLE);
             adapter.clear();
             adapter.notifyDataSetChanged();
@@ -522,7 +522,7 @@ public class MineNoticeFragment extends Fork_BaseFm implements
     private void showDialog() {
         // Only the camera permission is requested here. The denied dialog reuses the storage
         // request code, and Retry opens the picker without checking the permission again.
-        PermissionHelper.requestPermission(getAttachedActivity(),
+        PermissionHelper.requestPermissions(getActivity(),
                 new String[]{Manifest.permission.CAMERA},
                 cameraPermissionRequestCode,
                 new PermissionHelper.PermissionCallback() {
@@ -533,11 +533,11 @@ public class MineNoticeFragment extends Fork_BaseFm implements
 
                     @Override
                     public void onDenied() {
-                        PermissionHelper.showPermissionDeniedDialog(getAttachedActivity(),
+                        PermissionHelper.requestPermissionsWithRationale(getActivity(),
                                 getString(R.string.need_permission_camera),
                                 new PermissionHelper.PermissionDeniedCallback() {
                                     @Override
-                                    public void onRetry() {
+                                    public void onConfirm() {
                                         cameraHelper.showDialog();
                                     }
 
@@ -581,7 +581,7 @@ public class MineNoticeFragment extends Fork_BaseFm implements
                     @Override
                     public void onClick(View view) {
                         if (imagePreviewDialog == null)
-                            imagePreviewDialog = new ImagePreviewDialog2(getAttachedActivity());
+                            imagePreviewDialog = new ImagePreviewDialog2(getActivity());
                         try {
                             // The preview loads the file from path again, so it fails if the file
                             // has since been removed.
@@ -633,12 +633,12 @@ public class MineNoticeFragment extends Fork_BaseFm implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Lets PermissionHelper see every result first, including cancelled ones.
-        PermissionHelper.onActivityResult(requestCode, getAttachedActivity());
+        PermissionHelper.handleActivityResult(requestCode, getActivity());
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_PICK_IMAGE://从系统相册获取图片
                     // data is used without a null check here, unlike the other branches.
-                    String path = ContentPathUtils.getPath(getAttachedActivity(), data.getData());
+                    String path = ContentPathUtils.getPath(getActivity(), data.getData());
                     try {
                         showCommentImage(path);
                     } catch (FileNotFoundException e) {
@@ -655,7 +655,7 @@ public class MineNoticeFragment extends Fork_BaseFm implements
                     }
                     break;
                 case REQUEST_CAPTURE_IMAGE://相机拍摄
-                    LoginManager.getInstance().setNeedRefresh(true);
+                    LoginManager.getInstance().setReturnedFromActivity(true);
                     // A result carrying a "data" extra is only a thumbnail Bitmap and goes to
                     // cameraHelper. Otherwise the full image is read from the helper's path,
                     // provided the temp file exists.
@@ -693,13 +693,13 @@ public class MineNoticeFragment extends Fork_BaseFm implements
             }
         } else {
             // Any cancelled or failed result also marks that a refresh is needed.
-            LoginManager.getInstance().setNeedRefresh(true);
+            LoginManager.getInstance().setReturnedFromActivity(true);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionHelper.handlePermissionResult(requestCode, permissions, grantResults);
     }
 }

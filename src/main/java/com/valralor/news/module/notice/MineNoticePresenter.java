@@ -1,6 +1,7 @@
 package com.valralor.news.module.notice;
 
 import android.content.Context;
+import android.os.Environment;
 import android.text.TextUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -123,7 +124,7 @@ public class MineNoticePresenter implements MineNoticeContract.NoticePresenter {
 
     if (imageFile != null && imageFile.size() > 0) {
       for (int i = 0; i < imageFile.size(); i++) {
-        File file = new File("mnt/sdcard/fork/" + "img" + i + ".jpg");
+        File file = new File(Environment.getExternalStorageDirectory(), "fork/img" + i + ".jpg");
         // Existing files with the same name are removed first, so each call overwrites the files
         // from the previous send.
         if (file.exists()) {

@@ -45,7 +45,7 @@ public class MineNoticeRepository {
   public void updateNoticeStatus(String id, String type, final StatusCallback callback) {
     // The body holds two keys, targetUserId and status, filled in order from id and type.
     RetrofitClient.getApi()
-            .postUserStatus(LoadDataPostJsonObject.getInstance()
+            .executeConcern(LoadDataPostJsonObject.getInstance()
                     .GetStringJsonObj(LoadDataPostJsonObject.getInstance()
                             .GetStringToList("targetUserId", "status"), id, type))
             .subscribeOn(Schedulers.io())
@@ -57,7 +57,7 @@ public class MineNoticeRepository {
                 // A failed status shows a toast built from the status code before the callback
                 // reports false.
                 if (!response.isSucess()) {
-                  ToastUtils.showStatusToast(response.getStatus());
+                  ToastUtils.showToast(response.getMessage());
                   callback.onStatusUpdated(false);
                 } else {
                   callback.onStatusUpdated(true);

@@ -133,7 +133,7 @@ public class SearchFragmnet extends Fragment implements
         ll_nodata.setVisibility(View.GONE);
         // Only the empty-state view is hidden here; each presenter callback sets the pane
         // visibility itself.
-        themeHelper = SkinHelper.create(getActivity());
+        themeHelper = SkinHelper.getInstance(getActivity());
         editSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
@@ -142,7 +142,7 @@ public class SearchFragmnet extends Fragment implements
                 boolean handled = false;
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if(TextUtils.isEmpty(editSearch.getText().toString())){
-                        ToastUtils.showToast(editSearch.getText().toString());
+                        ToastUtils.showToast("搜索内容不能为空");
 
                     }else{
                         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -256,7 +256,7 @@ public class SearchFragmnet extends Fragment implements
             dynamicList.clear();
         }
         dynamicList.addAll(listBean.getData());
-        dataAdapter.setItems(dynamicList);
+        dataAdapter.setData(dynamicList);
         dataAdapter.notifyDataSetChanged();
         searchWordLayout.setVisibility(View.GONE); // 关闭搜索热词页面
         swipeToLoadLayout.setVisibility(View.VISIBLE); // 打开搜索结果页面
@@ -276,14 +276,7 @@ public class SearchFragmnet extends Fragment implements
     public void showHotWords(List<SearchWordBean> wordBeanList) {
         ll_nodata.setVisibility(View.GONE);
         layoutSearchHot.setVisibility(View.VISIBLE);
-        // On page 1 the incoming list object becomes hotWords itself. Otherwise it is appended to
-        // the current one.
-        if (page == 1) {
-            dynamicList.clear();
-            hotWords = wordBeanList;
-        } else {
-            hotWords.addAll(wordBeanList);
-        }
+        hotWords = wordBeanList;
         hotWordAdapter.setData(hotWords);
         hotWordAdapter.notifyDataSetChanged();
     }
@@ -326,14 +319,14 @@ public class SearchFragmnet extends Fragment implements
         ll_nodata.setVisibility(View.VISIBLE);
     }
     private RecyclerView.Adapter createHotAdapter() {
-        hotWordAdapter = new RecyclerAdapter<>(getActivity());
-        hotWordAdapter.setItemBinder(new SearchWordAdapter(getActivity()));
+        hotWordAdapter = new RecyclerAdapter(getActivity());
+        hotWordAdapter.register(new SearchWordAdapter(getActivity()));
         hotWordAdapter.setOnItemClickListener(createHotClickListener());
         return hotWordAdapter;
     }
     private RecyclerView.Adapter createHistoryAdapter() {
-        historyAdapter = new RecyclerAdapter<>(getActivity());
-        historyAdapter.setItemBinder(new SearchWordAdapter(getActivity()));
+        historyAdapter = new RecyclerAdapter(getActivity());
+        historyAdapter.register(new SearchWordAdapter(getActivity()));
         historyAdapter.setOnItemClickListener(createHistoryClickListener());
         return historyAdapter;
     }
@@ -354,7 +347,7 @@ public class SearchFragmnet extends Fragment implements
                 if (dynamicList == null || dynamicList.size() == 0) {
                     return;
                 }
-                int position = recyclerViewSearchData.bJ(view);
+                int position = recyclerViewSearchData.getChildAdapterPosition(view);
                 DynamicBean dynamicBean = dynamicList.get(position);
                 openDynamicDetail(dynamicBean, position);
             }
@@ -362,11 +355,11 @@ public class SearchFragmnet extends Fragment implements
     }
     public void openDynamicDetail(DynamicBean dynamicBean, int position) {
         Intent intent = new Intent(getActivity(), Fn_NomalActivity.class);
-        IntentUtils.setFragmentType(intent, 1);
+        IntentUtils.putPageType(intent, 1);
         intent.putExtra("Dynamic", dynamicBean);
         intent.putExtra("position", position);
         startActivity(intent);
-        IntentUtils.applyOpenTransition(getActivity());
+        IntentUtils.afterStart(getActivity());
     }
     private RecyclerAdapter.ItemClickListener createHistoryClickListener() {
         return new RecyclerAdapter.ItemClickListener() {
@@ -377,7 +370,7 @@ public class SearchFragmnet extends Fragment implements
                 if (searchHistory == null || searchHistory.size() == 0) {
                     return;
                 }
-                int position = recyclerViewSearchHistory.bJ(view);
+                int position = recyclerViewSearchHistory.getChildAdapterPosition(view);
                 SearchWordBean wordBean = searchHistory.get(position);
                 if (!TextUtils.isEmpty(wordBean.getKeyword())) {
                     page=1;
@@ -399,7 +392,7 @@ public class SearchFragmnet extends Fragment implements
                 if (hotWords == null || hotWords.size() == 0) {
                     return;
                 }
-                int position = recyclerViewSearchHot.bJ(view);
+                int position = recyclerViewSearchHot.getChildAdapterPosition(view);
                 SearchWordBean wordBean = hotWords.get(position);
                 if (!TextUtils.isEmpty(wordBean.getKeyword())) {
                     page=1;
@@ -466,7 +459,7 @@ public class SearchFragmnet extends Fragment implements
         }
     }
     @Override
-    public void showImagePreview(int index, int position) {
+    public void onImageClick(int index, int position) {
         // 查找对应的 position
         DynamicBean dynamicBean = (DynamicBean) dataAdapter.getItems().get(position - 1);
         ArrayList<FkPhotosBean> photos = new ArrayList<>();

@@ -11,6 +11,6 @@ import butterknife.internal.ViewBinder;
 public final class SearchFragmnet_ViewBinder implements ViewBinder<SearchFragmnet> {
   @Override
   public Unbinder bind(Finder finder, SearchFragmnet target, Object source) {
-    return new SearchFragmnet_ViewBinding<>(target, finder, source);
+    return new SearchFragmentBinding<>(target, finder, source);
   }
 }

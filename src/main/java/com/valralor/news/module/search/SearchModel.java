@@ -26,13 +26,13 @@ public class SearchModel {
      * counts as success. Any other status and any network failure both go to onError, with no
      * detail passed on.
      */
-    public void search(String keyword, int page, int rows, final SearchCallback searchCallback) {
+    public void search(String keyword, int keywordId, int page, final SearchCallback searchCallback) {
         Observable<ApiResponse<SearchListBean>> observable;
         // a page of -1 searches by keyword alone, without paging
         if (page == -1) {
-            observable = RetrofitClient.getApi().searchByKeyword(keyword);
+            observable = RetrofitClient.getApi().searchInfo(keyword);
         } else {
-            observable = RetrofitClient.getApi().searchByPage(keyword, page, rows);
+            observable = RetrofitClient.getApi().searchInfoByKeyword(keyword, keywordId, page);
         }
         observable
                 .subscribeOn(Schedulers.io())
@@ -56,14 +56,14 @@ public class SearchModel {
     }
 
     /**
-     * Passes 5 to getSearchWords. The response carries both the history and hot lists that the
+     * Passes 5 to getHotWordList. The response carries both the history and hot lists that the
      * presenter reads. Unlike search, a network failure here also shows a toast with the exception
      * message.
      */
     public void loadHotWords(final SearchCallback searchCallback) {
         RetrofitClient
                 .getApi()
-                .getSearchWords(5)
+                .getHotWordList(5)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseCallback<SearchWordListBean>() {
@@ -95,7 +95,7 @@ public class SearchModel {
             stringBuilder.append(wordBean.getKeywordId() + ",");
         }
 
-        RetrofitClient.getApi().deleteSearchHistory(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("searchIds"), stringBuilder.toString()))
+        RetrofitClient.getApi().deleteSearchKeyword(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("searchIds"), stringBuilder.toString()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseCallback<String>() {

@@ -23,7 +23,7 @@ public class SearchPresenter implements SearchContract.Presenter {
     public SearchPresenter(SearchContract.View2 view) {
         this.searchModel = new SearchModel();
         this.view = view;
-        view.bindPresenter(this);
+        view.setPresenter(this);
     }
 
     @Override
@@ -32,14 +32,14 @@ public class SearchPresenter implements SearchContract.Presenter {
     }
 
     @Override
-    public void search(String key, int page, int rows) {
+    public void search(String key, int keywordId, int page) {
         // A null or empty key shows a toast and sends no request, so loading is never shown for
         // it.
         if (TextUtils.isEmpty(key)) {
             ToastUtils.showToast("搜索内容不能为空");
         } else {
             view.showLoading("正在加载");
-            searchModel.search(key, page, rows, new SearchModel.SearchCallback() {
+            searchModel.search(key, keywordId, page, new SearchModel.SearchCallback() {
                 @Override
                 public void onResponse(ApiResponse response) {
                     // Both callbacks hide loading, so the indicator shown above is dismissed
@@ -50,7 +50,7 @@ public class SearchPresenter implements SearchContract.Presenter {
                     if (searchListBean.getData().size() != 0) {
                         view.showSearchResult(searchListBean);
                     } else {
-                        view.showNoResult();
+                        view.showNoData();
                     }
 
                 }
@@ -58,14 +58,14 @@ public class SearchPresenter implements SearchContract.Presenter {
                 @Override
                 public void onError() {
                     view.hideLoading();
-                    view.showSearchError();
+                    view.showNoData();
                 }
             });
         }
     }
 
     @Override
-    public void loadHotWords() {
+    public void loadSearchWords() {
         //获取网络上的热点关键字
         searchModel.loadHotWords(new SearchModel.SearchCallback() {
             @Override
@@ -76,7 +76,7 @@ public class SearchPresenter implements SearchContract.Presenter {
                 // A null or empty history shows the no-history state. A null or empty hot list
                 // leaves the hot section as it was.
                 if (historyList == null || historyList.size() == 0) {
-                    view.showNoHistory();
+                    view.showSearchWords();
                 } else {
                     view.showHistory(historyList);
                 }
@@ -87,7 +87,7 @@ public class SearchPresenter implements SearchContract.Presenter {
 
             @Override
             public void onError() {
-                view.showHotWordsError();
+                view.hideSearchWords();
             }
         });
     }
@@ -99,7 +99,7 @@ public class SearchPresenter implements SearchContract.Presenter {
         searchModel.deleteHistory(list, new SearchModel.SearchSuccessListener() {
             @Override
             public void onSuccess() {
-                view.onHistoryDeleted();
+                view.clearHistory();
             }
         });
     }

@@ -21,21 +21,21 @@ import com.valralor.news.base.PresenterBindable;
 import com.valralor.news.bean.version.VersionBean;
 import com.valralor.news.config.Constants;
 import com.valralor.news.dialog.ConfirmDialogs;
-import com.valralor.news.dialog.callback.ConfirmListener;
+import com.valralor.news.dialog.ConfirmDialog.ConfirmListener;
 import com.valralor.news.event.MessageEvent;
 import com.valralor.news.module.newscontent.ArticleCache;
 import com.valralor.news.module.newscontent.FavorCache;
 import com.valralor.news.module.newscontent.ReadRecordCache;
 import com.valralor.news.utils.ActPrefs;
 import com.valralor.news.utils.AppConfig2;
-import com.valralor.news.utils.AppUtil;
+import com.valralor.news.utils.AppInfo;
 import com.valralor.news.utils.CacheUtils;
 import com.valralor.news.utils.FileCacheUtils;
 import com.valralor.news.utils.FileUtils;
 import com.valralor.news.utils.IntentUtils;
 import com.valralor.news.utils.LoginManager;
 import com.valralor.news.utils.SharedPrefsUtils;
-import com.valralor.news.utils.ThemeUtils;
+import com.valralor.news.utils.ThemeHelper;
 import com.valralor.news.utils.ToastUtils;
 import com.valralor.news.utils.UserManager;
 import com.valralor.news.view.SkinHelper;
@@ -109,7 +109,6 @@ public class Fk_Setting extends Fork_BaseFm implements ConfirmListener, Presente
     private long lastClickTime = 0;
 
 
-    @Override
     public void bindPresenter(Object presenter) {
         setPresenter(((SettingContract.SettingPresenterContract) presenter));
     }
@@ -128,7 +127,7 @@ public class Fk_Setting extends Fork_BaseFm implements ConfirmListener, Presente
     public void onResume() {
         super.onResume();
         // Runs on every resume, not only the first.
-        refreshPage();
+        dismissLoading();
     }
 
     @Override
@@ -136,7 +135,7 @@ public class Fk_Setting extends Fork_BaseFm implements ConfirmListener, Presente
         super.initViews();
         // loadingDialog is created before dismissLoading, which is what sets up this page's
         // switches, listeners and labels.
-        loadingDialog = SkinHelper.create(mContext);
+        loadingDialog = SkinHelper.getInstance(mContext);
         dismissLoading();
 
         presenter.checkVersionUpdate();
@@ -178,9 +177,9 @@ public class Fk_Setting extends Fork_BaseFm implements ConfirmListener, Presente
                 // The preference is saved before the theme is applied.
                 LoginManager.getInstance().setNightMode(isChecked);
                 if (isChecked) {
-                    ThemeUtils.applyNightTheme(getHostActivity(), R.style.NightTheme);//设置主题
+                    ThemeHelper.switchTheme(getActivity(), R.style.NightTheme);//设置主题
                 } else {
-                    ThemeUtils.applyDayTheme(getHostActivity(), R.style.DayTheme);//设置主题
+                    ThemeHelper.switchTheme(getActivity(), R.style.DayTheme);//设置主题
 
                 }
             }
@@ -197,7 +196,7 @@ public class Fk_Setting extends Fork_BaseFm implements ConfirmListener, Presente
             }
         });
 
-        bindClickViews(rootView,
+        setClickListeners(rootView,
                 R.id.rl_account,
                 R.id.rl_font,
                 R.id.rl_check,
@@ -206,7 +205,7 @@ public class Fk_Setting extends Fork_BaseFm implements ConfirmListener, Presente
                 R.id.rl_logout
         );
 
-        tv_check_size.setText("当前版本  " + AppUtil.getPackageInfo(getHostActivity()).versionName);
+        tv_check_size.setText("当前版本  " + AppInfo.getPackageInfo(getActivity()).versionName);
 
 
         // The three cache sizes are summed off the main thread. A negative total is clamped to 0
@@ -288,10 +287,10 @@ public class Fk_Setting extends Fork_BaseFm implements ConfirmListener, Presente
         lastClickTime = System.currentTimeMillis();
         switch (view.getId()) {
             case R.id.rl_account:
-                Intent intent = new Intent(getHostActivity(), Fn_NomalActivity.class);
-                IntentUtils.setType(intent, 15);
+                Intent intent = new Intent(getActivity(), Fn_NomalActivity.class);
+                IntentUtils.putPageType(intent, 15);
                 startActivity(intent);
-                IntentUtils.applyEnterAnim(getHostActivity());
+                IntentUtils.afterStart(getActivity());
                 break;
             case R.id.rl_font:
                 // Opens the font panel with the dimmed background behind it.
@@ -354,22 +353,22 @@ public class Fk_Setting extends Fork_BaseFm implements ConfirmListener, Presente
                 ll_all.startAnimation(animation6);
                 break;
             case R.id.rl_about:
-                Intent intent1 = new Intent(getHostActivity(), Fn_NomalActivity.class);
-                IntentUtils.setType(intent1, 11);
+                Intent intent1 = new Intent(getActivity(), Fn_NomalActivity.class);
+                IntentUtils.putPageType(intent1, 11);
                 startActivity(intent1);
-                IntentUtils.applyEnterAnim(getHostActivity());
+                IntentUtils.afterStart(getActivity());
                 break;
             case R.id.rl_agreement:
-                Intent intent1n = new Intent(getHostActivity(), Fn_NomalActivity.class);
-                IntentUtils.setType(intent1n, 14);
-                IntentUtils.setUrl(intent1n, "http://terms.example/user_agreement.html");
-                IntentUtils.setTitle(intent1n, getString(R.string.setting_agreement));
-                IntentUtils.setBooleanFlag(intent1n, true);
+                Intent intent1n = new Intent(getActivity(), Fn_NomalActivity.class);
+                IntentUtils.putPageType(intent1n, 14);
+                IntentUtils.putUrl(intent1n, "http://terms.example/user_agreement.html");
+                IntentUtils.putTitle(intent1n, getString(R.string.setting_agreement));
+                IntentUtils.putFlag(intent1n, true);
                 startActivity(intent1n);
-                IntentUtils.applyEnterAnim(getHostActivity());
+                IntentUtils.afterStart(getActivity());
                 break;
             case R.id.rl_cache:
-                ConfirmDialogs.showContentConfirm(mContext, getString(R.string.setting_cache_content), this);
+                ConfirmDialogs.showTipConfirm(mContext, getString(R.string.setting_cache_content), this);
 
                 break;
             case R.id.rl_check:
@@ -381,7 +380,7 @@ public class Fk_Setting extends Fork_BaseFm implements ConfirmListener, Presente
                         ToastUtils.showToastRes(R.string.version_download_error);
                         return;
                     }
-                    ConfirmDialogs.showUpdate(getHostActivity(), bean.getDownloadUrl(), bean.getDescribe());
+                    ConfirmDialogs.showUpdateDialog(getActivity(), bean.getDownloadUrl(), bean.getDescribe());
                 } else {
                     ToastUtils.showToastRes(R.string.version_new);
                 }
@@ -398,7 +397,7 @@ public class Fk_Setting extends Fork_BaseFm implements ConfirmListener, Presente
     private void showLogoutDialog() {
         // Confirming logout hides the account rows, clears local records, and empties the token in
         // both LoginManager and Constants. It then resets the counters to 0 and posts the events.
-        ConfirmDialogs.showTitleConfirm(getHostActivity(), "退出帐号", "确认退出帐号？", new ConfirmListener() {
+        ConfirmDialogs.showConfirm(getActivity(), "退出帐号", "确认退出帐号？", new ConfirmListener() {
             @Override
             public void confirm() {
                 rl_account.setVisibility(View.GONE);
@@ -407,15 +406,15 @@ public class Fk_Setting extends Fork_BaseFm implements ConfirmListener, Presente
                 ReadRecordCache.getInstance().clear();
                 FavorCache.getInstance().clear();
                 ToastUtils.showToast("退出成功");
-                LoginManager.getInstance().setLogin(false);
+                LoginManager.getInstance().setLoggedIn(false);
                 LoginManager.getInstance().setToken("");
                 UserManager.getInstance().clearAll();
                 Constants.TOKEN = "";
-                AppConfig2.getInstance().putValue(AppConfig2.getInstance().countKey, "0");
-                AppConfig2.getInstance().putValue(AppConfig2.getInstance().stateKey, "0");
-                SharedPrefsUtils.getInstance().putInt(SharedPrefsUtils.KEY_COUNTER, 0);
-                SharedPrefsUtils.getInstance().putInt(SharedPrefsUtils.KEY_TOTAL, 0);
-                SharedPrefsUtils.getInstance().putInt(SharedPrefsUtils.KEY_BADGE, 0);
+                AppConfig2.getInstance().setValue(AppConfig2.getInstance().countKey, "0");
+                AppConfig2.getInstance().setValue(AppConfig2.getInstance().stateKey, "0");
+                SharedPrefsUtils.getInstance().putInt(SharedPrefsUtils.KEY_REPLY_COUNT, 0);
+                SharedPrefsUtils.getInstance().putInt(SharedPrefsUtils.KEY_LIKE_COUNT, 0);
+                SharedPrefsUtils.getInstance().putInt(SharedPrefsUtils.KEY_BADGE_COUNT, 0);
 
                 EventBus.getDefault().post(new MessageEvent("EVENT_CLEARDYNAMIC"));
                 EventBus.getDefault().post(new MessageEvent("EVENT_LOGOUTJPUSH"));

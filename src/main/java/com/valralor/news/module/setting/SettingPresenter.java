@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.valralor.news.R;
 import com.valralor.news.activity.MyApplication;
 import com.valralor.news.bean.version.VersionBean;
-import com.valralor.news.utils.DeviceInfo;
+import com.valralor.news.utils.AppInfo;
 import com.valralor.news.utils.LoginManager;
 import com.valralor.news.utils.ToastUtils;
 
@@ -40,7 +40,7 @@ public class SettingPresenter implements SettingContract.SettingPresenterContrac
                     // installed 12 with a server value of 15 shows the update dialog, while an
                     // equal or older build only clears the flag.
                     if(!TextUtils.isEmpty(data.getBuildNo())
-                            && Integer.parseInt(DeviceInfo.getInstance(MyApplication.getContext()).getVersionCode())<Integer.parseInt(data.getBuildNo())){
+                            && AppInfo.getPackageInfo(MyApplication.getContext()).versionCode<Integer.parseInt(data.getBuildNo())){
                         // The build number is stored before the view is told, so the dialog can
                         // read it.
                         LoginManager.getInstance().setBuildNo(data.getBuildNo());

@@ -1,5 +1,6 @@
 package com.valralor.news.module.setting;
 
+import rx.schedulers.Schedulers;
 import com.valralor.news.bean.version.VersionBean;
 import com.valralor.news.network.retrofit.RetrofitClient;
 import com.valralor.news.network.retrofit.exception.NetException;
@@ -27,12 +28,12 @@ public class VersionChecker {
      * need one null check.
      */
     public void checkVersion(final VersionCallback callback) {
-        RetrofitClient.getInstance().getVersion()
-                .g(rx.f.c.UK())
-                .d(AndroidSchedulers.mainThread())
-                .d(new ResponseCallback<VersionBean>() {
+        RetrofitClient.getApi().getAppVersion()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<VersionBean>() {
                     @Override
-                    public void onSuccess(ApiResponse<VersionBean> data) {
+                    public void onResponse(ApiResponse<VersionBean> data) {
                         // Status 0 marks success; anything else shows the server message as a
                         // toast and reports null.
                         if (data.getStatus() == 0) {

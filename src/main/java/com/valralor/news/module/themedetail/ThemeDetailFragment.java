@@ -111,7 +111,7 @@ public class ThemeDetailFragment extends Fork_BaseFm implements ThemeDetailContr
                 IntentUtils.putPageType(intent, 1);
                 intent.putExtra("Dynamic",bean);
                 startActivity(intent);
-                IntentUtils.applyTransition(getActivity());
+                IntentUtils.afterStart(getActivity());
             }
         });
     }
@@ -168,7 +168,7 @@ public class ThemeDetailFragment extends Fork_BaseFm implements ThemeDetailContr
         list.addAll(dynamics.getData());
         // The adapter gets the fragment's own list, so adapter positions minus the header match
         // list indices in the click handlers.
-        adapter.setItems(list);
+        adapter.setData(list);
         adapter.notifyDataSetChanged();
         // Ends the load-more spinner before deciding whether another page can be loaded.
         swipeToLoadLayout.setLoadingMore(false);
@@ -202,7 +202,7 @@ public class ThemeDetailFragment extends Fork_BaseFm implements ThemeDetailContr
     }
 
     @Override
-    public void showImagePreview(int index, int position) {
+    public void onImageClick(int index, int position) {
         // Shifts position by one for the header. Each image prefers the large URL and size, then
         // the base image. Otherwise it gets an empty URL and 0x0, so the photo list keeps one
         // entry per image and index still points at the tapped one.
@@ -245,6 +245,6 @@ public class ThemeDetailFragment extends Fork_BaseFm implements ThemeDetailContr
         intent.putExtra("Dynamic",dynamic);
         intent.putExtra("position", index);
         startActivity(intent);
-        IntentUtils.applyTransition(getActivity());
+        IntentUtils.afterStart(getActivity());
     }
 }

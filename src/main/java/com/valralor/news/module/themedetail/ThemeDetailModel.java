@@ -49,7 +49,7 @@ public class ThemeDetailModel{
      */
     public void  requestDynamicList(String themeId, int offset, final Callback callback){
         // offset receives the fragment's page number unchanged, starting at 1.
-        RetrofitClient.getApi().getThemeDynamicList(themeId, offset).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        RetrofitClient.getApi().getThemeDynamics(themeId, offset).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseCallback<DynamicBeanList>(){
                     @Override
                     public void onResponse(ApiResponse<DynamicBeanList> t) {

@@ -16,9 +16,9 @@ import com.valralor.news.activity.Fn_NomalActivity;
 import com.valralor.news.bean.theme.ThemeBean;
 import com.valralor.news.bean.theme.ThemeListBean;
 import com.valralor.news.bean.theme.ThemeTypeBean;
-import com.valralor.news.module.thememanager.adapter.ThemeItemProvider;
+import com.valralor.news.module.thememanager.adapter.AllThemeAdapter;
 import com.valralor.news.network.retrofit.response.ApiResponse;
-import com.valralor.news.recycleview.CommentAdapter;
+import com.valralor.news.recycleview.MultiTypeAdapter;
 import com.valralor.news.recycleview.RecyclerItemListeners;
 import com.valralor.news.recycleview.swipetoloadlayout.OnLoadMoreListener;
 import com.valralor.news.recycleview.swipetoloadlayout.SwipeToLoadLayout;
@@ -34,7 +34,7 @@ public class ThemeListFragment extends Fragment implements OnLoadMoreListener {
     private SwipeToLoadLayout swipeToLoadLayout;
     private RecyclerView recyclerView;
     private View footerView;
-    private CommentAdapter adapter;
+    private MultiTypeAdapter adapter;
     private ThemeRequest themeRequest;
     private boolean loadingMore;
     private int pageNo =1;
@@ -64,18 +64,18 @@ public class ThemeListFragment extends Fragment implements OnLoadMoreListener {
         swipeToLoadLayout.setLoadMoreEnabled(true);
         swipeToLoadLayout.setRefreshEnabled(false);
         swipeToLoadLayout.setOnLoadMoreListener(this);
-        adapter=new CommentAdapter(getContext());
-        adapter.addItemProvider(new ThemeItemProvider());
+        adapter=new MultiTypeAdapter(getContext());
+        adapter.register(new AllThemeAdapter(getActivity()));
         adapter.setOnItemClickListener(new RecyclerItemListeners.ItemClickListener() {
             @Override
             public void onItemClick(View view) {
-                int position = recyclerView.bV(view);
+                int position = recyclerView.getChildAdapterPosition(view);
                 ThemeBean themeBean=list.get(position);
                 Intent intent = new Intent(getActivity(), Fn_NomalActivity.class);
-                IntentUtils.setPageType(intent, 16);
+                IntentUtils.putPageType(intent, 18);
                 IntentUtils.putThemeId(intent,themeBean.getId()+"");
-                IntentUtils.openAnimation(getActivity());
                 startActivity(intent);
+                IntentUtils.afterStart(getActivity());
                 clickedPosition=position;
 
             }
@@ -103,10 +103,10 @@ public class ThemeListFragment extends Fragment implements OnLoadMoreListener {
                 adapter.clear();
                 list.clear();
                 list.addAll(themes);
-                adapter.addData(themes);
+                adapter.addAll(themes);
             }else {
                 list.addAll(themes);
-                adapter.addData(themes);
+                adapter.addAll(themes);
             }
 
             adapter.notifyDataSetChanged();
@@ -130,10 +130,10 @@ public class ThemeListFragment extends Fragment implements OnLoadMoreListener {
      */
     public void updateCheckStatus(String id,String status){
         for (int i=0;i<list.size();i++){
-            String themeBeanId=""+((ThemeBean) adapter.getData().get(i)).getId();
+            String themeBeanId=""+((ThemeBean) adapter.getItems().get(i)).getId();
             if (TextUtils.equals(themeBeanId,id)){
-                ((ThemeBean) adapter.getData().get(i)).setCheckStatus(status);
-                adapter.refreshItem(i);
+                ((ThemeBean) adapter.getItems().get(i)).setCheckStatus(status);
+                adapter.notifyItemChanged(i);
             }
         }
     }

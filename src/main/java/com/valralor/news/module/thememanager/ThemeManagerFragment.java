@@ -21,6 +21,7 @@ import com.valralor.news.recycleview.HorizontalLayoutManager;
 import com.valralor.news.recycleview.MultiTypeAdapter;
 import com.valralor.news.recycleview.SpanGridLayoutManager;
 import com.valralor.news.utils.LoginManager;
+import com.valralor.news.utils.ToastUtils;
 import com.valralor.news.utils.image.ImageLoader;
 import com.valralor.news.view.ViewPagerRecyclerView;
 
@@ -64,14 +65,12 @@ public class ThemeManagerFragment extends Fork_BaseFm implements ThemeManagerCon
     }
 
     @Override
-    public void initData() {
-        super.initData();
-        initViews();
-        initListeners();
+    public void initViews() {
+        super.initViews();
+        initThemeViews();
         presenter.loadData();
     }
 
-    @Override
     public void attachPresenter(Object presenter) {
         setPresenter((ThemeManagerContract.Presenter) presenter);
     }
@@ -81,17 +80,17 @@ public class ThemeManagerFragment extends Fork_BaseFm implements ThemeManagerCon
         return getString(R.string.theme_manager_title);
     }
 
-    private void initViews() {
+    private void initThemeViews() {
 
         // HorizontalLayoutManager still gets an explicit HORIZONTAL orientation below, so the hot
         // row scrolls sideways whatever its default is.
-        LinearLayoutManager layoutManager = new HorizontalLayoutManager(getHostActivity());
+        LinearLayoutManager layoutManager = new HorizontalLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         hotTheme.setLayoutManager(layoutManager);
         hotTheme.setAdapter(getHotThemeAdapter());
 
         // Four columns for the full theme grid.
-        SpanGridLayoutManager allThemeLayoutManager = new SpanGridLayoutManager(getHostActivity(), 4);
+        SpanGridLayoutManager allThemeLayoutManager = new SpanGridLayoutManager(getActivity(), 4);
         allTheme.setLayoutManager(allThemeLayoutManager);
         allTheme.setAdapter(getAllThemeAdapter());
         // Fixed size and no nested scrolling let the grid scroll as part of the outer page instead
@@ -108,22 +107,22 @@ public class ThemeManagerFragment extends Fork_BaseFm implements ThemeManagerCon
         super.onResume();
         // Themes are only refreshed for a logged-in user; otherwise a login hint is shown on every
         // resume.
-        if (LoginManager.getInstance().isLoggedIn()) {
-            refreshThemes();
+        if (LoginManager.getInstance().isLogin()) {
+            presenter.loadData();
         } else {
-            showLoginHint();
+            ToastUtils.showToastRes(R.string.mine_login_tips);
         }
     }
 
     /**
      * Lazily creates the adapter, but adds a new HotThemeAdapter delegate on every call, so it
-     * should be called only once, from initViews.
+     * should be called only once, from initThemeViews.
      */
     private MultiTypeAdapter getHotThemeAdapter() {
         if (hotThemeAdapter == null) {
-            hotThemeAdapter = new MultiTypeAdapter(getHostActivity());
+            hotThemeAdapter = new MultiTypeAdapter(getActivity());
         }
-        hotThemeAdapter.addDelegate(new HotThemeAdapter(getHostActivity()));
+        hotThemeAdapter.register(new HotThemeAdapter(getActivity()));
         return hotThemeAdapter;
     }
 
@@ -132,9 +131,9 @@ public class ThemeManagerFragment extends Fork_BaseFm implements ThemeManagerCon
      */
     private MultiTypeAdapter getAllThemeAdapter() {
         if (allThemeAdapter == null) {
-            allThemeAdapter = new MultiTypeAdapter(getHostActivity());
+            allThemeAdapter = new MultiTypeAdapter(getActivity());
         }
-        allThemeAdapter.addDelegate(new AllThemeAdapter(getHostActivity()));
+        allThemeAdapter.register(new AllThemeAdapter(getActivity()));
         return allThemeAdapter;
     }
 
@@ -148,7 +147,7 @@ public class ThemeManagerFragment extends Fork_BaseFm implements ThemeManagerCon
      */
     @Override
     public void showThemes(ThemeSquareListBean themeSquareListBean) {
-        hideLoading();
+        hideLoading2();
         ThemeListBean hots = themeSquareListBean.getHots();
         ThemeListBean themeList = themeSquareListBean.getThemeList();
         // A null hots block, null data or zero items all count as "no hot themes".

@@ -16,7 +16,7 @@ public class ThemeManagerPresenterImpl implements ThemeManagerContract.Presenter
     public ThemeManagerPresenterImpl(ThemeManagerContract.View2 view) {
         this.view = view;
         this.model = new ThemeManagerModel();
-        view.attachPresenter(this);
+        view.setPresenter(this);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -20,10 +20,10 @@ import com.valralor.news.R;
 import com.valralor.news.bean.theme.ThemeTypeBean;
 import com.valralor.news.event.MessageEvent;
 import com.valralor.news.module.thememanager.adapter.ThemeTypeItemProvider;
-import com.valralor.news.recycleview.CommentAdapter;
+import com.valralor.news.recycleview.MultiTypeAdapter;
 import com.valralor.news.recycleview.RecyclerItemListeners;
 import com.valralor.news.utils.ScreenUtils;
-import com.valralor.news.view.viewpager.ViewPagerFragmentAdapter;
+import com.valralor.news.view.viewpager.TabPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class ThemeSquareActivity extends FragmentActivity implements ViewPager.O
     @BindView(R.id.title_left_view)
     View titleleftView;
 
-    private CommentAdapter adapter;
+    private MultiTypeAdapter adapter;
 
     /**
      * Index of the one tab whose status is 1.
@@ -68,12 +68,11 @@ public class ThemeSquareActivity extends FragmentActivity implements ViewPager.O
 
     private ThemeSquareContract.LoginCodePresenter presenter;
 
-    private r pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
     private List<ThemeTypeBean> themeTypes = new ArrayList<>();
 
     private List<Fragment> fragments = new ArrayList<>();
 
-    @Override
     public void attachPresenter(Object presenter) {
         setPresenter((ThemeSquareContract.LoginCodePresenter) presenter);
     }
@@ -108,10 +107,10 @@ public class ThemeSquareActivity extends FragmentActivity implements ViewPager.O
         });
     }
 
-    private CommentAdapter createAdapter() {
+    private MultiTypeAdapter createAdapter() {
         if (adapter == null) {
-            adapter = new CommentAdapter(this);
-            adapter.addItemProvider(new ThemeTypeItemProvider(this, this));
+            adapter = new MultiTypeAdapter(this);
+            adapter.register(new ThemeTypeItemProvider(this, this));
             adapter.setOnItemClickListener(createItemClickListener());
         }
         return adapter;
@@ -121,7 +120,7 @@ public class ThemeSquareActivity extends FragmentActivity implements ViewPager.O
         return new RecyclerItemListeners.ItemClickListener() {
             @Override
             public void onItemClick(View view) {
-                int position = themeType.bV(view);
+                int position = themeType.getChildAdapterPosition(view);
                 // setCurrentItem also triggers onPageSelected for the same index; selectTab then
                 // sees no change and does nothing.
                 selectTab(position);
@@ -140,7 +139,7 @@ public class ThemeSquareActivity extends FragmentActivity implements ViewPager.O
         // list must be non-empty. The first type starts selected, matching selectedIndex 0.
         list.get(0).setStatus(1);
         themeTypes = list;
-        adapter.addData(list);
+        adapter.addAll(list);
         adapter.notifyDataSetChanged();
         for (ThemeTypeBean themeType : list) {
             ThemeListFragment themeListFragment = new ThemeListFragment();
@@ -157,11 +156,11 @@ public class ThemeSquareActivity extends FragmentActivity implements ViewPager.O
 
     }
 
-    public r createPagerAdapter() {
+    public FragmentPagerAdapter createPagerAdapter() {
         if (pagerAdapter == null) {
 
                 // Built once, over the same fragments list filled above.
-                pagerAdapter = new ViewPagerFragmentAdapter(getSupportFragmentManager(), fragments);
+                pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments);
 
         }
         return pagerAdapter;
@@ -172,17 +171,17 @@ public class ThemeSquareActivity extends FragmentActivity implements ViewPager.O
         // Re-selecting the current tab is skipped. Otherwise the new tab gets status 1 and the old
         // one 0.
         if (selectedIndex != position) {
-            ((ThemeTypeBean) adapter.getData().get(position)).setStatus(1);
-            ((ThemeTypeBean) adapter.getData().get(selectedIndex)).setStatus(0);
+            ((ThemeTypeBean) adapter.getItems().get(position)).setStatus(1);
+            ((ThemeTypeBean) adapter.getItems().get(selectedIndex)).setStatus(0);
             selectedIndex = position;
             adapter.notifyDataSetChanged();
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) themeType.getLayoutManager();
-            int firstVisibleItemPosition = linearLayoutManager.sy();
-            int lastVisibleItemPosition = linearLayoutManager.sA();
+            int firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
+            int lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
             // Scrolls the strip only when the selected tab is outside
             // firstVisibleItemPosition..lastVisibleItemPosition.
             if (firstVisibleItemPosition > position || lastVisibleItemPosition < position) {
-                themeType.fl(position);
+                themeType.scrollToPosition(position);
             }
         }
 
@@ -222,7 +221,7 @@ public class ThemeSquareActivity extends FragmentActivity implements ViewPager.O
                 // listed.
                 for (int i = 0; i < fragments.size(); i++) {
                     ThemeListFragment fragment = (ThemeListFragment) fragments.get(i);
-                    fragment.updateCheckStatus(event.themeId, event.checkStatus);
+                    fragment.updateCheckStatus(event.themeId, event.themeTitle);
                 }
                 break;
         }

@@ -23,7 +23,7 @@ import com.valralor.news.R;
 import com.valralor.news.activity.CommentActivity;
 import com.valralor.news.activity.Fn_NomalActivity;
 import com.valralor.news.activity.MyApplication;
-import com.valralor.news.platform.share.ShareManager;
+import com.valralor.news.thirdparty.share.ShareManager;
 import com.valralor.news.bean.dynamic.DynamicBean;
 import com.valralor.news.dialog.DialogHelper;
 import com.valralor.news.dialog.ConfirmDialog.DialogCallback;

@@ -1,12 +1,23 @@
 package com.valralor.news.utils.image;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Animatable;
 import android.net.Uri;
 
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.image.ImageInfo;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.valralor.news.utils.ImageLoadListener;
 
 import java.io.File;
 
@@ -61,5 +72,39 @@ public class ImageLoader {
     public void loadFile(SimpleDraweeView view, int placeholder, String path) {
         if (placeholder != 0) view.getHierarchy().setPlaceholderImage(placeholder);
         view.setImageURI(Uri.fromFile(new File(path)));
+    }
+
+    /** Loads url into view and also hands the decoded bitmap to the listener. */
+    public void loadImage(final SimpleDraweeView view, final String url, int placeholder, final ImageLoadListener listener) {
+        view.getHierarchy().setPlaceholderImage(placeholder);
+        view.setController(Fresco.newDraweeControllerBuilder().setUri(url == null ? null : Uri.parse(url))
+                .setControllerListener(new BaseControllerListener<ImageInfo>() {
+                    @Override
+                    public void onSubmit(String id, Object callerContext) {
+                        listener.onSubmit(view, url, callerContext);
+                    }
+
+                    @Override
+                    public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
+                        listener.onFinalImageSet(view, url, imageInfo, animatable);
+                    }
+
+                    @Override
+                    public void onFailure(String id, Throwable throwable) {
+                        listener.onFailure(view, url, throwable);
+                    }
+                }).build());
+        if (url == null) return;
+        Fresco.getImagePipeline().fetchDecodedImage(ImageRequest.fromUri(url), null).subscribe(new BaseBitmapDataSubscriber() {
+            @Override
+            protected void onNewResultImpl(Bitmap bitmap) {
+                listener.onBitmapLoaded(view, bitmap);
+            }
+
+            @Override
+            protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                listener.onBitmapFailed(view, dataSource.getFailureCause());
+            }
+        }, UiThreadImmediateExecutorService.getInstance());
     }
 }

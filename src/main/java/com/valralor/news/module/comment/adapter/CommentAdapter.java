@@ -60,7 +60,7 @@ public class CommentAdapter extends BaseRecyclerAdapter {
      * values from an earlier comment.
      */
     @Override
-    public void bindView(ViewHolder holder, int position, List data) {
+    public void bindItem(ViewHolder holder, int position, List data) {
 
         SimpleDraweeView head = (SimpleDraweeView) holder.getView(R.id.comment_avatar);
         TextView author = (TextView) holder.getView(R.id.comment_author);
@@ -192,10 +192,10 @@ public class CommentAdapter extends BaseRecyclerAdapter {
                     @Override
                     public void onClick(View view) {
                         Intent i = new Intent(activity, Fn_NomalActivity.class);
-                        IntentUtils.putType(i, 25);
+                        IntentUtils.putPageType(i, 25);
                         IntentUtils.putComment(i, comment);
                         activity.startActivity(i);
-                        IntentUtils.applyTransition(activity);
+                        IntentUtils.afterStart(activity);
                     }
                 });
             }
@@ -250,10 +250,10 @@ public class CommentAdapter extends BaseRecyclerAdapter {
             public void onClick(View widget) {
                 if (comment != null) {
                     Intent i = new Intent(activity, Fn_NomalActivity.class);
-                    IntentUtils.putType(i, 25);
+                    IntentUtils.putPageType(i, 25);
                     IntentUtils.putComment(i, comment);
                     activity.startActivity(i);
-                    IntentUtils.applyTransition(activity);
+                    IntentUtils.afterStart(activity);
                 }
             }
 
@@ -297,10 +297,10 @@ public class CommentAdapter extends BaseRecyclerAdapter {
      */
     private void openProfile(String userId) {
         Intent i = new Intent(activity, Fn_NomalActivity.class);
-        IntentUtils.putType(i, 20);
+        IntentUtils.putPageType(i, 20);
         IntentUtils.putUserId(i, userId);
         activity.startActivity(i);
-        IntentUtils.applyTransition(activity);
+        IntentUtils.afterStart(activity);
     }
 
     // taps within two seconds of the last accepted one are ignored

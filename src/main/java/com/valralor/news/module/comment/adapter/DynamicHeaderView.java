@@ -180,17 +180,17 @@ public class DynamicHeaderView implements View.OnClickListener {
 
                     // getTheme() is dereferenced with no null check here and in every branch, so
                     // the theme must be present.
-                    ImageLoader.getInstance().display(head_image, dynamicBean.getTheme().getHeadImg(), R.mipmap.user_center_head);
+                    ImageLoader.getInstance().loadImage(head_image, dynamicBean.getTheme().getHeadImg(), R.mipmap.user_center_head);
                     final DynamicInfo imageInfo = dynamicBean.getDynamicInfo();
                     if (imageInfo != null && imageInfo.getImage() != null) {
                         dynamicContainer.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 Intent intent = new Intent(activity, Fn_NomalActivity.class);
-                                IntentUtils.putType(intent, 18);
-                                IntentUtils.putId(intent, dynamicBean.getTheme().getThemeId() + "");
+                                IntentUtils.putPageType(intent, 18);
+                                IntentUtils.putThemeId(intent, dynamicBean.getTheme().getThemeId() + "");
                                 activity.startActivity(intent);
-                                IntentUtils.animateIn(activity);
+                                IntentUtils.afterStart(activity);
                             }
                         });
                         // Exactly one image uses the single view. A list of zero or several images
@@ -206,10 +206,10 @@ public class DynamicHeaderView implements View.OnClickListener {
                             // url. GIFs use the base url with the extra false argument, and other
                             // images use the large url.
                             if (dynamicBean.getThumbnail().contains(".gif")) {
-                                ImageLoader.getInstance().display(singleImage, url, R.mipmap.fk_iv_default, false);
+                                ImageLoader.getInstance().loadImage(singleImage, url, R.mipmap.fk_iv_default, false);
                                 gifTag.setVisibility(View.VISIBLE);
                             } else {
-                                ImageLoader.getInstance().display(singleImage, largeUrl, R.mipmap.fk_iv_default);
+                                ImageLoader.getInstance().loadImage(singleImage, largeUrl, R.mipmap.fk_iv_default);
                                 gifTag.setVisibility(View.GONE);
                             }
 
@@ -283,7 +283,7 @@ public class DynamicHeaderView implements View.OnClickListener {
                     }
                     break;
                 case "3":
-                    ImageLoader.getInstance().display(headImageNoImage, dynamicBean.getTheme().getHeadImg(), R.mipmap.fk_iv_user_head_round);
+                    ImageLoader.getInstance().loadImage(headImageNoImage, dynamicBean.getTheme().getHeadImg(), R.mipmap.fk_iv_user_head_round);
                     contentTextNoImage.setText(dynamicBean.getContent());
                     themeInfoText.setText(dynamicBean.getThemeInfo());
                     themeContainer.setVisibility(View.VISIBLE);
@@ -294,10 +294,10 @@ public class DynamicHeaderView implements View.OnClickListener {
                         @Override
                         public void onClick(View view) {
                             Intent intent = new Intent(activity, Fn_NomalActivity.class);
-                            IntentUtils.putType(intent, 18);
-                            IntentUtils.putId(intent, dynamicBean.getTheme().getThemeId() + "");
+                            IntentUtils.putPageType(intent, 18);
+                            IntentUtils.putThemeId(intent, dynamicBean.getTheme().getThemeId() + "");
                             activity.startActivity(intent);
-                            IntentUtils.animateIn(activity);
+                            IntentUtils.afterStart(activity);
                         }
                     });
                     break;
@@ -306,10 +306,10 @@ public class DynamicHeaderView implements View.OnClickListener {
                     // layout left them.
                     if (!TextUtils.isEmpty(dynamicBean.getThumbnail())) {
                         if (dynamicBean.getThumbnail().contains(".gif")) {
-                            ImageLoader.getInstance().display(articleImage, dynamicBean.getThumbnail(), R.mipmap.fk_iv_night_default, false);
+                            ImageLoader.getInstance().loadImage(articleImage, dynamicBean.getThumbnail(), R.mipmap.fk_iv_night_default, false);
                             articleGifTag.setVisibility(View.VISIBLE);
                         } else {
-                            ImageLoader.getInstance().display(articleImage, dynamicBean.getThumbnail(), R.mipmap.fk_iv_night_default);
+                            ImageLoader.getInstance().loadImage(articleImage, dynamicBean.getThumbnail(), R.mipmap.fk_iv_night_default);
                             articleGifTag.setVisibility(View.GONE);
                         }
                         articleImage.setVisibility(View.VISIBLE);
@@ -345,15 +345,15 @@ public class DynamicHeaderView implements View.OnClickListener {
                     }
 
                     articleTitle.setText(dynamicBean.getTitle());
-                    ImageLoader.getInstance().display(articleHeadImage, dynamicBean.getTheme().getHeadImg(), R.mipmap.user_center_head);
+                    ImageLoader.getInstance().loadImage(articleHeadImage, dynamicBean.getTheme().getHeadImg(), R.mipmap.user_center_head);
                     articleContainer.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             Intent intent = new Intent(activity, Fn_NomalActivity.class);
-                            IntentUtils.putType(intent, 18);
-                            IntentUtils.putId(intent, dynamicBean.getTheme().getThemeId() + "");
+                            IntentUtils.putPageType(intent, 18);
+                            IntentUtils.putThemeId(intent, dynamicBean.getTheme().getThemeId() + "");
                             activity.startActivity(intent);
-                            IntentUtils.animateIn(activity);
+                            IntentUtils.afterStart(activity);
                         }
                     });
                     break;
@@ -362,15 +362,15 @@ public class DynamicHeaderView implements View.OnClickListener {
             tv_name.setText(dynamicBean.getTheme().getThemeName());
             // Integer.parseInt throws if the thumb count is null or not a number, so the count
             // must be a numeric string.
-            thumbs_view.setThumb(false, Integer.parseInt(dynamicBean.getThumbCount()));
+            thumbs_view.setThumbState(false, Integer.parseInt(dynamicBean.getThumbCount()));
             tv_comment.setText(dynamicBean.getCommentCount() + "");
             tv_share.setText(dynamicBean.getShareCount());
 
             // An empty status or "0" means not thumbed. Any other value counts as thumbed.
             if (TextUtils.isEmpty(dynamicBean.getThumbStatus()) || "0".equals(dynamicBean.getThumbStatus())) {
-                thumbs_view.setThumb(false, Integer.parseInt(dynamicBean.getThumbCount()));
+                thumbs_view.setThumbState(false, Integer.parseInt(dynamicBean.getThumbCount()));
             } else {
-                thumbs_view.setThumb(true, Integer.parseInt(dynamicBean.getThumbCount()));
+                thumbs_view.setThumbState(true, Integer.parseInt(dynamicBean.getThumbCount()));
             }
             // The same rule applies to favor status: empty or "0" shows the plain icon.
             iv_collection.setImageResource(TextUtils.isEmpty(dynamicBean.getFavorStatus()) || "0".equals(dynamicBean.getFavorStatus()) ? R.mipmap.fk_iv_collection : R.mipmap.fk_iv_collection_true);
@@ -378,18 +378,18 @@ public class DynamicHeaderView implements View.OnClickListener {
             // The field is replaced, so the click handler below indexes the list that was last
             // bound.
             recommendList = dynamicDetail.getRecommendDynamicList();
-            recommendAdapter.setItems(recommendList);
+            recommendAdapter.setData(recommendList);
             recommendAdapter.notifyDataSetChanged();
             recommendAdapter.setOnItemClickListener(new RecyclerAdapter.ItemClickListener() {
                 @Override
                 public void onItemClick(View view) {
                     // The adapter position of the tapped view is the index into recommendList.
-                    int position = hotArticleList.getPosition(view);
+                    int position = hotArticleList.getChildAdapterPosition(view);
                     Intent intent = new Intent(activity, Fn_NomalActivity.class);
-                    IntentUtils.putType(intent, 1);
+                    IntentUtils.putPageType(intent, 1);
                     intent.putExtra("Dynamic", recommendList.get(position));
                     activity.startActivity(intent);
-                    IntentUtils.animateIn(activity);
+                    IntentUtils.afterStart(activity);
                 }
             });
 
@@ -447,7 +447,7 @@ public class DynamicHeaderView implements View.OnClickListener {
                                     dynamicBean.setThumbStatus("0");
                                     dynamicBean.setThumbCount((Integer.parseInt(dynamicBean.getThumbCount()) - 1) + "");
                                 }
-                                thumbs_view.refresh();
+                                thumbs_view.toggleThumb();
                             }
                         }
                     });
@@ -485,9 +485,9 @@ public class DynamicHeaderView implements View.OnClickListener {
                     // made.
                     if (!LoginManager.getInstance().isLogin()) {
                         Intent intent = new Intent(activity, Fn_NomalActivity.class);
-                        IntentUtils.putType(intent, 0);
+                        IntentUtils.putPageType(intent, 0);
                         activity.startActivity(intent);
-                        IntentUtils.animateIn(activity);
+                        IntentUtils.afterStart(activity);
                         return;
                     }
                     // As with thumbs, "0" is sent only when favor status is exactly "1".
@@ -537,7 +537,7 @@ public class DynamicHeaderView implements View.OnClickListener {
             @Override
             public void onItemClick(View view) {
                 if (recommendList != null && recommendList.size() != 0) {
-                    hotArticleList.getPosition(view);
+                    hotArticleList.getChildAdapterPosition(view);
                 }
             }
         };
@@ -564,10 +564,10 @@ public class DynamicHeaderView implements View.OnClickListener {
      */
     public void openDynamicDetail(final DynamicBean dynamicBean) {
         Intent intent = new Intent(activity, Fn_NomalActivity.class);
-        IntentUtils.putType(intent, 1);
+        IntentUtils.putPageType(intent, 1);
         intent.putExtra("Dynamic", dynamicBean);
         intent.putExtra("position", -1);
         activity.startActivity(intent);
-        IntentUtils.animateIn(activity);
+        IntentUtils.afterStart(activity);
     }
 }

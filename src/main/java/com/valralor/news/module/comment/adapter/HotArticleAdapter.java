@@ -26,7 +26,7 @@ public class HotArticleAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindView(ViewHolder holder, int position, List data) {
+    public void bindItem(ViewHolder holder, int position, List data) {
         SimpleDraweeView hot_article_img = (SimpleDraweeView) holder.getView(R.id.aiticle_img);
         TextView hot_article_title = (TextView) holder.getView(R.id.article_title);
         TextView hot_article_dynamic = (TextView) holder.getView(R.id.article_dynamic);

@@ -52,7 +52,7 @@ public class ReplyDetailAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindView(ViewHolder holder, int position, List data) {
+    public void bindItem(ViewHolder holder, int position, List data) {
 
         SimpleDraweeView head = (SimpleDraweeView) holder.getView(R.id.comment_avatar);
         TextView author = (TextView) holder.getView(R.id.comment_author);
@@ -184,10 +184,10 @@ public class ReplyDetailAdapter extends BaseRecyclerAdapter {
 
     private void openProfile(String userId) {
         Intent i = new Intent(activity, Fn_NomalActivity.class);
-        IntentUtils.putType(i, 20);
+        IntentUtils.putPageType(i, 20);
         IntentUtils.putUserId(i, userId);
         activity.startActivity(i);
-        IntentUtils.applyTransition(activity);
+        IntentUtils.afterStart(activity);
     }
 
     private void updateThumbView(TextView view, Reply reply) {

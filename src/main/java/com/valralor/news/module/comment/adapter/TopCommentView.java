@@ -47,7 +47,7 @@ public class TopCommentView {
             view.setVisibility(View.VISIBLE);
         }
         commentAdapter.clear();
-        commentAdapter.addItems(list);
+        commentAdapter.addAll(list);
         commentAdapter.notifyDataSetChanged();
 
     }

@@ -26,8 +26,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.valralor.news.R;
-import com.valralor.news.image.ContentPathUtils;
-import com.valralor.news.image.CameraHelper;
+import com.valralor.news.helper.ContentPathUtils;
+import com.valralor.news.helper.CameraHelper;
 import com.valralor.news.helper.PermissionHelper;
 import com.valralor.news.activity.Fn_NomalActivity;
 import com.valralor.news.dialog.ImagePreviewDialog2;
@@ -167,7 +167,7 @@ public class ReplyDetailFragment extends Fork_BaseFm implements ReplyDetailContr
         // Refresh stays off. Load more starts off and showReplies enables it once a positive
         // cursor arrives.
         swipeToLoadLayout.setRefreshEnabled(false);
-        swipeToLoadLayout.setLoadMore(false);
+        swipeToLoadLayout.setLoadMoreEnabled(false);
         swipeToLoadLayout.setOnLoadMoreListener(this);
         commentRecyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
         commentRecyclerview.setAdapter(createAdapter());
@@ -188,18 +188,18 @@ public class ReplyDetailFragment extends Fork_BaseFm implements ReplyDetailContr
         super.onClick(v);
         switch (v.getId()) {
             case R.id.comment_detail_add_btn:
-                if (!LoginManager.getInstance().isLoggedIn()) {
+                if (!LoginManager.getInstance().isLogin()) {
                     Intent intent = new Intent(getActivity(), Fn_NomalActivity.class);
                     IntentUtils.putPageType(intent, 0);
                     IntentUtils.putFlag(intent, true);
                     startActivity(intent);
-                    IntentUtils.startTransition(getActivity());
+                    IntentUtils.afterStart(getActivity());
                 } else if (TextUtils.isEmpty(UserManager.getInstance().getMobile())) {   //没绑定手机
                     Intent intent = new Intent(getActivity(), Fn_NomalActivity.class);
                     IntentUtils.putPageType(intent, 16);
                     IntentUtils.putFlag(intent, true);
                     startActivity(intent);
-                    IntentUtils.startTransition(getActivity());
+                    IntentUtils.afterStart(getActivity());
                 } else {
                     // When replying to the comment, the comment's author and id are the target,
                     // and the comment id also fills the reply-id argument.
@@ -233,7 +233,7 @@ public class ReplyDetailFragment extends Fork_BaseFm implements ReplyDetailContr
         if (adapter == null) {
             adapter = new MultiTypeAdapter(getActivity());
         }
-        adapter.addDelegate(
+        adapter.register(
                 new ReplyDetailAdapter(getActivity(),
                         new ReplyDetailAdapter.ReplyClickListener() {
                             @Override
@@ -313,6 +313,7 @@ public class ReplyDetailFragment extends Fork_BaseFm implements ReplyDetailContr
     @Override
     public void showReplies(ReplyDetailList replys) {
         hideLoading2();
+        swipeToLoadLayout.setLoadingMore(false);
         nextCursor = replys.getNextCursor();
         if (pageNo == 1)
             adapter.clear();
@@ -357,7 +358,8 @@ public class ReplyDetailFragment extends Fork_BaseFm implements ReplyDetailContr
 
     @Override
     public void onLoadMore() {
-
+        pageNo++;
+        presenter.requestReplies(comment.getId(), pageNo);
     }
 
     /**
@@ -378,7 +380,7 @@ public class ReplyDetailFragment extends Fork_BaseFm implements ReplyDetailContr
 
                     @Override
                     public void onDenied() {
-                        PermissionHelper.showPermissionDialog(getActivity(), getString(R.string.need_permission_camera), new PermissionHelper.PermissionDeniedCallback() {
+                        PermissionHelper.requestPermissionsWithRationale(getActivity(), getString(R.string.need_permission_camera), new PermissionHelper.PermissionDeniedCallback() {
                             @Override
                             public void onConfirm() {
                                 photoHelper.showDialog();
@@ -439,20 +441,20 @@ public class ReplyDetailFragment extends Fork_BaseFm implements ReplyDetailContr
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        PermissionHelper.onActivityResult(requestCode, getActivity());
+        PermissionHelper.handleActivityResult(requestCode, getActivity());
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_CAMERA:// 选择“立即拍照”
-                    LoginManager.getInstance().setResultReceived(true);
+                    LoginManager.getInstance().setReturnedFromActivity(true);
                     if (null != data) {
                         // This branch only saves the thumbnail through the helper and shows
                         // nothing here.
                         if (data.hasExtra("data")) {// 设备CameraApp会将拍摄的照片存储到data里面
                             Bitmap bitmap = data.getParcelableExtra("data");
-                            photoHelper.saveBitmap(bitmap);
+                            photoHelper.handleBitmap(bitmap);
                         } else if (cacheImageFile.exists()) {
                             try {
-                                showCommentImage(photoHelper.getTempImagePath());
+                                showCommentImage(photoHelper.getImagePath());
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                             }
@@ -461,7 +463,7 @@ public class ReplyDetailFragment extends Fork_BaseFm implements ReplyDetailContr
                         }
                     } else if (cacheImageFile.exists()) {// 指定了输出路径的话文件本地就是缓存文件
                         try {
-                            showCommentImage(photoHelper.getTempImagePath());
+                            showCommentImage(photoHelper.getImagePath());
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         }
@@ -471,7 +473,7 @@ public class ReplyDetailFragment extends Fork_BaseFm implements ReplyDetailContr
                     break;
                 case REQUEST_GALLERY:// 选择从“图库选择”
                     // The content Uri is turned into a file path before the image is shown.
-                    String path = ContentPathUtils.getPathFromUri(getActivity(), data.getData());
+                    String path = ContentPathUtils.getPath(getActivity(), data.getData());
                     try {
                         showCommentImage(path);
                     } catch (FileNotFoundException e) {
@@ -482,7 +484,7 @@ public class ReplyDetailFragment extends Fork_BaseFm implements ReplyDetailContr
                 case REQUEST_CROP:
                     if (null != data) {
                         try {
-                            showCommentImage(photoHelper.getTempImagePath());
+                            showCommentImage(photoHelper.getImagePath());
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         }
@@ -490,7 +492,7 @@ public class ReplyDetailFragment extends Fork_BaseFm implements ReplyDetailContr
                     break;
             }
         } else {
-            LoginManager.getInstance().setResultReceived(true);
+            LoginManager.getInstance().setReturnedFromActivity(true);
         }
     }
 
@@ -501,7 +503,7 @@ public class ReplyDetailFragment extends Fork_BaseFm implements ReplyDetailContr
     private void initDialog() {
         actionDialog = new GenderDialog(getActivity(), R.style.fn_fullsreen_dialog_tra);
         actionDialog.setContentView(R.layout.comment_dialog);
-        actionDialog.setupWindow(getActivity().getWindowManager(), getActivity().getWindow(), null, null);
+        actionDialog.setWindowParts(getActivity().getWindowManager(), getActivity().getWindow(), null, null);
         actionDialog.setCancelable(true);
         actionDialog.setCanceledOnTouchOutside(true);
         replyLayout = (LinearLayout) actionDialog.findViewById(R.id.comment_dialopg_repley);
@@ -517,6 +519,6 @@ public class ReplyDetailFragment extends Fork_BaseFm implements ReplyDetailContr
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionHelper.handlePermissionResult(requestCode, permissions, grantResults);
     }
 }

@@ -2,6 +2,7 @@ package com.valralor.news.module.comment.replydetail;
 
 import android.text.TextUtils;
 
+import com.valralor.news.activity.MyApplication;
 import com.valralor.news.bean.comment.ReplyDetailList;
 import com.valralor.news.bean.picture.ImageUrlBean;
 import com.valralor.news.module.comment.CommentRepository;
@@ -37,33 +38,33 @@ public class ReplyDetailPresenter implements ReplyDetailContract.Presenter {
     }
 
     @Override
-    public void loadReplies(String replyId, int pageNo) {
-        model.loadReplies(replyId, pageNo,new ReplyDetailRepository.ReplyDetailCallback() {
+    public void requestReplies(String replyId, int pageNo) {
+        model.loadReplyList(replyId, pageNo,new ReplyDetailRepository.ReplyDetailCallback() {
             @Override
             public void onSuccess(ApiResponse response) {
                 view.showReplies((ReplyDetailList) response.getData());
             }
 
             @Override
-            public void onFailure() {
+            public void onError() {
 
             }
         });
     }
 
     @Override
-    public void submit(final String commentId, final String userId, final String replyId, final String content, List<byte[]> pictureDatas, final String isSpeech) {
+    public void submitReply(final String commentId, final String userId, final String replyId, final String content, List<byte[]> pictureDatas, final String isSpeech) {
         if (pictureDatas.size() == 0) {
             if (TextUtils.isEmpty(content)) {
                 ToastUtils.showToast("评论内容不能为空");
                 return;
             }
-            view.showLoading("正在发布");
+            view.showMessage("正在发布");
             CommentRepository commentRepository = new CommentRepository();
             commentRepository.postReply(commentId, userId, replyId, content, "", isSpeech, new CommentRepository.CommentCallback() {
                 @Override
                 public void onSuccess(ApiResponse response) {
-                    view.onReplyPublished();
+                    view.resetInput();
                     view.hideLoading();
                     ToastUtils.showToast("发布成功");
                 }
@@ -80,7 +81,7 @@ public class ReplyDetailPresenter implements ReplyDetailContract.Presenter {
         if (pictureDatas != null && pictureDatas.size() > 0) {
             // Each picture is written to a temporary file before being added to the upload form
             for (int i = 0; i < pictureDatas.size(); i++) {
-                File file = new File("mnt/sdcard/fork/img" + i + ".jpg");
+                File file = new File(MyApplication.getContext().getCacheDir(), "img" + i + ".jpg");
                 if (file.exists()) {
                     file.delete();
                 }
@@ -94,17 +95,17 @@ public class ReplyDetailPresenter implements ReplyDetailContract.Presenter {
             }
         }
         MultipartBody body = builder.build();
-        view.showLoading("正在上传图片");
+        view.showMessage("正在上传图片");
         ImageUploader imageUploader = new ImageUploader();
-        imageUploader.upload(body, new ImageUploader.UploadCallback() {
+        imageUploader.uploadImages(body, new ImageUploader.UploadCallback() {
             @Override
             public void onSuccess(ImageUrlBean imageUrlBean) {
-                view.showLoading("正在发布");
+                view.showMessage("正在发布");
                 CommentRepository commentRepository = new CommentRepository();
                 commentRepository.postReply(commentId, userId, replyId, content, imageUrlBean.getUrls(), isSpeech, new CommentRepository.CommentCallback() {
                     @Override
                     public void onSuccess(ApiResponse response) {
-                        view.onReplyPublished();
+                        view.resetInput();
                         view.hideLoading();
                         ToastUtils.showToast("发布成功");
                     }
@@ -124,7 +125,7 @@ public class ReplyDetailPresenter implements ReplyDetailContract.Presenter {
     }
 
     @Override
-    public void reportReply(String comemntId) {
+    public void deleteReply(String comemntId) {
         CommentRepository repository = new CommentRepository();
         repository.deleteComments(comemntId, new CommentRepository.CommentCallback() {
             @Override

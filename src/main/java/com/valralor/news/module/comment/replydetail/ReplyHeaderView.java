@@ -14,8 +14,8 @@ import com.valralor.news.activity.Fn_NomalActivity;
 import com.valralor.news.bean.comment.CommentBean;
 import com.valralor.news.module.comment.CommentRepository;
 import com.valralor.news.network.retrofit.response.ApiResponse;
-import com.valralor.news.utils.ImageLoaderHelper;
 import com.valralor.news.utils.IntentUtils;
+import com.valralor.news.utils.image.ImageLoader;
 
 /**
  * Header row that shows the parent comment above its replies.
@@ -52,12 +52,12 @@ public class ReplyHeaderView {
     }
 
     public void bindData(final CommentBean comment) {
-        ImageLoaderHelper.getInstance().displayImage(avatar, comment.getAuthor().getAvatar());
+        ImageLoader.getInstance().loadImage(avatar, comment.getAuthor().getAvatar());
         authorText.setText(comment.getAuthor().getUserNickName());
         zanText.setText(comment.getThumbCount());
         publishTimeText.setText(comment.getPublishTimeDura());
         contentText.setText(comment.getContent());
-        ImageLoaderHelper.getInstance().displayImage(contentImage, comment.getImages());
+        ImageLoader.getInstance().loadImage(contentImage, comment.getImages());
 
         // "More" closes the hosting activity.
         moreText.setOnClickListener(new View.OnClickListener() {
@@ -122,7 +122,7 @@ public class ReplyHeaderView {
         IntentUtils.putPageType(intent, 20);
         IntentUtils.putUserId(intent, userId);
         activity.startActivity(intent);
-        IntentUtils.startTransition(activity);
+        IntentUtils.afterStart(activity);
     }
 
     private void updateThumbView(TextView thumbView, CommentBean commentBean) {

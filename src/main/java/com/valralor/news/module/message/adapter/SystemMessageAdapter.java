@@ -38,7 +38,7 @@ public class SystemMessageAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void convert(ViewHolder viewHolder, int position, List list) {
+    public void bindItem(ViewHolder viewHolder, int position, List list) {
         themeHelper = SkinHelper.getInstance(mContext);
         SimpleDraweeView image = viewHolder.getView(R.id.image);
         LinearLayout llLayout = viewHolder.getView(R.id.ll_layout);
@@ -74,7 +74,7 @@ public class SystemMessageAdapter extends BaseRecyclerAdapter {
                     if (!TextUtils.isEmpty(messageBean.getLinkUrl())) {
                         Intent intent = new Intent(mContext, Fn_NomalActivity.class);
                         // The intent carries type 14 with the link and title for Fn_NomalActivity.
-                        IntentUtils.putType(intent, 14);
+                        IntentUtils.putPageType(intent, 14);
                         IntentUtils.putUrl(intent, messageBean.getLinkUrl());
                         IntentUtils.putTitle(intent, messageBean.getTitle());
                         mContext.startActivity(intent);

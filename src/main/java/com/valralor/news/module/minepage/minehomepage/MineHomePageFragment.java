@@ -17,7 +17,7 @@ import com.valralor.news.bean.login.UserInfoBean;
 import com.valralor.news.module.notice.MineNoticeRepository;
 import com.valralor.news.utils.IntentUtils;
 import com.valralor.news.utils.LoginManager;
-import com.valralor.news.utils.ImageLoader;
+import com.valralor.news.utils.image.ImageLoader;
 
 /**
  * Profile screen. It shows the user's own page when userId is empty and another user's page
@@ -68,7 +68,7 @@ public class MineHomePageFragment extends Fork_BaseFm implements MineHomePageCon
     @Override
     public void initViews() {
         super.initViews();
-        mContext = getHostActivity();
+        mContext = getActivity();
         followModel = new MineNoticeRepository();
         setPresenter(new MineHomePagePresenter(this));
         // Loading is shown before the first request. showUserInfo hides it whether or not data
@@ -81,8 +81,8 @@ public class MineHomePageFragment extends Fork_BaseFm implements MineHomePageCon
     public void init() {
         // Created once and reused by every click in onClick, which sets the page number before
         // each start.
-        intent = new Intent(getHostActivity(), Fn_NomalActivity.class);
-        ImageLoader.getInstance().displayResource(head_image, R.mipmap.fk_iv_user_head_round);
+        intent = new Intent(getActivity(), Fn_NomalActivity.class);
+        ImageLoader.getInstance().loadResource(head_image, R.mipmap.fk_iv_user_head_round);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class MineHomePageFragment extends Fork_BaseFm implements MineHomePageCon
             // The action icon is only made visible after a successful load.
             signature.setVisibility(View.VISIBLE);
             tv_name.setText(userInfo.getUserNickName());
-            ImageLoader.getInstance().displayImage(head_image, userInfo.getAvatar(), R.mipmap.fk_iv_mine_bg);
+            ImageLoader.getInstance().loadImage(head_image, userInfo.getAvatar(), R.mipmap.fk_iv_mine_bg);
             tv_signature.setText(userInfo.getUserSignature());
             tv_attention_num.setText(userInfo.getConcernOtherTotal());
             tv_theme_num.setText(userInfo.getConcernThemeTotal());
@@ -126,24 +126,20 @@ public class MineHomePageFragment extends Fork_BaseFm implements MineHomePageCon
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case R.id.iv_top_left:
-                getHostActivity().finish();
-                IntentUtils.afterFinish(getHostActivity());
-                break;
             case R.id.signature:
                 if (TextUtils.isEmpty(userId)) { // 自己的主页-编辑资料
-                    IntentUtils.setPage(intent, 9);
+                    IntentUtils.putPageType(intent, 9);
                     startActivity(intent);
-                    IntentUtils.afterStart(getHostActivity());
+                    IntentUtils.afterStart(getActivity());
                     return;
                 }
                 // Following needs a login. Without one, the intent is set to page 0 with the flag
                 // off, and no follow request is sent.
-                if (!LoginManager.getInstance().isLoggedIn()) { // 未登录
-                    IntentUtils.setPage(intent, 0);
-                    IntentUtils.setFlag(intent, false);
+                if (!LoginManager.getInstance().isLogin()) { // 未登录
+                    IntentUtils.putPageType(intent, 0);
+                    IntentUtils.putFlag(intent, false);
                     startActivity(intent);
-                    IntentUtils.afterStart(getHostActivity());
+                    IntentUtils.afterStart(getActivity());
                     return;
                 }
                 // Sends the opposite of the current status: "1" becomes "0", and anything else
@@ -167,26 +163,26 @@ public class MineHomePageFragment extends Fork_BaseFm implements MineHomePageCon
                 });
                 break;
             case R.id.ll_attention: // 关注
-                IntentUtils.setPage(intent, 22);
+                IntentUtils.putPageType(intent, 22);
                 intent.putExtra("type", "0");
                 // On the user's own page userId is null, so otherId is sent as null.
                 intent.putExtra("otherId", userId);
                 startActivity(intent);
-                IntentUtils.afterStart(getHostActivity());
+                IntentUtils.afterStart(getActivity());
                 break;
             case R.id.ll_theme:
-                IntentUtils.setPage(intent, 23);
+                IntentUtils.putPageType(intent, 23);
                 intent.putExtra("type", "1");
                 intent.putExtra("otherId", userId);
                 startActivity(intent);
-                IntentUtils.afterStart(getHostActivity());
+                IntentUtils.afterStart(getActivity());
                 break;
             case R.id.ll_fans://粉丝
-                IntentUtils.setPage(intent, 24);
+                IntentUtils.putPageType(intent, 24);
                 intent.putExtra("type", "2");
                 intent.putExtra("otherId", userId);
                 startActivity(intent);
-                IntentUtils.afterStart(getHostActivity());
+                IntentUtils.afterStart(getActivity());
                 break;
         }
     }

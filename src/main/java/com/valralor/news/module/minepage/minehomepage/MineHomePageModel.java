@@ -1,5 +1,7 @@
 package com.valralor.news.module.minepage.minehomepage;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import com.valralor.news.bean.login.UserInfoBean;
 import com.valralor.news.network.retrofit.RetrofitClient;
 import com.valralor.news.network.retrofit.exception.NetException;
@@ -15,9 +17,9 @@ public class MineHomePageModel {
 
     public void requestUserInfo(String userid, UserInfoCallback callback) {
         RetrofitClient.getApi().getUserInfo(userid)
-                .g(rx.f.c.UK())
-                .d(rx.a.b.a_2.Re())
-                .d(new ResponseCallback<UserInfoBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<UserInfoBean>() {
                     @Override
                     public void onResponse(ApiResponse<UserInfoBean> apiResponse) {
 

@@ -1,5 +1,7 @@
 package com.valralor.news.module.minepage.other;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import com.valralor.news.bean.login.UserListBean;
 import com.valralor.news.bean.theme.ThemeListBean;
 import com.valralor.news.network.retrofit.RetrofitClient;
@@ -13,12 +15,12 @@ import com.valralor.news.network.retrofit.response.ResponseCallback;
 public class MineHomePageModel {
 
     public void requestFollowList(String userId, int pagesize, int pageno, final MineHomePageModel.UserListCallback<UserListBean> callback) {
-        RetrofitClient.getInstance().getFollowList(userId, pagesize, pageno)
-                .g(rx.f.c.UK())
-                .d(rx.a.b.a_2.Re())
-                .d(new ResponseCallback<UserListBean>() {
+        RetrofitClient.getApi().getMyConcernList(userId, pagesize, pageno)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<UserListBean>() {
                     @Override
-                    public void onSuccess(ApiResponse<UserListBean> response) {
+                    public void onResponse(ApiResponse<UserListBean> response) {
                         // The callback runs only when status is 0 and data is present. Any other
                         // successful response calls nothing, so the view keeps its loading state
                         // and the spinner stays open.
@@ -29,7 +31,7 @@ public class MineHomePageModel {
                     }
 
                     @Override
-                    public void onError(NetException e) {
+                    public void onFailure(NetException e) {
                         // On a network error, null is passed together with the message meant for
                         // the toast.
                         callback.onResult(null, e.toastMsg);
@@ -38,38 +40,38 @@ public class MineHomePageModel {
     }
 
     public void requestThemeList(String userId, int pagesize, int pageno, final MineHomePageModel.ThemeListCallback<ThemeListBean> callback) {
-        RetrofitClient.getInstance().getThemeList(userId, pagesize, pageno)
-                .g(rx.f.c.UK())
-                .d(rx.a.b.a_2.Re())
-                .d(new ResponseCallback<ThemeListBean>() {
+        RetrofitClient.getApi().getMyThemeList(userId, pagesize, pageno)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<ThemeListBean>() {
                     @Override
-                    public void onSuccess(ApiResponse<ThemeListBean> response) {
+                    public void onResponse(ApiResponse<ThemeListBean> response) {
                         if (response.getData() != null && response.getStatus() == 0) {
                             callback.onResult(response.getData(), "");
                         }
                     }
 
                     @Override
-                    public void onError(NetException e) {
+                    public void onFailure(NetException e) {
                         callback.onResult(null, e.toastMsg);
                     }
                 });
     }
 
     public void requestFansList(String userId, int pagesize, int pageno, final MineHomePageModel.UserListCallback<UserListBean> callback) {
-        RetrofitClient.getInstance().getFansList(userId, pagesize, pageno)
-                .g(rx.f.c.UK())
-                .d(rx.a.b.a_2.Re())
-                .d(new ResponseCallback<UserListBean>() {
+        RetrofitClient.getApi().getOtherConcernList(userId, pagesize, pageno)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<UserListBean>() {
                     @Override
-                    public void onSuccess(ApiResponse<UserListBean> response) {
+                    public void onResponse(ApiResponse<UserListBean> response) {
                         if (response.getData() != null && response.getStatus() == 0) {
                             callback.onResult(response.getData(), "");
                         }
                     }
 
                     @Override
-                    public void onError(NetException e) {
+                    public void onFailure(NetException e) {
                         callback.onResult(null, e.toastMsg);
                     }
                 });

@@ -68,15 +68,15 @@ public class MineHomePageOtherFragment extends Fork_BaseFm implements MineHomePa
     }
 
     @Override
-    public void onViewCreated() {
-        super.onViewCreated();
+    public void initViews() {
+        super.initViews();
         // Keep the host activity as the context, because the theme branch of onClick casts
         // mContext to Activity.
-        mContext = getHostActivity();
+        mContext = getActivity();
         //绑定Presenter
         setPresenter(new MineHomePagePresenter(this));
         init();
-        resetState();
+        showLoading();
     }
 
     @Override
@@ -112,17 +112,17 @@ public class MineHomePageOtherFragment extends Fork_BaseFm implements MineHomePa
      */
     private void addItemDelegate() {
         if ("0".equals(pageType)) {
-            adapter.addDelegate(new UserAttentionAdapter(mContext, this));
+            adapter.register(new UserAttentionAdapter(mContext, this));
         } else if ("1".equals(pageType)) {
-            adapter.addDelegate(new ThemeAttentionAdapter(mContext, this));
+            adapter.register(new ThemeAttentionAdapter(mContext, this));
         } else if ("2".equals(pageType)) {
-            adapter.addDelegate(new UserAttentionAdapter(mContext, this));
+            adapter.register(new UserAttentionAdapter(mContext, this));
         }
     }
 
     @Override
     public void showFollowList(UserListBean userListData, String errMessage) {
-        hideProgressDialog();
+        hideLoading2();
         //数据获取完毕后，进行上拉下滑的收起
         finishRefreshAndLoad();
         if (userListData != null) {
@@ -132,13 +132,13 @@ public class MineHomePageOtherFragment extends Fork_BaseFm implements MineHomePa
         }
         loading = false;
         if (userListData == null) {
-            if (adapter.getDataList() == null || adapter.getDataList().size() == 0) {
+            if (adapter.getItems() == null || adapter.getItems().size() == 0) {
                 ll_notada.setVisibility(View.VISIBLE);
                 iv_nodata.setImageResource(R.mipmap.fk_iv_error);
                 tv_nodata.setText("网络跟着你的bug私奔了");
             }
 
-            if (adapter.getDataList() != null && adapter.getDataList().size() > 0) {
+            if (adapter.getItems() != null && adapter.getItems().size() > 0) {
                 if (!TextUtils.isEmpty(errMessage)) {
                     ToastUtils.showToast(errMessage);
                 }
@@ -157,14 +157,14 @@ public class MineHomePageOtherFragment extends Fork_BaseFm implements MineHomePa
                 iv_nodata.setImageResource(R.mipmap.fk_iv_none_record);
                 tv_nodata.setText("此人还在探索中，暂无内容");
             }
-            adapter.addData(userListData.getData());
+            adapter.addAll(userListData.getData());
             adapter.notifyDataSetChanged();
             // A next cursor of 0 means the server has no further page, so load-more is turned off.
             if (userListData.getNextCursor() == 0) {
                 mRecyclerView.setLoadMore(false);
-                if (adapter.getDataList() != null &&
-                        adapter.getDataList().size() > 5) {
-                    mRecyclerView.showNoMore();
+                if (adapter.getItems() != null &&
+                        adapter.getItems().size() > 5) {
+                    mRecyclerView.showLoadEnd();
                 }
 
             }
@@ -173,7 +173,7 @@ public class MineHomePageOtherFragment extends Fork_BaseFm implements MineHomePa
 
     @Override
     public void showThemeList(ThemeListBean themeListData, String errMessage) {
-        hideProgressDialog();
+        hideLoading2();
         //数据获取完毕后，进行上拉下滑的收起
         finishRefreshAndLoad();
         if (themeListData != null) {
@@ -181,12 +181,12 @@ public class MineHomePageOtherFragment extends Fork_BaseFm implements MineHomePa
         }
         loading = false;
         if (themeListData == null) {
-            if (adapter.getDataList() == null || adapter.getDataList().size() == 0) {
+            if (adapter.getItems() == null || adapter.getItems().size() == 0) {
                 ll_notada.setVisibility(View.VISIBLE);
 
             }
 
-            if (adapter.getDataList() != null && adapter.getDataList().size() > 0) {
+            if (adapter.getItems() != null && adapter.getItems().size() > 0) {
                 if (!TextUtils.isEmpty(errMessage)) {
                     ToastUtils.showToast(errMessage);
                 }
@@ -200,13 +200,13 @@ public class MineHomePageOtherFragment extends Fork_BaseFm implements MineHomePa
             if (themeListData.getData().size() > 0) {
                 ll_notada.setVisibility(View.GONE);
             }
-            adapter.addData(themeListData.getData());
+            adapter.addAll(themeListData.getData());
             adapter.notifyDataSetChanged();
             if (themeListData.getNextCursor() == 0) {
                 mRecyclerView.setLoadMore(false);
-                if (adapter.getDataList() != null &&
-                        adapter.getDataList().size() > 5) {
-                    mRecyclerView.showNoMore();
+                if (adapter.getItems() != null &&
+                        adapter.getItems().size() > 5) {
+                    mRecyclerView.showLoadEnd();
                 }
 
             }
@@ -215,7 +215,7 @@ public class MineHomePageOtherFragment extends Fork_BaseFm implements MineHomePa
 
     @Override
     public void showFansList(UserListBean userListData, String errMessage) {
-        hideProgressDialog();
+        hideLoading2();
         //数据获取完毕后，进行上拉下滑的收起
         finishRefreshAndLoad();
         if (userListData != null) {
@@ -223,11 +223,11 @@ public class MineHomePageOtherFragment extends Fork_BaseFm implements MineHomePa
         }
         loading = false;
         if (userListData == null) {
-            if (adapter.getDataList() == null || adapter.getDataList().size() == 0) {
+            if (adapter.getItems() == null || adapter.getItems().size() == 0) {
                 ll_notada.setVisibility(View.VISIBLE);
             }
 
-            if (adapter.getDataList() != null && adapter.getDataList().size() > 0) {
+            if (adapter.getItems() != null && adapter.getItems().size() > 0) {
                 if (!TextUtils.isEmpty(errMessage)) {
                     ToastUtils.showToast(errMessage);
                 }
@@ -241,13 +241,13 @@ public class MineHomePageOtherFragment extends Fork_BaseFm implements MineHomePa
             if (userListData.getData().size() > 0) {
                 ll_notada.setVisibility(View.GONE);
             }
-            adapter.addData(userListData.getData());
+            adapter.addAll(userListData.getData());
             adapter.notifyDataSetChanged();
             if (userListData.getNextCursor() == 0) {
                 mRecyclerView.setLoadMore(false);
-                if (adapter.getDataList() != null &&
-                        adapter.getDataList().size() > 5) {
-                    mRecyclerView.showNoMore();
+                if (adapter.getItems() != null &&
+                        adapter.getItems().size() > 5) {
+                    mRecyclerView.showLoadEnd();
                 }
 
             }
@@ -299,7 +299,7 @@ public class MineHomePageOtherFragment extends Fork_BaseFm implements MineHomePa
             // Tapping the placeholder retries the first page.
             case R.id.ll_notada:
             case R.id.tv_nodata:
-                resetState();
+                showLoading();
                 if ("0".equals(pageType)) {
                     presenter.loadFollowList(userId, 1);
                 } else if ("1".equals(pageType)) {
@@ -310,8 +310,8 @@ public class MineHomePageOtherFragment extends Fork_BaseFm implements MineHomePa
 
                 break;
             case R.id.iv_top_left:
-                getHostActivity().finish();
-                IntentUtils.afterFinishActivity(getHostActivity());
+                getActivity().finish();
+                IntentUtils.afterFinish(getActivity());
                 break;
             default:
                 Intent intent = new Intent(mContext, Fn_NomalActivity.class);
@@ -322,22 +322,22 @@ public class MineHomePageOtherFragment extends Fork_BaseFm implements MineHomePa
                     UserInfoBean userInfo = (UserInfoBean) adapter.getItem(position);
                     // Page tags 20 (user page) and 18 (theme page) tell Fn_NomalActivity which
                     // screen to show.
-                    IntentUtils.putPageTag(intent, 20);
+                    IntentUtils.putPageType(intent, 20);
                     IntentUtils.putUserId(intent, userInfo.getUserId() + "");
                     startActivity(intent);
-                    IntentUtils.afterStartActivity(getHostActivity());
+                    IntentUtils.afterStart(getActivity());
                 } else if ("1".equals(pageType)) {
                     ThemeBean themeBean = (ThemeBean) adapter.getItem(position);
-                    IntentUtils.putPageTag(intent, 18);
+                    IntentUtils.putPageType(intent, 18);
                     IntentUtils.putThemeId(intent, themeBean.getId() + "");
                     mContext.startActivity(intent);
-                    IntentUtils.afterStartActivity((Activity) mContext);
+                    IntentUtils.afterStart((Activity) mContext);
                 } else if ("2".equals(pageType)) {
                     UserInfoBean userInfo = (UserInfoBean) adapter.getItem(position);
-                    IntentUtils.putPageTag(intent, 20);
+                    IntentUtils.putPageType(intent, 20);
                     IntentUtils.putUserId(intent, userInfo.getUserId() + "");
                     startActivity(intent);
-                    IntentUtils.afterStartActivity(getHostActivity());
+                    IntentUtils.afterStart(getActivity());
                 }
 
                 break;
@@ -396,7 +396,7 @@ public class MineHomePageOtherFragment extends Fork_BaseFm implements MineHomePa
      * 结束刷新和上拉加载控件
      */
     public void finishRefreshAndLoad() {
-        pullToRefreshRecyclerView.finishRefreshing();
-        mRecyclerView.finishLoading();
+        pullToRefreshRecyclerView.stopRefreshAndLoading();
+        mRecyclerView.resetFooter();
     }
 }

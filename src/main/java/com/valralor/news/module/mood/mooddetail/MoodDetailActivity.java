@@ -62,7 +62,7 @@ import com.valralor.news.utils.fresco.FrescoLoader;
 import com.valralor.news.view.swipe.SwipeBackDelegate;
 import com.valralor.news.view.swipe.SwipeBackHelper;
 import com.valralor.news.view.swipe.SwipeBackLayout;
-import com.valralor.news.common.share.ShareManager;
+import com.valralor.news.thirdparty.share.ShareManager;
 import com.zhihu.matisse.Matisse;
 import org.greenrobot.eventbus.EventBus;
 

@@ -17,8 +17,8 @@ import com.valralor.news.activity.Fn_NomalActivity;
 import com.valralor.news.base.Fork_BaseFm;
 import com.valralor.news.bean.login.UserInfoBean;
 import com.valralor.news.bean.login.UserListBean;
-import com.valralor.news.module.minepage.other.adapter.UserItemProvider;
-import com.valralor.news.recycleview.CommentAdapter;
+import com.valralor.news.module.minepage.other.adapter.UserAttentionAdapter;
+import com.valralor.news.recycleview.MultiTypeAdapter;
 import com.valralor.news.recycleview.swipetoloadlayout.OnRefreshListener;
 import com.valralor.news.recycleview.view.LoadRecyclerView;
 import com.valralor.news.recycleview.view.PullToRefreshRecyclerView;
@@ -31,7 +31,7 @@ import com.valralor.news.utils.ToastUtils;
  * load-more.
  */
 public class ZanPersonListFragment extends Fork_BaseFm implements ZanPersonListContract.ZanPersonView,
-        OnRefreshListener, LoadRecyclerView.OnLoadingMoreListener {
+        OnRefreshListener, LoadRecyclerView.OnLoadMoreListener {
 
 
     @BindView(R.id.PullToRefreshRecyclerView)
@@ -51,7 +51,7 @@ public class ZanPersonListFragment extends Fork_BaseFm implements ZanPersonListC
 
     private ZanPersonListContract.ZanPersonPresenter presenter;
 
-    public CommentAdapter adapter;
+    public MultiTypeAdapter adapter;
     private Context mContext;
 
     /**
@@ -63,7 +63,6 @@ public class ZanPersonListFragment extends Fork_BaseFm implements ZanPersonListC
     private UserListBean userListBean;
 private String userId;
 
-    @Override
     public void attachPresenter(Object presenter) {
         setPresenter((ZanPersonListContract.ZanPersonPresenter) presenter);
     }
@@ -82,15 +81,15 @@ private String userId;
     @Override
     public void onResume() {
         super.onResume();
-        StatusBarUtils.setTitleBarPadding(mContext, rl_top,rl_top.getResources().getDimensionPixelSize(R.dimen.home_title_height), true);
+        StatusBarUtils.adjustViewForStatusBar(mContext, rl_top,rl_top.getResources().getDimensionPixelSize(R.dimen.home_title_height), true);
 
         // Every resume reloads page 1, so the list is refreshed after returning from a user page.
         presenter.loadData(userId, 1);
     }
 
     @Override
-    public void afterViewCreated() {
-        super.afterViewCreated();
+    public void initViews() {
+        super.initViews();
         mContext = getActivity();
         // onResume, onRefresh, onLoadMore and the retry click all call presenter, so it must be
         // set here.
@@ -122,9 +121,9 @@ private String userId;
     }
 
 
-    private CommentAdapter createAdapter() {
+    private MultiTypeAdapter createAdapter() {
 
-        adapter = new CommentAdapter(mContext);
+        adapter = new MultiTypeAdapter(mContext);
         setupAdapterListener();
 
         return adapter;
@@ -132,7 +131,7 @@ private String userId;
 
     private void setupAdapterListener() {
 
-        adapter.addItemProvider(new UserItemProvider(this));
+        adapter.register(new UserAttentionAdapter(mContext, this));
     }
 
 
@@ -142,19 +141,19 @@ private String userId;
      */
     @Override
     public void onDataLoaded(UserListBean userListBean, String message) {
-        hideLoading();
+        hideLoading2();
         finishLoading();
         if (userListBean != null) {
             this.userListBean = userListBean;
         }
         loadingMore = false;
         if (userListBean == null) {
-            if (adapter.getData() == null || adapter.getData().size() == 0) {
+            if (adapter.getItems() == null || adapter.getItems().size() == 0) {
                 ll_notada.setVisibility(View.VISIBLE);
                 iv_nodata.setImageResource(R.mipmap.fk_iv_error);
                 tv_nodata.setText("网络跟着你的bug私奔了");
             }
-            if (adapter.getData() != null && adapter.getData().size() > 0 && !TextUtils.isEmpty(message)) {
+            if (adapter.getItems() != null && adapter.getItems().size() > 0 && !TextUtils.isEmpty(message)) {
                 ToastUtils.showToast(message);
             }
         } else {
@@ -171,14 +170,14 @@ private String userId;
                 tv_nodata.setText("此人还在探索中，暂无内容");
             }
 
-            adapter.addData(userListBean.getData());
+            adapter.addAll(userListBean.getData());
             adapter.notifyDataSetChanged();
             // A next cursor of 0 marks the last page; the "no more" footer appears only past 5
             // rows, so short lists don't show it.
             if (userListBean.getNextCursor() == 0) {
                 mRecyclerView.setLoadMore(false);
-                if (adapter.getData() != null && adapter.getData().size() > 5) {
-                    mRecyclerView.showNoMore();
+                if (adapter.getItems() != null && adapter.getItems().size() > 5) {
+                    mRecyclerView.showLoadEnd();
                 }
             }
         }
@@ -200,7 +199,7 @@ private String userId;
             // 返回
             case R.id.iv_top_left:
                 getActivity().finish();
-                IntentUtils.closeAnimation(getActivity());
+                IntentUtils.afterFinish(getActivity());
                 break;
             case R.id.tv_nodata:
             case R.id.ll_notada:
@@ -214,11 +213,11 @@ private String userId;
                 int position = (int) v.getTag(R.id.listview_tp_first_index);//下标跳转 找到对应下标的内容
                 UserInfoBean usBean = (UserInfoBean) adapter.getItem(position);
 
-                // Opens Fn_NomalActivity with page type 18 and the tapped user's id.
-                IntentUtils.setPageType(intent, 18);
+                // Opens Fn_NomalActivity with page type 20 and the tapped user's id.
+                IntentUtils.putPageType(intent, 20);
                 IntentUtils.putUserId(intent,usBean.getUserId()+"");
                 startActivity(intent);
-                IntentUtils.openAnimation(getActivity());
+                IntentUtils.afterStart(getActivity());
                 break;
 
 
@@ -256,8 +255,8 @@ private String userId;
     }
 
     public void finishLoading() {
-        pullToRefreshRecyclerView.refreshComplete();
-        mRecyclerView.loadMoreComplete();
+        pullToRefreshRecyclerView.stopRefreshAndLoading();
+        mRecyclerView.resetFooter();
     }
 
     /**

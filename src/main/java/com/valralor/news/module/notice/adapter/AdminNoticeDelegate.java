@@ -26,12 +26,12 @@ public class AdminNoticeDelegate extends BaseRecyclerAdapter {
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.template_mine_notice_admin;
     }
 
     @Override
-    public void convert(final ViewHolder holder, final int position, List list) {
+    public void bindItem(final ViewHolder holder, final int position, List list) {
 
         TextView tv_content = (TextView) holder.getView(R.id.tv_content);
         TextView tv_time = (TextView) holder.getView(R.id.tv_time);

@@ -36,12 +36,12 @@ public class AttentionNoticeDelegate extends BaseRecyclerAdapter {
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.template_mine_notice_attention;
     }
 
     @Override
-    public void convert(final ViewHolder holder, final int position, List list) {
+    public void bindItem(final ViewHolder holder, final int position, List list) {
 
         SimpleDraweeView head_image = (SimpleDraweeView) holder.getView(R.id.head_image);
         TextView tv_name = (TextView) holder.getView(R.id.tv_name);
@@ -60,7 +60,7 @@ public class AttentionNoticeDelegate extends BaseRecyclerAdapter {
         tv_time.setText(noticeInfo.getCreateTime());
 
         //加载显示头像
-        ImageLoader.getInstance().displayImage(head_image, user.getAvatar(),
+        ImageLoader.getInstance().loadImage(head_image, user.getAvatar(),
                 R.mipmap.fk_iv_user_head_round);
 
         //判断是否是自己，是的话就隐藏掉关注按钮，不是的话就显示关注按钮

@@ -45,12 +45,12 @@ public class CommentNoticeDelegate extends BaseRecyclerAdapter {
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.template_mine_notice_comment;
     }
 
     @Override
-    public void convert(final ViewHolder holder, final int position, List list) {
+    public void bindItem(final ViewHolder holder, final int position, List list) {
 
         SimpleDraweeView head_image = (SimpleDraweeView) holder.getView(R.id.head_image);
         TextView tv_name = (TextView) holder.getView(R.id.tv_name);
@@ -73,7 +73,7 @@ public class CommentNoticeDelegate extends BaseRecyclerAdapter {
         final CommentBean comment = noticeInfo.getComment();
 
         //加载显示头像
-        ImageLoader.getInstance().displayImage(head_image, user.getAvatar(),
+        ImageLoader.getInstance().loadImage(head_image, user.getAvatar(),
                 R.mipmap.fk_iv_user_head_round);
 
         tv_name.setText(user.getUserNickName());
@@ -126,7 +126,7 @@ public class CommentNoticeDelegate extends BaseRecyclerAdapter {
                 mContext.startActivity(intent);
                 // The cast requires mContext to be an Activity. Any other Context throws
                 // ClassCastException here.
-                IntentUtils.playEnterAnim((Activity) mContext);
+                IntentUtils.afterStart((Activity) mContext);
             }
         });
 

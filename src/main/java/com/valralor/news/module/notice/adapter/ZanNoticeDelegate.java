@@ -31,12 +31,12 @@ public class ZanNoticeDelegate extends BaseRecyclerAdapter {
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.template_mine_notice_zan;
     }
 
     @Override
-    public void convert(final ViewHolder holder, final int position, List list) {
+    public void bindItem(final ViewHolder holder, final int position, List list) {
 
         SimpleDraweeView head_image1 = (SimpleDraweeView) holder.getView(R.id.head_image1);
         SimpleDraweeView head_image2 = (SimpleDraweeView) holder.getView(R.id.head_image2);
@@ -69,17 +69,17 @@ public class ZanNoticeDelegate extends BaseRecyclerAdapter {
             switch (i) {
                 case 0:
                     head_image1.setVisibility(View.VISIBLE);
-                    ImageLoader.getInstance().displayImage(head_image1, thumbUserList.get(i).getAvatar(),
+                    ImageLoader.getInstance().loadImage(head_image1, thumbUserList.get(i).getAvatar(),
                             R.mipmap.fk_iv_user_head_round);
                     break;
                 case 1:
                     head_image2.setVisibility(View.VISIBLE);
-                    ImageLoader.getInstance().displayImage(head_image2, thumbUserList.get(i).getAvatar(),
+                    ImageLoader.getInstance().loadImage(head_image2, thumbUserList.get(i).getAvatar(),
                             R.mipmap.fk_iv_user_head_round);
                     break;
                 case 2:
                     head_image3.setVisibility(View.VISIBLE);
-                    ImageLoader.getInstance().displayImage(head_image3, thumbUserList.get(i).getAvatar(),
+                    ImageLoader.getInstance().loadImage(head_image3, thumbUserList.get(i).getAvatar(),
                             R.mipmap.fk_iv_user_head_round);
                     break;
             }

@@ -23,7 +23,7 @@ public class SearchWordAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public int getItemLayoutId() {
+    public int getLayoutId() {
         return R.layout.search_word_template;
     }
 

@@ -39,7 +39,7 @@ public class ThemeDetailHeader {
     private TextView postCountView;
     private ThemeDetail themeDetail;
     private SwitchButton pushSwitch;
-    private boolean ignoreSwitchEvent = true;
+    private boolean ignoreSwitchEvent = false;
 
     public ThemeDetailHeader(Activity activity){
         this.activity = activity;

@@ -39,12 +39,12 @@ public class AllThemeAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public int getItemLayoutId() {
+    public int getLayoutId() {
         return R.layout.theme_manager_alltheme_template;
     }
 
     @Override
-    public void convert(ViewHolder holder, int position, List list) {
+    public void bindItem(ViewHolder holder, int position, List list) {
 
         final SimpleDraweeView headImage = (SimpleDraweeView) holder.getView(R.id.all_thmem_item_image);
         final ImageView typeImage = (ImageView) holder.getView(R.id.all_thmem_item_type);
@@ -78,12 +78,12 @@ public class AllThemeAdapter extends BaseRecyclerAdapter {
             public void onClick(View view) {
                 Intent intent = new Intent(activity, Fn_NomalActivity.class);
                 // Module type 18 plus the theme id tells Fn_NomalActivity which page to show.
-                IntentUtils.putModuleType(intent, 18);
-                IntentUtils.putId(intent, "" + theme.getId());
+                IntentUtils.putPageType(intent, 18);
+                IntentUtils.putThemeId(intent, "" + theme.getId());
                 // Started from the activity with the fragment's REQUEST_CODE; the result reaches
                 // the fragment's onActivityResult only if the activity forwards it.
                 activity.startActivityForResult(intent, ThemeManagerFragment.REQUEST_CODE);
-                IntentUtils.applyEnterAnimation(activity);
+                IntentUtils.afterStart(activity);
             }
         });
     }

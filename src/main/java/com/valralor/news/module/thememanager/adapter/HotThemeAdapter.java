@@ -39,12 +39,12 @@ public class HotThemeAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public int getItemLayoutId() {
+    public int getLayoutId() {
         return R.layout.theme_manager_hottheme_template;
     }
 
     @Override
-    public void convert(ViewHolder holder, int position, List list) {
+    public void bindItem(ViewHolder holder, int position, List list) {
 
         final SimpleDraweeView bannerImage = (SimpleDraweeView) holder.getView(R.id.hot_thmem_item_image);
         TextView titleView = (TextView) holder.getView(R.id.hot_thmem_item_title);
@@ -78,11 +78,11 @@ public class HotThemeAdapter extends BaseRecyclerAdapter {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(activity, Fn_NomalActivity.class);
-                IntentUtils.putModuleType(intent, 18);
-                IntentUtils.putId(intent, "" + theme.getId());
+                IntentUtils.putPageType(intent, 18);
+                IntentUtils.putThemeId(intent, "" + theme.getId());
                 // A result under REQUEST_CODE makes the fragment reload both lists.
                 activity.startActivityForResult(intent, ThemeManagerFragment.REQUEST_CODE);
-                IntentUtils.applyEnterAnimation(activity);
+                IntentUtils.afterStart(activity);
             }
         });
     }

@@ -40,7 +40,7 @@ public class ThemeAttentionAdapter extends BaseRecyclerAdapter<ThemeBean> {
     }
 
     @Override
-    public void convert(ViewHolder holder, final int position, List<ThemeBean> list) {
+    public void bindItem(ViewHolder holder, final int position, List<ThemeBean> list) {
         SimpleDraweeView sdvHeadImage = holder.getView(R.id.head_image);
         TextView tvName = holder.getView(R.id.tv_name);
         TextView tvType = holder.getView(R.id.tv_type);
@@ -49,7 +49,7 @@ public class ThemeAttentionAdapter extends BaseRecyclerAdapter<ThemeBean> {
         tvName.setText(theme.getName());
         // The follower count text is fixed and does not come from the bean.
         tvType.setText("1000人关注");
-        ImageLoader.getInstance().display(sdvHeadImage, theme.getHeadImg(), R.mipmap.fk_iv_user_head_square);
+        ImageLoader.getInstance().loadImage(sdvHeadImage, theme.getHeadImg(), R.mipmap.fk_iv_user_head_square);
         // Status "1" means followed, so the icon offers unfollow; empty, null or any other value
         // shows the follow icon.
         if ("1".equals(theme.getCheckStatus())) {
@@ -77,7 +77,7 @@ public class ThemeAttentionAdapter extends BaseRecyclerAdapter<ThemeBean> {
                             }
                             // Posts the status after the flip, so listeners get "1" when the theme
                             // is now followed and "0" otherwise.
-                            EventBus.getDefault().cF(new MessageEvent("EVENT_ATTENTIONDYNAMIC", "" + theme.getId(), !"1".equals(theme.getCheckStatus()) ? "0" : "1"));
+                            EventBus.getDefault().post(new MessageEvent("EVENT_ATTENTIONDYNAMIC", "" + theme.getId(), !"1".equals(theme.getCheckStatus()) ? "0" : "1"));
                         }
                     }
                 });

@@ -37,13 +37,13 @@ public class UserAttentionAdapter extends BaseRecyclerAdapter<UserInfoBean> {
     }
 
     @Override
-    public void convert(ViewHolder holder, final int position, List<UserInfoBean> list) {
+    public void bindItem(ViewHolder holder, final int position, List<UserInfoBean> list) {
         SimpleDraweeView sdvHeadImage = holder.getView(R.id.head_image);
         final TextView tvName = holder.getView(R.id.tv_name);
         final ImageView ivAttention = holder.getView(R.id.iv_attention);
         final UserInfoBean user = list.get(position);
         tvName.setText(user.getUserNickName());
-        ImageLoader.getInstance().display(sdvHeadImage, user.getAvatar(), R.mipmap.fk_iv_user_head_square);
+        ImageLoader.getInstance().loadImage(sdvHeadImage, user.getAvatar(), R.mipmap.fk_iv_user_head_square);
         // The icon is hidden for the signed-in user's own row; getUserId must not be null here or
         // this throws.
         if (user.getUserId().equals(UserManager.getInstance().getUserId())) {

@@ -1,0 +1,29 @@
+package com.valralor.news.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.CompoundButton;
+import android.widget.Switch;
+
+/**
+ * On/off switch whose listener is handed the SwitchButton itself.
+ */
+public class SwitchButton extends Switch {
+
+    public interface OnCheckedChangeListener {
+        void onCheckedChanged(SwitchButton view, boolean isChecked);
+    }
+
+    public SwitchButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setOnCheckedChangeListener(final OnCheckedChangeListener listener) {
+        super.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+                listener.onCheckedChanged(SwitchButton.this, isChecked);
+            }
+        });
+    }
+}

@@ -1,0 +1,243 @@
+package com.valralor.news.home;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.valralor.news.R;
+import com.valralor.news.ServerRule;
+import com.valralor.news.Waits;
+import com.valralor.news.activity.Fn_NomalActivity;
+import com.valralor.news.activity.ForkActivity;
+import com.valralor.news.bean.dynamic.DynamicBean;
+import com.valralor.news.fragment.CenterFragment;
+import com.valralor.news.module.homepage.HomePageFragment;
+import com.valralor.news.module.recommend.HomePageRecommendFragment;
+import com.valralor.news.module.themedetail.ThemeDetailFragment;
+import com.valralor.news.recycleview.MultiTypeAdapter;
+import com.valralor.news.utils.AppConfig2;
+import com.valralor.news.utils.IntentUtils;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+    private ForkActivity fork;
+    private CenterFragment center;
+    private HomePageFragment home;
+
+    @Before
+    public void enableClicks() throws Exception {
+        // ButterKnife's click debounce is a static flag; a click an earlier test left pending would swallow the first one here.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+    }
+
+    private void open() throws Exception {
+        fork = Robolectric.buildActivity(ForkActivity.class).setup().get();
+        center = (CenterFragment) fork.getSupportFragmentManager().getFragments().get(0);
+        home = (HomePageFragment) center.fragments.get(0);
+        Waits.until(() -> home.hasData());
+    }
+
+    private List<String> ids(RecyclerView list) {
+        List<String> ids = new ArrayList<>();
+        for (Object o : ((MultiTypeAdapter) list.getAdapter()).getItems()) ids.add(((DynamicBean) o).getId());
+        return ids;
+    }
+
+    private DynamicBean bean(String id) {
+        return (DynamicBean) ((MultiTypeAdapter) home.mRecyclerView.getAdapter()).getItems().get(ids(home.mRecyclerView).indexOf(id));
+    }
+
+    /** The laid-out view of the list row at this adapter position. */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The card of a dynamic (the topic bar is row 0). */
+    private View card(String id) {
+        return row(home.mRecyclerView, 1 + ids(home.mRecyclerView).indexOf(id));
+    }
+
+    private static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private JSONObject dynamic(String id) {
+        for (Object o : server.server.table("dynamics")) if (id.equals(((JSONObject) o).getString("id"))) return (JSONObject) o;
+        return null;
+    }
+
+    private Intent next() {
+        return shadowOf(fork).getNextStartedActivity();
+    }
+
+    @Test
+    public void homeTabShowsTheServersDynamicsAndHotThemes() throws Exception {
+        open();
+        List<String> ids = ids(home.mRecyclerView);
+        assertEquals(20, ids.size());
+        assertEquals("107", ids.get(0));
+        assertEquals("88", ids.get(19));
+        assertEquals("街角那家面馆的秘密", ((TextView) card("107").findViewById(R.id.tv_content)).getText().toString());
+        RecyclerView topics = row(home.mRecyclerView, 0).findViewById(R.id.rv_scroll_base);
+        Waits.until(() -> topics.getAdapter().getItemCount() == 4);
+        assertEquals("全部主题", ((TextView) row(topics, 0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("科技", ((TextView) row(topics, 1).findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void loadMoreAppendsTheOlderPage() throws Exception {
+        open();
+        home.mRecyclerView.loadMore();
+        Waits.until(() -> ids(home.mRecyclerView).size() == 21);
+        assertEquals("87", ids(home.mRecyclerView).get(20));
+    }
+
+    @Test
+    public void relaunchWithSavedCursorsStillShowsTheFeed() throws Exception {
+        AppConfig2.getInstance().setValue(AppConfig2.getInstance().keyLatest, "107");
+        AppConfig2.getInstance().setValue(AppConfig2.getInstance().keyOldest, "87");
+        open();
+        assertEquals("107", ids(home.mRecyclerView).get(0));
+    }
+
+    @Test
+    public void likeRaisesTheCardAndServerCount() throws Exception {
+        server.login("13800000001");
+        open();
+        click(card("107").findViewById(R.id.thumbs_view));
+        assertEquals("1", ((TextView) card("107").findViewById(R.id.thumbs_view)).getText().toString());
+        Waits.until(() -> dynamic("107").getJSONArray("thumbs") != null && dynamic("107").getJSONArray("thumbs").contains("1"));
+        assertEquals("1", bean("107").getThumbStatus());
+    }
+
+    @Test
+    public void favouriteIsSavedOnTheServer() throws Exception {
+        server.login("13800000001");
+        open();
+        click(card("105").findViewById(R.id.rl_collection));
+        Waits.until(() -> "1".equals(bean("105").getFavorStatus()));
+        assertTrue(server.server.table("users").getJSONObject(0).getJSONArray("favors").contains("105"));
+    }
+
+    @Test
+    public void favouriteLoggedOutOpensLogin() throws Exception {
+        open();
+        click(card("105").findViewById(R.id.rl_collection));
+        Intent login = next();
+        assertEquals(Fn_NomalActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(0, IntentUtils.getPageType(login));
+    }
+
+    @Test
+    public void shareRaisesTheShareCount() throws Exception {
+        open();
+        click(card("101").findViewById(R.id.rl_share));
+        Waits.until(() -> "4".equals(((TextView) card("101").findViewById(R.id.tv_share)).getText().toString()));
+        assertEquals(4, dynamic("101").getIntValue("shareCount"));
+    }
+
+    @Test
+    public void followingACardsThemeMarksAllItsCards() throws Exception {
+        server.login("13800000001");
+        open();
+        click(card("103").findViewById(R.id.iv_attention));
+        Waits.until(() -> "2".equals(bean("103").getTheme().getThemeCheckStatus()));
+        assertEquals("2", bean("100").getTheme().getThemeCheckStatus());
+        assertTrue(server.server.table("users").getJSONObject(0).getJSONArray("themes").contains("4"));
+    }
+
+    @Test
+    public void topicBarOpensThemeDetailAndAllThemes() throws Exception {
+        open();
+        RecyclerView topics = row(home.mRecyclerView, 0).findViewById(R.id.rv_scroll_base);
+        Waits.until(() -> topics.getAdapter().getItemCount() == 4);
+        click(row(topics, 1).findViewById(R.id.image));
+        Intent detail = next();
+        assertEquals(18, IntentUtils.getPageType(detail));
+        assertEquals("1", detail.getStringExtra(IntentUtils.KEY_THEME_ID));
+        Fn_NomalActivity page = Robolectric.buildActivity(Fn_NomalActivity.class, detail).setup().get();
+        assertTrue(page.getSupportFragmentManager().getFragments().get(0) instanceof ThemeDetailFragment);
+
+        Thread.sleep(1000);
+        click(row(topics, 0).findViewById(R.id.image));
+        assertEquals(17, IntentUtils.getPageType(next()));
+    }
+
+    @Test
+    public void galleryOpensAtTheTappedImage() throws Exception {
+        open();
+        ViewGroup grid = card("102").findViewById(R.id.iv_ngrid_layout);
+        click(grid.getChildAt(1));
+        assertEquals(1, ((ViewPager) ShadowDialog.getLatestDialog().findViewById(R.id.vp)).getCurrentItem());
+        ShadowDialog.getLatestDialog().dismiss();
+        click(card("105").findViewById(R.id.image));
+        assertEquals(0, ((ViewPager) ShadowDialog.getLatestDialog().findViewById(R.id.vp)).getCurrentItem());
+    }
+
+    @Test
+    public void titleBarOpensSearchAndServiceAndScrollsToTop() throws Exception {
+        open();
+        click(fork.findViewById(R.id.iv_search));
+        assertEquals(8, IntentUtils.getPageType(next()));
+        click(fork.findViewById(R.id.iv_service));
+        assertEquals(7, IntentUtils.getPageType(next()));
+        card("88");
+        click(fork.findViewById(R.id.iv_9527));
+        Waits.until(() -> ids(home.mRecyclerView).size() == 21);
+        assertEquals(0, ((LinearLayoutManager) home.mRecyclerView.getLayoutManager()).findFirstVisibleItemPosition());
+    }
+
+    @Test
+    public void followedTabListsDynamicsOfFollowedThemes() throws Exception {
+        server.login("13800000001");
+        open();
+        click(fork.findViewById(R.id.tv_guanzhu));
+        HomePageRecommendFragment followed = (HomePageRecommendFragment) center.fragments.get(1);
+        Waits.until(() -> followed.hasData());
+        List<String> ids = ids(followed.mRecyclerView);
+        assertEquals(5, ids.size());
+        assertTrue(ids.containsAll(java.util.Arrays.asList("101", "102", "105", "106", "107")));
+    }
+
+    @Test
+    public void followedTabForAGuestShowsTheEmptyView() throws Exception {
+        open();
+        click(fork.findViewById(R.id.tv_guanzhu));
+        HomePageRecommendFragment followed = (HomePageRecommendFragment) center.fragments.get(1);
+        Waits.until(() -> followed.ll_notada.getVisibility() == View.VISIBLE);
+        assertTrue(followed.tv_nodata.getText().toString().startsWith("目前还没有关注的主题"));
+    }
+}
