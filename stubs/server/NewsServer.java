@@ -476,6 +476,12 @@ public class NewsServer {
         o.put("concernThemeTotal", String.valueOf(list(u, "themes").size()));
         o.put("fansTotal", String.valueOf(rows("users", x -> list(x, "follows").contains(id)).size()));
         o.put("concernHimStatus", flag(viewer, "follows", id));
+        if (u == viewer) {
+            for (Object key : list(u, "openIds")) {
+                String[] kv = key.toString().split(":", 2);
+                o.put("wx".equals(kv[0]) ? "wxOpenId" : "qq".equals(kv[0]) ? "qqOpenId" : "weiBoOpenId", kv[1]);
+            }
+        }
         return o;
     }
 
@@ -964,6 +970,33 @@ public class NewsServer {
             o.put("count", r.me().getIntValue("barrageCount"));
             return o;
         });
+        // mood screens: the moods to pick from, and a mood posted as an image dynamic (uploaded image urls, comma-separated)
+        on("mood/list", r -> {
+            JSONObject o = new JSONObject(true);
+            o.put("data", rows("moods").stream().map(m -> {
+                JSONObject v = (JSONObject) m.clone();
+                for (String k : new String[]{"icon", "iconSmall", "detailIcon"}) {
+                    for (String x : new String[]{"1x", "2x"}) v.put(k + x, abs("img/mood" + m.getString("id") + ".png"));
+                }
+                return v;
+            }).collect(Collectors.toList()));
+            return o;
+        });
+        on("dt/save", r -> {
+            String uid = r.me().getString("userId"), content = r.b("content");
+            List<String> images = ids(r.b("images"));
+            if (content == null && images.isEmpty()) throw new Fail(400, "内容不能为空");
+            JSONObject d = new JSONObject(true);
+            d.put("id", newId());
+            d.put("type", "1");
+            d.put("userId", uid);
+            d.put("moodId", must("moods", "id", r.need("moodId")).getString("id"));
+            d.put("title", content == null ? "" : content);
+            d.put("content", content);
+            d.put("images", new JSONArray(new ArrayList<Object>(images)));
+            add("dynamics", d);
+            return d.getString("id");
+        });
         // MessageApi
         on("notice/sys/list", r -> {
             List<JSONObject> l = newestFirst(rows("notices"));
@@ -983,14 +1016,20 @@ public class NewsServer {
             for (JSONObject n : l) n.put("read", true);
             return p;
         });
-        on("feedback/list", r -> mapPage(rows("feedback", f -> r.me().getString("userId").equals(f.getString("userId"))),
-                r.qi("pageNo", 1), r.qi("pageSize", 10), f -> {
-                    JSONObject o = new JSONObject(true);
-                    for (String k : new String[]{"type", "msgType", "content"}) o.put(k, f.get(k));
-                    o.put("images", abs(f.getString("images")));
-                    o.put("avatar", abs("feed".equals(f.getString("type")) ? r.user.getString("avatar") : db.getString("serviceAvatar")));
-                    return o;
-                }));
+        on("feedback/list", r -> {
+            // a chat: page 1 holds the newest messages, each page reads oldest to newest
+            List<JSONObject> l = rows("feedback", f -> r.me().getString("userId").equals(f.getString("userId")));
+            Collections.reverse(l);
+            JSONObject p = mapPage(l, r.qi("pageNo", 1), r.qi("pageSize", 10), f -> {
+                JSONObject o = new JSONObject(true);
+                for (String k : new String[]{"type", "msgType", "content"}) o.put(k, f.get(k));
+                o.put("images", abs(f.getString("images")));
+                o.put("avatar", abs("feed".equals(f.getString("type")) ? r.user.getString("avatar") : db.getString("serviceAvatar")));
+                return o;
+            });
+            Collections.reverse(castList(p.get("data")));
+            return p;
+        });
         on("sys/tipStatistics", r -> {
             JSONObject o = new JSONObject(true);
             String uid = r.uid();

@@ -33,7 +33,7 @@ import butterknife.OnClick;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.valralor.news.R;
-import com.valralor.news.permission.PermissionHelper;
+import com.valralor.news.helper.PermissionHelper;
 import com.valralor.news.bean.comment.CommentBean;
 import com.valralor.news.bean.comment.CommentImage;
 import com.valralor.news.bean.comment.CommentListBean;
@@ -190,7 +190,7 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
         showLoadingDialog();
         initViews();
         loadComments();
-        EventBus.getDefault().cu(this);
+        EventBus.getDefault().register(this);
         // Swipe-to-dismiss: a downward drag of more than 25 px between the last move and the first
         // touch closes the screen with the slide-out animation; upward drags do nothing. Always
         // returns true so the layout keeps receiving the whole gesture.
@@ -634,7 +634,7 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
         // The dynamic, with its updated comment count, is posted on close so other screens can
         // refresh; it may be null if the detail never loaded.
         EventBus.getDefault().cx(new DynamicEvent("EVENT_DYNAMIC", dynamicBean));
-        EventBus.getDefault().cw(this);
+        EventBus.getDefault().unregister(this);
         if (swipeToLoadLayout != null)
             swipeToLoadLayout.release();
     }

@@ -19,6 +19,9 @@ import com.valralor.news.module.minepage.minehomepage.MineHomePageFragment;
 import com.valralor.news.module.minepage.other.MineHomePageOtherFragment;
 import com.valralor.news.module.login.LoginModel;
 import com.valralor.news.module.login.LoginPresenter;
+import com.valralor.news.module.feedback.FeedBackFragment;
+import com.valralor.news.module.feedback.FeedbackPresenter;
+import com.valralor.news.module.message.FeedbackFm;
 import com.valralor.news.module.message.SystemMessageListFm;
 import com.valralor.news.module.newscontent.NewsContentFm;
 import com.valralor.news.module.newscontent.NewsContentPresenter;
@@ -142,6 +145,15 @@ public class Fn_NomalActivity extends NomalFragmentActivity {
             case 6:
                 fragment = new SystemMessageListFm();
                 break;
+            case 7:
+                fragment = new FeedbackFm();
+                break;
+            case 10: {
+                FeedBackFragment f = new FeedBackFragment();
+                new FeedbackPresenter(f);
+                fragment = f;
+                break;
+            }
             default:
                 break;
         }

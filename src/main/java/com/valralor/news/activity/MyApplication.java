@@ -28,6 +28,8 @@ public class MyApplication extends Application {
     public static List<ThemeBean> themes = new ArrayList<>();
     /** Seconds left before another SMS code may be sent (59 after each send). */
     public static int TIME = 0;
+    /** The user has agreed, once in this run, to play video over mobile data. */
+    public static boolean isMobileDataAllowed = false;
 
     @Override
     public void onCreate() {

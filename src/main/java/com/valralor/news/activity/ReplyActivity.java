@@ -32,7 +32,7 @@ import butterknife.OnClick;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.valralor.news.R;
-import com.valralor.news.permission.PermissionHelper;
+import com.valralor.news.helper.PermissionHelper;
 import com.valralor.news.bean.comment.CommentBean;
 import com.valralor.news.bean.comment.CommentImage;
 import com.valralor.news.bean.comment.Reply;
@@ -197,7 +197,7 @@ public class ReplyActivity extends FragmentActivity implements View.OnClickListe
                             // while this screen is still alive. Example: down at y=100 and last
                             // move at y=130 gives 30 > 25, which closes; a last move at y=120
                             // gives only 20 and nothing happens.
-                            EventBus.UX().cx(new CommentEvent("EVENT_CLOSE_COMMENT_DIALOG"));
+                            EventBus.getDefault().cx(new CommentEvent("EVENT_CLOSE_COMMENT_DIALOG"));
                             ReplyActivity.this.finish();
                             ReplyActivity.this.overridePendingTransition(R.anim.imagetext_anim_top, R.anim.imagetext_anim_bottom);
                         } else if (moveY - touchDownY < 0
@@ -341,12 +341,12 @@ public class ReplyActivity extends FragmentActivity implements View.OnClickListe
             case R.id.iv_cancel:
                 // Same close path as the swipe-down gesture: notify listeners, then finish with
                 // the slide animation.
-                EventBus.UX().cx(new CommentEvent("EVENT_CLOSE_COMMENT_DIALOG"));
+                EventBus.getDefault().cx(new CommentEvent("EVENT_CLOSE_COMMENT_DIALOG"));
                 finish();
                 overridePendingTransition(R.anim.imagetext_anim_top, R.anim.imagetext_anim_bottom);
                 break;
             case R.id.ll:
-                EventBus.UX().cx(new CommentEvent("EVENT_CLOSE_COMMENT_DIALOG"));
+                EventBus.getDefault().cx(new CommentEvent("EVENT_CLOSE_COMMENT_DIALOG"));
                 finish();
                 overridePendingTransition(R.anim.imagetext_anim_top, R.anim.imagetext_anim_bottom);
                 break;

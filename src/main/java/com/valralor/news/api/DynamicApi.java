@@ -8,6 +8,7 @@ import com.valralor.news.bean.comment.Reply;
 import com.valralor.news.bean.comment.ReplyDetailList;
 import com.valralor.news.bean.dynamic.DynamicBeanList;
 import com.valralor.news.bean.dynamic.DynamicDetail;
+import com.valralor.news.bean.mood.MoodBeanList;
 import com.valralor.news.bean.login.UserInfoBean;
 import com.valralor.news.bean.login.UserListBean;
 import com.valralor.news.bean.theme.ThemeDetail;
@@ -247,5 +248,17 @@ public interface DynamicApi {
      */
     @POST("theme/pushStatus")
     Observable<ApiResponse<String>> updateThemePushStatus(@Body JSONObject jsonObject);
+
+    /**
+     * 心情列表
+     */
+    @GET("mood/list")
+    Observable<ApiResponse<MoodBeanList>> getMoodList(@Query("type") int type);
+
+    /**
+     * 发布心情动态（images 为 imgmgr/upload 返回的地址）
+     */
+    @POST("dt/save")
+    Observable<ApiResponse<String>> saveDynamic(@Body JSONObject jsonObject);
 
 }

@@ -131,8 +131,6 @@ public class GenderDialog extends Dialog {
 			
 			int s = outRect.top;
 			WindowManager.LayoutParams attributes = getWindow().getAttributes();
-			height =  android.view.ViewGroup.LayoutParams.FILL_PARENT;
-			width =  android.view.ViewGroup.LayoutParams.FILL_PARENT;
 			// Example: a 1080x1920 display with visible-frame top 60 gives height 1860 and width
 			// 1080.
 			attributes.height = outMetrics.heightPixels - s;
@@ -152,6 +150,8 @@ public class GenderDialog extends Dialog {
 				// - 60 - 100 = 1760.
 				attributes.height = outMetrics.heightPixels - s - 2 *bottom2;
 			}
+			height = attributes.height;
+			width = attributes.width;
 			layoutPending = false;
 		}
 

@@ -3,6 +3,8 @@ package com.valralor.news.helper;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 
@@ -58,6 +60,19 @@ public class CameraHelper implements PictureDialog.PictureDialogListener {
 
     public String getImagePath() {
         return new File(activity.getCacheDir(), "camera_img.jpg").getPath();
+    }
+
+    /** Crops a picked picture to the avatar's square at getImagePath() and hands it on as request 3. */
+    public void cropImage(Uri uri) {
+        Bitmap b = BitmapFactory.decodeFile(ContentPathUtils.getPath(activity, uri));
+        if (b == null) return;
+        int side = Math.min(b.getWidth(), b.getHeight());
+        handleBitmap(Bitmap.createBitmap(b, (b.getWidth() - side) / 2, (b.getHeight() - side) / 2, side, side));
+    }
+
+    /** The camera's full picture, when it was left at getImagePath() instead of in the result. */
+    public void cropCapturedImage() {
+        cropImage(Uri.fromFile(new File(getImagePath())));
     }
 
     /** Saves the camera's picture to getImagePath() and hands it to the page as request 3. */

@@ -35,6 +35,9 @@ public class UserManager {
         setGender(user.getGender());
         setMobile(user.getMobile());
         setUserSignature(user.getUserSignature());
+        set("wxOpenId", user.getWxOpenId());
+        set("qqOpenId", user.getQqOpenId());
+        set("weiBoOpenId", user.getWeiBoOpenId());
     }
 
     public String getUserId() {

@@ -20,8 +20,6 @@ import com.valralor.news.utils.IntentUtils;
 import com.valralor.news.utils.LoginManager;
 import com.valralor.news.utils.UserManager;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,11 +44,7 @@ public class BarrageTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    private ForkActivity home(int showCount) throws Exception {
-        // ButterKnife's click debounce is a static flag; a click an earlier test left pending would swallow the first one here.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
+    private ForkActivity home(int showCount) {
         LoginManager.getInstance().setRandomMin(showCount);
         LoginManager.getInstance().setRandomMax(showCount);
         return Robolectric.buildActivity(ForkActivity.class).setup().get();

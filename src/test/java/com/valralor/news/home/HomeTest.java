@@ -24,9 +24,6 @@ import com.valralor.news.recycleview.MultiTypeAdapter;
 import com.valralor.news.utils.AppConfig2;
 import com.valralor.news.utils.IntentUtils;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,14 +45,6 @@ public class HomeTest {
     private ForkActivity fork;
     private CenterFragment center;
     private HomePageFragment home;
-
-    @Before
-    public void enableClicks() throws Exception {
-        // ButterKnife's click debounce is a static flag; a click an earlier test left pending would swallow the first one here.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-    }
 
     private void open() throws Exception {
         fork = Robolectric.buildActivity(ForkActivity.class).setup().get();

@@ -138,8 +138,9 @@ public class MessageTest {
         shadowOf(fork).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         assertEquals(View.VISIBLE, fork.findViewById(R.id.comment_image_layout).getVisibility());
         notices.recomment.setText("有的");
+        idle();
         notices.comment_detail_add_btn.performClick();
-        try { Waits.until(() -> stored("comments", "content", "有的") != null); } catch (AssertionError e) { System.out.println("TOAST " + ShadowToast.getTextOfLatestToast() + " " + server.server.table("comments")); throw e; }
+        Waits.until(() -> stored("comments", "content", "有的") != null);
         JSONObject reply = stored("comments", "content", "有的");
         assertEquals("1", reply.getString("userId"));
         assertEquals(commentId, reply.getString("replyCommentId"));

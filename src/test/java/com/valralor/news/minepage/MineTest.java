@@ -127,8 +127,8 @@ public class MineTest {
         Waits.until(() -> names(history.mRecyclerView).equals(Arrays.asList("104", "101", "102")));
         assertEquals("阅读(3)", mine.rb_history.getText().toString());
         click(row(history.mRecyclerView, 0).findViewById(R.id.iv_delete));
-        Waits.until(() -> !mine("browses").contains("104"));
-        assertEquals(Arrays.asList("101", "102"), names(history.mRecyclerView));
+        Waits.until(() -> names(history.mRecyclerView).equals(Arrays.asList("101", "102")));
+        assertFalse(mine("browses").contains("104"));
         assertEquals("阅读(2)", mine.rb_history.getText().toString());
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }
@@ -149,8 +149,8 @@ public class MineTest {
         Waits.until(() -> names(favourites.mRecyclerView).equals(Arrays.asList("105", "102")));
         assertEquals("收藏(2)", mine.rb_collec.getText().toString());
         click(row(favourites.mRecyclerView, 0).findViewById(R.id.iv_delete));
-        Waits.until(() -> !mine("favors").contains("105"));
-        assertEquals(Arrays.asList("102"), names(favourites.mRecyclerView));
+        Waits.until(() -> names(favourites.mRecyclerView).equals(Arrays.asList("102")));
+        assertFalse(mine("favors").contains("105"));
         assertEquals("0", ((DynamicBean) ((RecyclerAdapter) home.mRecyclerView.getAdapter()).getItems().get(at)).getFavorStatus());
     }
 
@@ -200,8 +200,8 @@ public class MineTest {
         MineHomePageOtherFragment list = page(it);
         Waits.until(() -> names(list.mRecyclerView).equals(Arrays.asList("小满")));
         click(row(list.mRecyclerView, 0).findViewById(R.id.iv_attention));
-        Waits.until(() -> !mine("follows").contains("2"));
-        assertEquals("0", ((UserInfoBean) ((RecyclerAdapter) list.mRecyclerView.getAdapter()).getItem(0)).getConcernHimStatus());
+        Waits.until(() -> "0".equals(((UserInfoBean) ((RecyclerAdapter) list.mRecyclerView.getAdapter()).getItem(0)).getConcernHimStatus()));
+        assertFalse(mine("follows").contains("2"));
         click(row(list.mRecyclerView, 0));
         Intent user = next();
         assertEquals(20, IntentUtils.getPageType(user));

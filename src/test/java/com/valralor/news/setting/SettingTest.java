@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.valralor.news.activity.Fn_NomalActivity;
 import com.valralor.news.activity.ForkActivity;
 import com.valralor.news.config.Constants;
 import com.valralor.news.module.download.UpdateAppService;
+import com.valralor.news.module.minepage.MinePageFragment;
 import com.valralor.news.utils.AppInfo;
 import com.valralor.news.utils.CacheUtils;
 import com.valralor.news.utils.IntentUtils;
@@ -69,6 +71,13 @@ public class SettingTest {
 
     private static Intent next(Activity a) {
         return shadowOf(a).getNextStartedActivity();
+    }
+
+    private static View mine(ForkActivity fork) {
+        for (Fragment f : fork.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MinePageFragment) return f.getView();
+        }
+        throw new AssertionError("no Mine tab");
     }
 
     private static void version(ServerRule server, String forceUpdate) throws Exception {
@@ -176,8 +185,9 @@ public class SettingTest {
         ActivityController<ForkActivity> fork = Robolectric.buildActivity(ForkActivity.class).setup();
         fork.get().findViewById(R.id.tab_mine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, fork.get().findViewById(R.id.tv_name).getVisibility());
-        fork.get().findViewById(R.id.rl_setting).performClick();
+        View mine = mine(fork.get());
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.tv_name).getVisibility());
+        mine.findViewById(R.id.rl_setting).performClick();
         Intent open = next(fork.get());
         fork.pause();
 
@@ -192,8 +202,8 @@ public class SettingTest {
 
         fork.resume();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.GONE, fork.get().findViewById(R.id.tv_name).getVisibility());
-        assertEquals(View.VISIBLE, fork.get().findViewById(R.id.tv_nologin_name).getVisibility());
+        assertEquals(View.GONE, mine.findViewById(R.id.tv_name).getVisibility());
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.tv_nologin_name).getVisibility());
     }
 
     @Test

@@ -17,6 +17,9 @@ public class UserInfoBean extends Base_Bean {
     private String concernThemeTotal;
     private String fansTotal;
     private String concernHimStatus;
+    private String wxOpenId;
+    private String qqOpenId;
+    private String weiBoOpenId;
 
     public String getUserId() {
         return userId;
@@ -96,5 +99,29 @@ public class UserInfoBean extends Base_Bean {
 
     public void setConcernHimStatus(String concernHimStatus) {
         this.concernHimStatus = concernHimStatus;
+    }
+
+    public String getWxOpenId() {
+        return wxOpenId;
+    }
+
+    public void setWxOpenId(String wxOpenId) {
+        this.wxOpenId = wxOpenId;
+    }
+
+    public String getQqOpenId() {
+        return qqOpenId;
+    }
+
+    public void setQqOpenId(String qqOpenId) {
+        this.qqOpenId = qqOpenId;
+    }
+
+    public String getWeiBoOpenId() {
+        return weiBoOpenId;
+    }
+
+    public void setWeiBoOpenId(String weiBoOpenId) {
+        this.weiBoOpenId = weiBoOpenId;
     }
 }

@@ -13,7 +13,7 @@ import java.util.List;
  * presenter loads and sends data.
  */
 public class CommentContract {
-    interface CommentView extends BaseView<CommentPresenter> {
+    public interface CommentView extends BaseView<CommentPresenter> {
         void showDetail(DynamicDetail detail);
 
         void showComments(CommentListBean comments);
@@ -27,7 +27,7 @@ public class CommentContract {
         void onLoadFailed();
     }
 
-    interface CommentPresenter extends BasePresenter {
+    public interface CommentPresenter extends BasePresenter {
         void loadDetail(String articleId);
 
         /**

@@ -35,16 +35,16 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valralor.news.R;
-import com.valralor.news.image.CameraHelper;
-import com.valralor.news.image.ContentPathUtils;
-import com.valralor.news.image.PermissionHelper;
+import com.valralor.news.helper.CameraHelper;
+import com.valralor.news.helper.ContentPathUtils;
+import com.valralor.news.helper.PermissionHelper;
 import com.valralor.news.dialog.ImagePreviewDialog3;
 import com.valralor.news.dialog.LoadingDialog;
 import com.valralor.news.dialog.PictureDialog;
 import com.valralor.news.config.Constants;
-import com.valralor.news.utils.AppInfo;
+import com.valralor.news.utils.NetworkUtils;
 import com.valralor.news.utils.LoginManager;
-import com.valralor.news.utils.ScreenUtil;
+import com.valralor.news.utils.ScreenUtils;
 import com.valralor.news.utils.StatusBarUtils;
 import com.valralor.news.utils.ToastUtils;
 
@@ -143,7 +143,6 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener, 
     /**
      * Anything other than a FeedbackContract.Presenter throws ClassCastException here.
      */
-    @Override
     public void attachPresenter(Object presenter) {
         setPresenter((FeedbackContract.Presenter) presenter);
     }
@@ -247,7 +246,7 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener, 
 
         // Launch-mode actions run 800 ms later, after onCreateView has returned. Camera mode also
         // requires LoginManager's camera flag.
-        if (mode == MODE_CAMERA && LoginManager.getInstance().isCameraEnabled()) {
+        if (mode == MODE_CAMERA) {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -257,7 +256,7 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener, 
                     // shown instead.
                     if (isSdCardMounted()) {
                         //camra
-                        imagePicker.takePhoto();
+                        onCameraSelected();
                     } else {
                         ToastUtils.showToast("\u672a\u627e\u5230\u5b58\u50a8\u5361\uff0c\u65e0\u6cd5\u5b58\u50a8\u7167\u7247\uff01");
                     }
@@ -270,7 +269,7 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener, 
                 @Override
                 public void run() {
                     //gallery
-                    imagePicker.openAlbum();
+                    onPictureSelected();
                 }
             }, 800);
 
@@ -294,8 +293,8 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener, 
         }
 
         // Only warns; the form stays usable offline.
-        if (!AppInfo.isNetworkAvailable()) {
-            ToastUtils.showToast("\u7f51\u7edc\u4e0d\u7ed9\u529b", false);
+        if (!NetworkUtils.isNetworkAvailable()) {
+            ToastUtils.showToast("\u7f51\u7edc\u4e0d\u7ed9\u529b");
         }
     }
 
@@ -307,7 +306,7 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener, 
     private void sizeItemLayout(RelativeLayout r) {
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) r
                 .getLayoutParams();
-        lp.width = (ScreenUtil.getScreenWidth(getActivity()) - ScreenUtil.dip2px(
+        lp.width = (ScreenUtils.getScreenWidth(getActivity()) - ScreenUtils.dp2px(
                 getActivity(), 66f)) / 3;
         lp.height = lp.width;
         r.setLayoutParams(lp);
@@ -556,12 +555,12 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener, 
 
                     @Override
                     public void onDenied() {
-                        PermissionHelper.requestPermissionWithRationale(
+                        PermissionHelper.requestPermissionsWithRationale(
                                 getActivity(),
                                 getString(R.string.need_permission_camera),
                                 new PermissionHelper.PermissionDeniedCallback() {
                                     @Override
-                                    public void onRetry() {
+                                    public void onConfirm() {
                                         imagePicker.showDialog();
                                     }
                                     
@@ -581,7 +580,7 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener, 
         if (!forkDirPath.exists()) {
             forkDirPath.mkdir();
         }
-        ContentPathUtils.pickFromFragment(this, REQUEST_GALLERY);
+        startActivityForResult(new Intent(Intent.ACTION_PICK).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*"), REQUEST_GALLERY);
         if (sourceDialog != null) {
             sourceDialog.dismiss();
         }
@@ -639,7 +638,7 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener, 
             switch (requestCode) {
                 case REQUEST_GALLERY:
                     String picPath = ContentPathUtils
-                            .getPathFromUri(getActivity(), data.getData());
+                            .getPath(getActivity(), data.getData());
                     try {
                         addImageFromPath(picPath);
                     } catch (FileNotFoundException e) {
@@ -648,14 +647,14 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener, 
 
                     break;
                 case REQUEST_CAMERA:
-                    LoginManager.getInstance().setFromImagePicker(true);
+                    LoginManager.getInstance().setReturnedFromActivity(true);
                     if (data != null) {
                         // When the camera returns a "data" bitmap, imagePicker saves it, and the
                         // break leaves the switch without adding an image here.
                         boolean hasData = data.hasExtra("data");
                         if (hasData) {
                             Bitmap bitmap = data.getParcelableExtra("data");
-                            imagePicker.saveBitmap(bitmap);
+                            imagePicker.handleBitmap(bitmap);
                             break;
                         }
                     }
@@ -663,7 +662,7 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener, 
                     // cameraImageFile exists. A missing file shows a failure toast.
                     if (cameraImageFile.exists()) {
                         try {
-                            String path = imagePicker.getTempImagePath();
+                            String path = imagePicker.getImagePath();
 
                             addImageFromPath(path);
                         } catch (FileNotFoundException e) {
@@ -677,7 +676,7 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener, 
                 case REQUEST_CROP:
                     if (data != null) {
                         try {
-                            String path = imagePicker.getTempImagePath();
+                            String path = imagePicker.getImagePath();
                             addImageFromPath(path);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
@@ -694,7 +693,7 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener, 
             }
         } else {
             // The image-picker flag is also set when the user cancels.
-            LoginManager.getInstance().setFromImagePicker(true);
+            LoginManager.getInstance().setReturnedFromActivity(true);
         }
 
     }
@@ -833,7 +832,7 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener, 
 
         // Both branches pass the same title height; only the last flag differs, chosen by
         // LoginManager's status-bar setting.
-        if (LoginManager.getInstance().isStatusBarLight()) {
+        if (LoginManager.getInstance().isTopBarHidden()) {
             if (getActivity() != null && top_layout != null) {
                 StatusBarUtils.adjustViewForStatusBar(getActivity(), top_layout, top_layout.getResources().getDimensionPixelSize(R.dimen.home_title_height), false);
             }
@@ -852,7 +851,7 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener, 
             @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Results go to PermissionHelper, which holds the callbacks passed in showDialog.
-        PermissionHelper.handleRequestPermissionsResult(
+        PermissionHelper.handlePermissionResult(
                 requestCode, permissions, grantResults);
     }
 }

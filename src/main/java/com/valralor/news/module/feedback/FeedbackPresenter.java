@@ -3,6 +3,7 @@ package com.valralor.news.module.feedback;
 import android.text.TextUtils;
 
 import com.valralor.news.bean.picture.ImageUrlBean;
+import com.valralor.news.config.Constants;
 import com.valralor.news.utils.NetworkUtils;
 import com.valralor.news.utils.ToastUtils;
 
@@ -29,7 +30,7 @@ public class FeedbackPresenter implements FeedbackContract.Presenter {
         this.view = view;
         model = new ImageUploader();
         // Registers this presenter with the view as soon as it is built.
-        this.view.onResult(this);
+        this.view.setPresenter(this);
     }
 
     @Override
@@ -40,7 +41,7 @@ public class FeedbackPresenter implements FeedbackContract.Presenter {
         // Checks run in this order: network, minimum length, maximum length, then whether a submit
         // is already running. Only the first check that fails shows its message.
         if (!NetworkUtils.isNetworkAvailable()) {
-            ToastUtils.showToast("网络不给力", false);
+            ToastUtils.showToast("网络不给力");
             view.setSubmitEnabled(false);
         } else {
             // The minimum is measured on trimmed text and the maximum on raw text. For example, "
@@ -92,7 +93,7 @@ public class FeedbackPresenter implements FeedbackContract.Presenter {
                                     // Each image i is written to img<i>.jpg, replacing any earlier
                                     // file of that name. An IOException is only printed, and the
                                     // part is still added.
-                                    File file = new File("mnt/sdcard/fork/img" + i + ".jpg");
+                                    File file = new File(Constants.SDCARD_PATH + "img" + i + ".jpg");
                                     if (file.exists()) {
                                         file.delete();
                                     }
@@ -129,7 +130,8 @@ public class FeedbackPresenter implements FeedbackContract.Presenter {
 
                                 @Override
                                 public void onError() {
-
+                                    view.dismissProgress();
+                                    view.setCancelable(false);
                                 }
                             });
 

@@ -65,7 +65,6 @@ public class FeedbackFm extends Fork_BaseFm implements FeedbackContract.Feedback
 
     private LinearLayout ll_nodata;
 
-    @Override
     public void attachPresenter(Object presenter) {
         setPresenter((FeedbackContract.FeedbackPresenter) presenter);
     }
@@ -81,11 +80,11 @@ public class FeedbackFm extends Fork_BaseFm implements FeedbackContract.Feedback
     }
 
     @Override
-    public void initData() {
-        super.initData();
+    public void initViews() {
+        super.initViews();
         // The context has to be set before the presenter, skin helper and adapters are built,
         // because each of them takes it.
-        mContext = dB();
+        mContext = getActivity();
         setPresenter(new FeedbackPresenterImpl(this, mContext));
         skinHelper = SkinHelper.getInstance(mContext);
         init();
@@ -100,8 +99,8 @@ public class FeedbackFm extends Fork_BaseFm implements FeedbackContract.Feedback
         adapter = new MultiTypeAdapter(mContext);
         // Own feedback and replies use different row delegates, picked by view type, so one
         // adapter holds both kinds of row.
-        adapter.addItemViewDelegate(CodeUtils.getTypeCode("feed"), new FeedbackRightAdapter(mContext, this));
-        adapter.addItemViewDelegate(CodeUtils.getTypeCode("response"), new FeedbackLeftAdapter(mContext, this));
+        adapter.register(CodeUtils.getTypeCode("feed"), new FeedbackRightAdapter(mContext, this));
+        adapter.register(CodeUtils.getTypeCode("response"), new FeedbackLeftAdapter(mContext, this));
         LinearLayoutManager manager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.setAdapter(adapter);
@@ -134,12 +133,12 @@ public class FeedbackFm extends Fork_BaseFm implements FeedbackContract.Feedback
 
             case R.id.rl_bottom:
                 if (LoginManager.getInstance().isLogin()) {
-                    Intent intent = new Intent(dB(), Fn_NomalActivity.class);
+                    Intent intent = new Intent(getActivity(), Fn_NomalActivity.class);
                     // Page type 10 is used for a logged-in user. Cancelling the login prompt opens
                     // the same page.
                     IntentUtils.putPageType(intent, 10);
                     startActivity(intent);
-                    IntentUtils.playOpenAnim(dB());
+                    IntentUtils.afterStart(getActivity());
                 } else {
                     showLoginConfirm();
                 }
@@ -148,24 +147,24 @@ public class FeedbackFm extends Fork_BaseFm implements FeedbackContract.Feedback
     }
 
     private void showLoginConfirm() {
-        com.valralor.news.dialog.DialogHelper.showLoginTip(dB(), new com.valralor.news.dialog.callback.DialogCallback() {
+        com.valralor.news.dialog.ConfirmDialogs.showLoginPrompt(getActivity(), new com.valralor.news.dialog.ConfirmDialog.ConfirmListener() {
             @Override
             public void confirm() {
-                Intent intent = new Intent(dB(), Fn_NomalActivity.class);
+                Intent intent = new Intent(getActivity(), Fn_NomalActivity.class);
                 // Page type 0 with the flag set is the target when the user confirms the login
                 // prompt.
                 IntentUtils.putPageType(intent, 0);
                 IntentUtils.putFlag(intent, true);
                 startActivity(intent);
-                IntentUtils.playOpenAnim(dB());
+                IntentUtils.afterStart(getActivity());
             }
 
             @Override
             public void cancel() {
-                Intent intent = new Intent(dB(), Fn_NomalActivity.class);
+                Intent intent = new Intent(getActivity(), Fn_NomalActivity.class);
                 IntentUtils.putPageType(intent, 10);
                 startActivity(intent);
-                IntentUtils.playOpenAnim(dB());
+                IntentUtils.afterStart(getActivity());
             }
         });
     }
@@ -174,7 +173,7 @@ public class FeedbackFm extends Fork_BaseFm implements FeedbackContract.Feedback
     public void showFeedbackList(FeedBackListBean bean, String message) {
         // Both spinners are stopped before the null check, so a failed load also ends the pull
         // gesture.
-        hideLoading();
+        hideLoading2();
         stopRefreshAndLoading();
         if (bean != null) {
             feedbackList = bean;
@@ -183,11 +182,11 @@ public class FeedbackFm extends Fork_BaseFm implements FeedbackContract.Feedback
         // On failure, an empty list shows the empty view. A non-empty list stays as it is and only
         // shows the message as a toast, and only when the message is not empty.
         if (bean == null) {
-            if (adapter.getDataList() == null || adapter.getDataList().size() == 0) {
+            if (adapter.getItems() == null || adapter.getItems().size() == 0) {
                 ll_nodata.setVisibility(View.VISIBLE);
             }
 
-            if (adapter.getDataList() != null && adapter.getDataList().size() > 0 &&
+            if (adapter.getItems() != null && adapter.getItems().size() > 0 &&
                     !TextUtils.isEmpty(message)) {
                 ToastUtils.showToast(message);
             }
@@ -198,13 +197,13 @@ public class FeedbackFm extends Fork_BaseFm implements FeedbackContract.Feedback
             if (bean.getPageNo() == 1) {
                 adapter.clear();
                 adapter.addAll(bean.getData());
-                mRecyclerView.eR(adapter.getDataList().size() - 1);
+                mRecyclerView.scrollToPosition(adapter.getItems().size() - 1);
                 ll_nodata.setVisibility(View.GONE);
             } else if (bean.getPageNo() > 1) {
                 // Older pages go above the current rows, and the view jumps to the top so the new
                 // rows show.
                 adapter.addAllAtTop(bean.getData());
-                mRecyclerView.eR(0);
+                mRecyclerView.scrollToPosition(0);
                 ll_nodata.setVisibility(View.GONE);
             }
             adapter.notifyDataSetChanged();
@@ -240,23 +239,19 @@ public class FeedbackFm extends Fork_BaseFm implements FeedbackContract.Feedback
         swipeRefreshLayout.setLoading(false);
     }
 
-    @Override
     public void applyDayTheme() {
-        super.applyDayTheme();
         // Only the background depends on this null check. The lines after it use rl_bottom and the
         // skin helper without a check.
         if (swipeRefreshLayout != null && mRecyclerView != null) {
             swipeRefreshLayout.setBackgroundResource(R.color.flash_list_bg_day);
         }
         rl_bottom.setBackgroundResource(R.drawable.fk_feedback_btn);
-        skinHelper.setChildTextColor(qd, R.id.tv_bt, R.color.feedback_btn_text_day);
-        skinHelper.setChildImage(qd, R.id.iv_bt, R.mipmap.fk_iv_compile);
+        skinHelper.setChildTextColor(rootView, R.id.tv_bt, R.color.feedback_btn_text_day);
+        skinHelper.setChildImage(rootView, R.id.iv_bt, R.mipmap.fk_iv_compile);
         skinHelper.setTextColor(tv_nodata, R.color.news_content_bottom_text_day);
     }
 
-    @Override
     public void applyNightTheme() {
-        super.applyNightTheme();
     }
 
     @Override

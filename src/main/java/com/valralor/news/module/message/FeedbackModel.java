@@ -2,8 +2,8 @@ package com.valralor.news.module.message;
 
 import com.valralor.news.bean.message.FeedBackListBean;
 import com.valralor.news.network.retrofit.RetrofitClient;
-import com.valralor.news.network.retrofit.callback.ApiResponse;
-import com.valralor.news.network.retrofit.callback.ResponseCallback;
+import com.valralor.news.network.retrofit.response.ApiResponse;
+import com.valralor.news.network.retrofit.response.ResponseCallback;
 import com.valralor.news.network.retrofit.exception.NetException;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -19,10 +19,10 @@ public class FeedbackModel {
      * change views directly.
      */
     public void loadFeedbackList(final int pageNo, final FeedbackCallback callback) {
-        RetrofitClient.getApi().getFeedbackList(50, pageNo).g(Schedulers.UK()).d(AndroidSchedulers.mainThread())
-                .d(new ResponseCallback<FeedBackListBean>() {
+        RetrofitClient.getApi().getFeedbackList(50, pageNo).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<FeedBackListBean>() {
                     @Override
-                    public void onSuccess(ApiResponse<FeedBackListBean> response) {
+                    public void onResponse(ApiResponse<FeedBackListBean> response) {
                         // A success with a non-zero status or no data never calls the callback, so
                         // the view's isLoading flag and spinners stay set.
                         if (response.getData() != null && response.getStatus() == 0) {

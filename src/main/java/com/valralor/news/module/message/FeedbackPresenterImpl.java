@@ -16,13 +16,13 @@ public class FeedbackPresenterImpl implements FeedbackContract.FeedbackPresenter
     private Context mContext;
 
     /**
-     * Calls attachPresenter on the view from inside the constructor, so the view holds this
+     * Calls setPresenter on the view from inside the constructor, so the view holds this
      * presenter before the constructor returns.
      */
     public FeedbackPresenterImpl(FeedbackContract.FeedbackView view, Context mContext) {
         this.view = view;
         this.model = new FeedbackModel();
-        this.view.attachPresenter(this);
+        this.view.setPresenter(this);
         this.mContext = mContext;
     }
 

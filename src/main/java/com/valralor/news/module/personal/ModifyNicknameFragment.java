@@ -1,5 +1,7 @@
 package com.valralor.news.module.personal;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -27,7 +29,7 @@ import com.valralor.news.view.SkinHelper;
 
 import java.util.List;
 
-import okhttp3.RequestBody;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Screen for editing the nickname; avatar and gender arrive as intent extras and are sent back
@@ -65,8 +67,8 @@ public class ModifyNicknameFragment extends Fork_BaseFm {
     }
 
     @Override
-    public void initData() {
-        super.initData();
+    public void initViews() {
+        super.initViews();
         themeManager = SkinHelper.getInstance(mContext);
 
         // Reads the host activity's intent, so the extras must be put on the intent that starts
@@ -134,17 +136,13 @@ public class ModifyNicknameFragment extends Fork_BaseFm {
         }
     }
 
-    @Override
     public void applyDayTheme() {
-        super.applyDayTheme();
-        themeManager.setBackgroundColor(rootView, R.id.nikename, R.color.layout_item_nomal_day);
+        themeManager.applyBackground(rootView, R.id.nikename, R.color.layout_item_nomal_day);
     }
 
-    @Override
     public void applyNightTheme() {
-        super.applyNightTheme();
-        themeManager.setTextColor(rootView, R.id.nikename, R.color.setting_item_text_night);
-        themeManager.setBackgroundColor(rootView, R.id.nikename, R.color.layout_item_nomal_night);
+        themeManager.setChildTextColor(rootView, R.id.nikename, R.color.setting_item_text_night);
+        themeManager.applyBackground(rootView, R.id.nikename, R.color.layout_item_nomal_night);
     }
 
     /**
@@ -160,13 +158,13 @@ public class ModifyNicknameFragment extends Fork_BaseFm {
 
             List<String> param = LoadDataPostJsonObject.getInstance().
                     GetStringToList("avatar", "userNickName", "gender", "userSignature");
-            RequestBody body = LoadDataPostJsonObject.getInstance().GetStringJsonObj(param, avatar, nickName, gender, userSignature);
+            JSONObject body = LoadDataPostJsonObject.getInstance().GetStringJsonObj(param, avatar, nickName, gender, userSignature);
             // Request runs on a background scheduler and callbacks come back on the scheduler
             // chosen by the second call, where the views are touched.
-            RetrofitClient.getApi().updateUserInfo(body).g(rx.f.c.UK())
-                    .d(rx.a.b.a_2.Re()).d(new ResponseCallback<UserInfoBean>() {
+            RetrofitClient.getApi().saveUserInfo(body).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseCallback<UserInfoBean>() {
                 @Override
-                public void onSuccess(ApiResponse<UserInfoBean> response) {
+                public void onResponse(ApiResponse<UserInfoBean> response) {
                     hideLoading();
                     // Status 0 with data means success; the stored user is replaced and result 11
                     // tells the opener to refresh.
@@ -205,7 +203,6 @@ public class ModifyNicknameFragment extends Fork_BaseFm {
     /**
      * 隐藏loading提示框
      */
-    @Override
     public void hideLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();

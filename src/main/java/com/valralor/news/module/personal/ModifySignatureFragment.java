@@ -1,5 +1,7 @@
 package com.valralor.news.module.personal;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -26,7 +28,7 @@ import com.valralor.news.utils.UserManager;
 
 import java.util.List;
 
-import okhttp3.RequestBody;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Screen for editing the signature; only the signature field is sent, the other profile fields go
@@ -57,19 +59,19 @@ public class ModifySignatureFragment extends Fork_BaseFm implements TextWatcher 
     @Override
     public void onResume() {
         super.onResume();
-        StatusBarUtils.setTitleBarPadding(mContext,rl_top,rl_top.getResources().getDimensionPixelSize(R.dimen.home_title_height),true);
+        StatusBarUtils.adjustViewForStatusBar(mContext,rl_top,rl_top.getResources().getDimensionPixelSize(R.dimen.home_title_height),true);
     }
 
     @Override
-    public void initData() {
-        super.initData();
+    public void initViews() {
+        super.initViews();
         mContext = getActivity();
         init();
     }
 
     private void init(){
-        tvTopRight.setVisibility(View.VISIBLE);
-        tvTopRight.setText("保存");
+        rightTextView.setVisibility(View.VISIBLE);
+        rightTextView.setText("保存");
         // Hard cap of 30 chars; afterTextChanged applies the weighted limit.
         et.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
         et.addTextChangedListener(this);
@@ -126,11 +128,11 @@ public class ModifySignatureFragment extends Fork_BaseFm implements TextWatcher 
                 GetStringToList("avatar", "userNickName", "gender", "userSignature");
         // An empty signature is replaced by the default text before sending, so the server never
         // gets an empty one.
-        RequestBody body = LoadDataPostJsonObject.getInstance().GetStringJsonObj(param, avatar, nickName, gender,TextUtils.isEmpty(userSignature)?"这家伙很懒，什么也没留下！":userSignature);
-        RetrofitClient.getApi().updateUserInfo(body).g(rx.f.c.UK())
-                .d(rx.a.b.a_2.Re()).d(new ResponseCallback<UserInfoBean>() {
+        JSONObject body = LoadDataPostJsonObject.getInstance().GetStringJsonObj(param, avatar, nickName, gender,TextUtils.isEmpty(userSignature)?"这家伙很懒，什么也没留下！":userSignature);
+        RetrofitClient.getApi().saveUserInfo(body).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseCallback<UserInfoBean>() {
             @Override
-            public void onSuccess(ApiResponse<UserInfoBean> response) {
+            public void onResponse(ApiResponse<UserInfoBean> response) {
                 hideLoading();
                 if (response.getStatus() == 0 && response.getData() != null) {
                     UserInfoBean userBean = response.getData();
@@ -166,7 +168,6 @@ public class ModifySignatureFragment extends Fork_BaseFm implements TextWatcher 
     /**
      * 隐藏loading提示框
      */
-    @Override
     public void hideLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();

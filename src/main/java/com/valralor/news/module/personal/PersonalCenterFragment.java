@@ -28,8 +28,6 @@ import com.valralor.news.utils.StatusBarUtils;
 import com.valralor.news.utils.UserManager;
 import com.valralor.news.utils.image.ImageLoader;
 
-import java.io.FileNotFoundException;
-
 /**
  * Profile screen. Nickname and signature are edited in separate screens; gender is saved from here
  * through the presenter.
@@ -98,10 +96,10 @@ public class PersonalCenterFragment extends Fork_BaseFm implements View.OnClickL
 
 
     @Override
-    public void initData() {
-        super.initData();
+    public void initViews() {
+        super.initViews();
         avatarUploader = new CameraHelper(getActivity(), this);
-        initViews();
+        initProfileViews();
     }
 
     @Override
@@ -112,7 +110,7 @@ public class PersonalCenterFragment extends Fork_BaseFm implements View.OnClickL
     /**
      * 初始化控件
      */
-    private void initViews() {
+    private void initProfileViews() {
         intent = new Intent(getActivity(), Fn_NomalActivity.class);
         userHead.setOnClickListener(this);
         left_back_layout.setOnClickListener(this);
@@ -145,13 +143,12 @@ public class PersonalCenterFragment extends Fork_BaseFm implements View.OnClickL
                     intent = new Intent(getActivity(), Fn_NomalActivity.class);
                     IntentUtils.putPageType(intent, 26);
                     startActivity(intent);
-                    IntentUtils.startTransition(getActivity());
+                    IntentUtils.afterStart(getActivity());
                 } else {
-                    // This intent has no target component.
-                    Intent intent = new Intent();
+                    Intent intent = new Intent(getActivity(), Fn_NomalActivity.class);
                     IntentUtils.putPageType(intent, 0);
                     startActivity(intent);
-                    IntentUtils.startTransition(getActivity());
+                    IntentUtils.afterStart(getActivity());
                 }
 
                 break;
@@ -172,14 +169,14 @@ public class PersonalCenterFragment extends Fork_BaseFm implements View.OnClickL
                 // Request code 20001 is shared by the nickname and signature screens;
                 // onActivityResult handles them the same way.
                 startActivityForResult(intent, 20001);
-                IntentUtils.startTransition(getActivity());
+                IntentUtils.afterStart(getActivity());
                 break;
 
             case R.id.signature_layout:
                 //跳转到修改个性签名界面
                 IntentUtils.putPageType(intent, 21);
                 startActivityForResult(intent, 20001);
-                IntentUtils.startTransition(getActivity());
+                IntentUtils.afterStart(getActivity());
                 break;
 
             case R.id.man:
@@ -218,7 +215,7 @@ public class PersonalCenterFragment extends Fork_BaseFm implements View.OnClickL
     private void showGenderDialog() {
         genderDialog = new GenderDialog(getActivity(), R.style.fn_fullsreen_dialog_tra);
         genderDialog.setContentView(R.layout.gener_choice_dialog);
-        genderDialog.initWindow(getActivity().getWindowManager(), getActivity().getWindow(),
+        genderDialog.setWindowParts(getActivity().getWindowManager(), getActivity().getWindow(),
                 null, null);
         genderDialog.setCancelable(true);
         genderDialog.setCanceledOnTouchOutside(true);
@@ -228,12 +225,11 @@ public class PersonalCenterFragment extends Fork_BaseFm implements View.OnClickL
     }
 
     /**
-     * True when the stored avatar differs from the login avatar, or the chosen gender differs from
-     * the stored one. Re-picking the current gender saves nothing.
+     * True when the chosen gender differs from the stored one. Re-picking the current gender saves
+     * nothing.
      */
     private boolean isProfileChanged() {
-        return !TextUtils.equals(UserManager.getInstance().getAvatar(), LoginManager.getInstance().getAvatar())
-                || !TextUtils.equals(UserManager.getInstance().getGender(), gender);
+        return !TextUtils.equals(UserManager.getInstance().getGender(), gender);
     }
 
     @Override
@@ -250,7 +246,7 @@ public class PersonalCenterFragment extends Fork_BaseFm implements View.OnClickL
                 switch (requestCode) {
                     case REQUEST_PICK_PHOTO:
                         // Assumes data is non-null for a gallery pick.
-                        avatarUploader.cropPhoto(data.getData());
+                        avatarUploader.cropImage(data.getData());
                         break;
 
                     // 拍照
@@ -260,21 +256,17 @@ public class PersonalCenterFragment extends Fork_BaseFm implements View.OnClickL
                         if (data != null) {
                             if (data.hasExtra("data")) {
                                 Bitmap bitmap = data.getParcelableExtra("data");
-                                avatarUploader.handleCameraBitmap(bitmap);
+                                avatarUploader.handleBitmap(bitmap);
                             } else {
-                                avatarUploader.handleCameraFile();
+                                avatarUploader.cropCapturedImage();
                             }
                         } else {
-                            avatarUploader.handleCameraFile();
+                            avatarUploader.cropCapturedImage();
                         }
                         break;
                     case REQUEST_CROP:
                         if (data != null) {
-                            try {
-                                avatarUploader.handleCropResult(data);
-                            } catch (FileNotFoundException e) {
-                                e.printStackTrace();
-                            }
+                            ImageLoader.getInstance().loadFile(userHead, R.mipmap.user_center_head, avatarUploader.getImagePath());
                         }
                         break;
                 }
@@ -299,7 +291,7 @@ public class PersonalCenterFragment extends Fork_BaseFm implements View.OnClickL
             // the current state.
             gender = UserManager.getInstance().getGender();
         }
-        if (gener != null) {
+        if (tv_signature != null) {
             tv_signature.setText(UserManager.getInstance().getUserSignature());
         }
     }
@@ -339,7 +331,7 @@ public class PersonalCenterFragment extends Fork_BaseFm implements View.OnClickL
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.handlePermissionsResult(requestCode, permissions, grantResults);
+        PermissionHelper.handlePermissionResult(requestCode, permissions, grantResults);
     }
 
     @Override
@@ -361,7 +353,7 @@ public class PersonalCenterFragment extends Fork_BaseFm implements View.OnClickL
     @Override
     public void onResume() {
         super.onResume();
-        StatusBarUtils.setTitleBarPadding(getContext(),ll_top,ll_top.getResources().getDimensionPixelSize(R.dimen.home_title_height),true);
+        StatusBarUtils.adjustViewForStatusBar(getContext(),ll_top,ll_top.getResources().getDimensionPixelSize(R.dimen.home_title_height),true);
         // Reloads the avatar on every resume, since it is changed on another screen without a
         // result code.
         if (userHead != null) {

@@ -1,5 +1,7 @@
 package com.valralor.news.module.personal;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import com.valralor.news.bean.login.UserHeadBean;
 import com.valralor.news.network.retrofit.RetrofitClient;
 import com.valralor.news.network.retrofit.exception.NetException;
@@ -13,9 +15,9 @@ import java.util.List;
  */
 public class UserHeadModel {
     public void loadUserHeads(final HeadListCallback callback){
-        RetrofitClient.getApi().getUserHeads().g(rx.f.c.UK()).d(rx.a.b.a_2.Re()).d(new ResponseCallback<List<UserHeadBean>>() {
+        RetrofitClient.getApi().getDefaultAvatarList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseCallback<List<UserHeadBean>>() {
             @Override
-            public void onSuccess(ApiResponse<List<UserHeadBean>> response) {
+            public void onResponse(ApiResponse<List<UserHeadBean>> response) {
                 // Any non-zero status or null data is reported as an error, the same as a network
                 // failure.
                 if (response.getStatus() != 0 || response.getData() == null) {

@@ -1,5 +1,7 @@
 package com.valralor.news.module.personal;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import com.valralor.news.bean.Base_Bean;
 import com.valralor.news.bean.login.UserInfoBean;
 import com.valralor.news.network.retrofit.RetrofitClient;
@@ -19,14 +21,14 @@ public class UserInfoRemote {
                                final UpdateCallback callback) {
         // The key list and the value list are matched by position, so the argument order must stay
         // in step with the keys.
-        RetrofitClient.getApi().updateUserInfo(LoadDataPostJsonObject.getInstance().GetStringJsonObj(
+        RetrofitClient.getApi().saveUserInfo(LoadDataPostJsonObject.getInstance().GetStringJsonObj(
                 LoadDataPostJsonObject.getInstance().GetStringToList("avatar", "userNickName", "gender", "userSignature"),
                 headImageUrl, nickName, gener, signature))
-                .g(rx.f.c.UK())
-                .d(rx.a.b.a_2.Re())
-                .d(new ResponseCallback<UserInfoBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<UserInfoBean>() {
                     @Override
-                    public void onSuccess(ApiResponse<UserInfoBean> data) {
+                    public void onResponse(ApiResponse<UserInfoBean> data) {
                         // Success needs both status 0 and non-null data; anything else is reported
                         // as onError, so callers may always cast to UserInfoBean.
                         if(data.getStatus() == 0 && data.getData() != null){

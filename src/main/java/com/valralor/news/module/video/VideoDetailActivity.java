@@ -25,15 +25,14 @@ import com.valralor.news.activity.Fn_NomalActivity;
 import com.valralor.news.activity.MyApplication;
 import com.valralor.news.thirdparty.share.ShareManager;
 import com.valralor.news.bean.dynamic.DynamicBean;
-import com.valralor.news.dialog.DialogHelper;
-import com.valralor.news.dialog.ConfirmDialog.DialogCallback;
-import com.valralor.news.event.DynamicEvent;
-import com.valralor.news.event.EventMessage;
-import com.valralor.news.module.homepage.HomepagePresenter;
+import com.valralor.news.dialog.ConfirmDialog;
+import com.valralor.news.dialog.ConfirmDialogs;
+import com.valralor.news.event.MessageEvent;
+import com.valralor.news.module.homepage.HomePageRepository;
 import com.valralor.news.utils.IntentUtils;
 import com.valralor.news.utils.LoginManager;
 import com.valralor.news.utils.NetworkUtils;
-import com.valralor.news.utils.fresco.FrescoLoader;
+import com.valralor.news.utils.image.ImageLoader;
 import com.valralor.news.utils.PhoneValidator;
 import com.valralor.news.view.swipe.SwipeBackDelegate;
 import com.valralor.news.view.swipe.SwipeBackHelper;
@@ -104,7 +103,7 @@ public class VideoDetailActivity extends Activity implements SwipeBackDelegate, 
      */
     private boolean isPlaybackCompleted = false;//视频是否播放完毕
 
-    private HomepagePresenter homepagePresenter;
+    private HomePageRepository homepagePresenter;
     private ShareManager shareManager;
     private DynamicBean dynamicBean;
     private long lastClickTime = 0;
@@ -124,7 +123,7 @@ public class VideoDetailActivity extends Activity implements SwipeBackDelegate, 
         swipeBackHelper.onCreate();
         swipeBackLayout = getSwipeBackLayout();
         swipeBackLayout.setEdgeTrackingEnabled(1);
-        homepagePresenter = new HomepagePresenter();
+        homepagePresenter = new HomePageRepository();
         // The bean may be null here; bindData returns early in that case, but onResume, onPause
         // and onDestroy still dereference it.
         this.dynamicBean = IntentUtils.getDynamicBean(getIntent());
@@ -161,7 +160,7 @@ public class VideoDetailActivity extends Activity implements SwipeBackDelegate, 
      * Store the playback position as result, then slide the page out.
      */
     @Override
-    public void onSwipeFinish() {
+    public void scrollToFinish() {
         Intent intentData = new Intent();
         dynamicBean.getDynamicInfo().getMedia().setSeekToLong(controller.getMediaPlayer().getCurrentPosition());
         intentData.putExtra(EXTRA_DYNAMIC_BEAN, dynamicBean);
@@ -249,7 +248,7 @@ public class VideoDetailActivity extends Activity implements SwipeBackDelegate, 
         // user confirms; cancelling leaves the video unstarted and the prompt returns on the next
         // resume.
         if (!NetworkUtils.isWifiConnected() && !MyApplication.isMobileDataAllowed) {
-            DialogHelper.show(this, "非WIFI连接", "当前为非wifi环境，是否使用 流量观看视频", new DialogCallback() {
+            ConfirmDialogs.showConfirm(this, "非WIFI连接", "当前为非wifi环境，是否使用 流量观看视频", new ConfirmDialog.ConfirmListener() {
                 @Override
                 public void confirm() {
                     MyApplication.isMobileDataAllowed = true;//全局的，记录这一次启动播放，是否是用流量播放
@@ -299,7 +298,7 @@ public class VideoDetailActivity extends Activity implements SwipeBackDelegate, 
         super.onDestroy();
         // The listeners receive the bean with the position saved before this destroy, since the
         // updated position is written only afterwards.
-        EventBus.getDefault().post(new DynamicEvent("EVENT_DYNAMIC", dynamicBean));
+        EventBus.getDefault().post(new MessageEvent("EVENT_DYNAMIC", 0, dynamicBean));
         if (controller.getMediaPlayer() != null) {
             controller.getMediaPlayer().pause();
             dynamicBean.getDynamicInfo().getMedia().setSeekToLong(controller.getMediaPlayer() == null ? 0 : controller.getMediaPlayer().getCurrentPosition());
@@ -430,8 +429,8 @@ public class VideoDetailActivity extends Activity implements SwipeBackDelegate, 
                 mVideoView.setVideoPath(VideoDetailActivity.this.dynamicBean.getDynamicInfo().getMedia().getStreamUrl());
             }
         });
-        FrescoLoader.getInstance().load(coverView, dynamicBean.getDynamicInfo().getMedia().getImageUrl());
-        FrescoLoader.getInstance().load(avatar, dynamicBean.getTheme().getHeadImg(), R.mipmap.fk_iv_user_head_round);
+        ImageLoader.getInstance().loadImage(coverView, dynamicBean.getDynamicInfo().getMedia().getImageUrl());
+        ImageLoader.getInstance().loadImage(avatar, dynamicBean.getTheme().getHeadImg(), R.mipmap.fk_iv_user_head_round);
         // Any favor status that is neither empty nor "0" counts as favored.
         coloect.setImageResource(!TextUtils.isEmpty(dynamicBean.getFavorStatus()) && !"0".equals(dynamicBean.getFavorStatus()) ? R.mipmap.fk_iv_collection_true : R.mipmap.video_detail_collect);
         comment.setText(dynamicBean.getCommentCount() + "");
@@ -470,10 +469,10 @@ public class VideoDetailActivity extends Activity implements SwipeBackDelegate, 
             @Override
             public void onClick(View v) {
                 Intent dynamicIntent = new Intent(VideoDetailActivity.this, Fn_NomalActivity.class);
-                IntentUtils.putPageType(dynamicIntent, 16);
+                IntentUtils.putPageType(dynamicIntent, 18);
                 IntentUtils.putThemeId(dynamicIntent, dynamicBean.getTheme().getThemeId() + "");
                 startActivity(dynamicIntent);
-                IntentUtils.applyOpenAnimation(VideoDetailActivity.this);
+                IntentUtils.afterStart(VideoDetailActivity.this);
             }
         });
 
@@ -481,10 +480,10 @@ public class VideoDetailActivity extends Activity implements SwipeBackDelegate, 
             @Override
             public void onClick(View v) {
                 Intent dynamicIntent = new Intent(VideoDetailActivity.this, Fn_NomalActivity.class);
-                IntentUtils.putPageType(dynamicIntent, 16);
+                IntentUtils.putPageType(dynamicIntent, 18);
                 IntentUtils.putThemeId(dynamicIntent, dynamicBean.getTheme().getThemeId() + "");
                 startActivity(dynamicIntent);
-                IntentUtils.applyOpenAnimation(VideoDetailActivity.this);
+                IntentUtils.afterStart(VideoDetailActivity.this);
             }
         });
 
@@ -498,7 +497,7 @@ public class VideoDetailActivity extends Activity implements SwipeBackDelegate, 
                 // beginning.
                 dynamicBean.getDynamicInfo().getMedia().setSeekToLong((controller.getMediaPlayer() != null && controller.getMediaPlayer().getCurrentPosition() >= 1) ? controller.getMediaPlayer().getCurrentPosition() : 0);
                 Intent intent = new Intent(VideoDetailActivity.this, Fn_NomalActivity.class);
-                IntentUtils.putPageType(intent, 17);
+                IntentUtils.putPageType(intent, 19);
                 IntentUtils.putSeekTime(intent, dynamicBean.getDynamicInfo().getMedia().getSeekToLong());
                 IntentUtils.putDynamicId(intent, dynamicBean.getId());
                 startActivity(intent);
@@ -519,10 +518,10 @@ public class VideoDetailActivity extends Activity implements SwipeBackDelegate, 
                     dynamicBean.setThumbCount((Integer.parseInt(dynamicBean.getThumbCount()) - 1) + "");
                 }
                 updateThumbView(zan, dynamicBean);
-                homepagePresenter.setThumbStatus(dynamicBean.getId(), "1".equals(dynamicBean.getThumbStatus()) ? "1" : "0", new HomepagePresenter.PresenterCallback() {
+                homepagePresenter.updateThumbStatus(dynamicBean.getId(), "1".equals(dynamicBean.getThumbStatus()) ? "1" : "0", new HomePageRepository.ResultCallback() {
                     @Override
                     public void onResult(boolean result) {
-                        EventBus.getDefault().post(new EventMessage("EVENT_DYNAMIC", 0, dynamicBean));
+                        EventBus.getDefault().post(new MessageEvent("EVENT_DYNAMIC", 0, dynamicBean));
                     }
                 });
             }
@@ -545,15 +544,15 @@ public class VideoDetailActivity extends Activity implements SwipeBackDelegate, 
                 if (isFastDoubleClick()) {
                     return;
                 }
-                if (!LoginManager.getInstance().isLoggedIn()) {
+                if (!LoginManager.getInstance().isLogin()) {
                     Intent loginIntent = new Intent(VideoDetailActivity.this, Fn_NomalActivity.class);
                     IntentUtils.putPageType(loginIntent, 0);
                     startActivity(loginIntent);
-                    IntentUtils.applyOpenAnimation(VideoDetailActivity.this);
+                    IntentUtils.afterStart(VideoDetailActivity.this);
                 } else {
                     // Unlike the thumb toggle, the favor state and icon change only after the
                     // server reports success.
-                    homepagePresenter.setFavorStatus(dynamicBean.getId(), "1".equals(dynamicBean.getFavorStatus()) ? "0" : "1", new HomepagePresenter.PresenterCallback() {
+                    homepagePresenter.updateFavorStatus(dynamicBean.getId(), "1".equals(dynamicBean.getFavorStatus()) ? "0" : "1", new HomePageRepository.ResultCallback() {
                         @Override
                         public void onResult(boolean result) {
                             if (result) {
@@ -564,7 +563,7 @@ public class VideoDetailActivity extends Activity implements SwipeBackDelegate, 
                                     dynamicBean.setFavorStatus("0");
                                     coloect.setImageResource(R.mipmap.video_detail_collect);
                                 }
-                                EventBus.getDefault().post(new EventMessage("EVENT_DYNAMIC", 0, dynamicBean));
+                                EventBus.getDefault().post(new MessageEvent("EVENT_DYNAMIC", 0, dynamicBean));
                             }
                         }
                     });

@@ -33,7 +33,7 @@ public class FeedbackLeftAdapter extends BaseRecyclerAdapter {
         return R.layout.feedback_left_layout;
     }
     @Override
-    public void convert(ViewHolder viewHolder, int position, List list) {
+    public void bindItem(ViewHolder viewHolder, int position, List list) {
         // The theme helper is fetched again for every row before applyDayTheme uses it.
         themeHelper = SkinHelper.getInstance(mContext);
         TextView flashText = viewHolder.getView(R.id.tv_content);

@@ -35,7 +35,7 @@ public class FeedbackRightAdapter extends BaseRecyclerAdapter {
         return R.layout.feedback_right_layout;
     }
     @Override
-    public void convert(ViewHolder viewHolder, int position, List list) {
+    public void bindItem(ViewHolder viewHolder, int position, List list) {
         // The theme helper is fetched again for every row before applyDayTheme uses it.
         themeHelper = SkinHelper.getInstance(mContext);
         TextView flashText = viewHolder.getView(R.id.tv_content);
@@ -75,7 +75,7 @@ public class FeedbackRightAdapter extends BaseRecyclerAdapter {
     private void applyDayTheme(ViewHolder helper) {
         helper.getContentView().setBackgroundResource(R.color.flash_list_bg_day);
         themeHelper.setTextColor(helper.getView(R.id.tv_content), R.color.flash_content_day);
-        themeHelper.setBackgroundResource(helper.getView(R.id.rl_content_layout), R.drawable.fk_flash_bg_right);
+        themeHelper.setBackground(helper.getView(R.id.rl_content_layout), R.drawable.fk_flash_bg_right);
         ImageLoader.getInstance().loadImage(helper.getView(R.id.head_image), UserManager.getInstance().getAvatar(), R.mipmap.feedback_user_center_head);
     }
 }

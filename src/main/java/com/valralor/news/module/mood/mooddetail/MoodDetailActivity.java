@@ -29,7 +29,7 @@ import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.valralor.news.R;
-import com.valralor.news.common.PermissionHelper;
+import com.valralor.news.helper.PermissionHelper;
 import com.valralor.news.activity.Fn_NomalActivity;
 import com.valralor.news.bean.comment.CommentBean;
 import com.valralor.news.bean.comment.CommentImage;
@@ -658,8 +658,8 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
         }
         // The final dynamicBean is posted on both events so other screens can pick up the changed
         // comment count. It is still null if the detail never loaded.
-        EventBus.UX().cx(new EventMessage("EVENT_MOOD_DYNAMIC", 0, dynamicBean));
-        EventBus.UX().cx(new DynamicEvent("EVENT_MOOD_DYNAMIC", dynamicBean));
+        EventBus.getDefault().cx(new EventMessage("EVENT_MOOD_DYNAMIC", 0, dynamicBean));
+        EventBus.getDefault().cx(new DynamicEvent("EVENT_MOOD_DYNAMIC", dynamicBean));
         if (swipeToLoadLayout != null) {
             swipeToLoadLayout.destroy();
         }

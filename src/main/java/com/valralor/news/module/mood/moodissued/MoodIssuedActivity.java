@@ -29,7 +29,7 @@ import butterknife.OnClick;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.valralor.news.R;
-import com.valralor.news.permission.PermissionHelper;
+import com.valralor.news.helper.PermissionHelper;
 import com.valralor.news.activity.MyApplication;
 import com.valralor.news.base.baseActivity;
 import com.valralor.news.bean.mood.MoodDynamicBean;

@@ -1,0 +1,11 @@
+package com.valralor.news.view.swipe;
+
+import android.app.Activity;
+import android.os.Build;
+
+public class SwipeUtils {
+    /** Makes the window opaque again (Android 11+; earlier the call is hidden API and skipped). */
+    public static void convertActivityFromTranslucent(Activity activity) {
+        if (Build.VERSION.SDK_INT >= 30) activity.setTranslucent(false);
+    }
+}

@@ -1,0 +1,174 @@
+package com.valralor.news.login;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.valralor.news.R;
+import com.valralor.news.ServerRule;
+import com.valralor.news.Waits;
+import com.valralor.news.activity.Fn_NomalActivity;
+import com.valralor.news.activity.MyApplication;
+import com.valralor.news.dialog.FkLoginDialog;
+import com.valralor.news.module.login.Fn_LoginCodeFm;
+import com.valralor.news.module.login.LoginCodePresenter;
+import com.valralor.news.module.login.LoginModel;
+import com.valralor.news.utils.IntentUtils;
+import com.valralor.news.utils.LoginManager;
+import com.valralor.news.utils.UserManager;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @Before
+    public void resetCountdown() {
+        MyApplication.TIME = 0;
+    }
+
+    private Activity page(int type) {
+        Intent intent = new Intent();
+        IntentUtils.putPageType(intent, type);
+        IntentUtils.putFlag(intent, false);
+        return Robolectric.buildActivity(Fn_NomalActivity.class, intent).setup().get();
+    }
+
+    private void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private String mobileOf(String userId) {
+        for (int i = 0; i < server.server.table("users").size(); i++) {
+            if (userId.equals(server.server.table("users").getJSONObject(i).getString("userId"))) {
+                return server.server.table("users").getJSONObject(i).getString("mobile");
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void smsCodeThenPhoneLogin() throws Exception {
+        Activity login = page(0);
+        type(login, R.id.fn_login_name, "13800000001");
+        click(login, R.id.bt_code);
+        Waits.until(() -> server.server.lastCode("13800000001") != null
+                && server.server.lastCode("13800000001").contentEquals(((EditText) login.findViewById(R.id.fn_login_verifica)).getText()));
+        click(login, R.id.bt_login);
+        Waits.until(() -> LoginManager.getInstance().isLogin());
+        assertEquals("1", UserManager.getInstance().getUserId());
+        assertEquals(LoginManager.getInstance().getToken(), com.valralor.news.config.Constants.TOKEN);
+        Waits.until(login::isFinishing);
+    }
+
+    @Test
+    public void badNumberOrWrongCodeDoNotLogIn() throws Exception {
+        Activity login = page(0);
+        type(login, R.id.fn_login_name, "1234");
+        click(login, R.id.bt_code);
+        assertEquals("手机号格式不正确哦!", ShadowToast.getTextOfLatestToast());
+        assertNull(server.server.lastCode("1234"));
+
+        type(login, R.id.fn_login_name, "13800000002");
+        click(login, R.id.bt_code);
+        Waits.until(() -> server.server.lastCode("13800000002") != null);
+        String wrong = "0000".equals(server.server.lastCode("13800000002")) ? "1111" : "0000";
+        type(login, R.id.fn_login_verifica, wrong);
+        click(login, R.id.bt_login);
+        Waits.until(() -> ShadowToast.getTextOfLatestToast() != null && !ShadowToast.getTextOfLatestToast().startsWith("手机号"));
+        assertFalse(LoginManager.getInstance().isLogin());
+    }
+
+    @Test
+    public void thirdPartyLoginAsksANewUserToBindAMobile() throws Exception {
+        Activity login = page(0);
+        click(login, R.id.fn_login_qq);
+        Waits.until(() -> LoginManager.getInstance().isLogin());
+        Waits.until(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(16, IntentUtils.getPageType(shadowOf(login).getNextStartedActivity()));
+        assertTrue(server.server.table("users").toJSONString().contains("qq:standin_qq"));
+    }
+
+    @Test
+    public void bindMobileStoresTheNumberOnTheServer() throws Exception {
+        String userId = server.login("13800000003").getUserId();
+        Activity bind = page(16);
+        type(bind, R.id.fn_login_name, "13900000009");
+        click(bind, R.id.bt_code);
+        Waits.until(() -> server.server.lastCode("13900000009") != null);
+        type(bind, R.id.fn_login_verifica, server.server.lastCode("13900000009"));
+        click(bind, R.id.bt_bind);
+        try { Waits.until(() -> "13900000009".equals(mobileOf(userId))); } catch (AssertionError e) { throw new AssertionError(ShadowToast.getTextOfLatestToast() + " " + server.server.table("users")); }
+        assertEquals("13900000009", UserManager.getInstance().getMobile());
+    }
+
+    @Test
+    public void codeLoginSendsTheCodeAndLogsInOnTheFourthDigit() throws Exception {
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        Fn_LoginCodeFm code = new Fn_LoginCodeFm();
+        code.setPhone("13800000002");
+        new LoginCodePresenter(code, new LoginModel(host));
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, code).commitNow();
+        Waits.until(() -> server.server.lastCode("13800000002") != null);
+        ((EditText) code.getView().findViewById(R.id.icv)).setText(server.server.lastCode("13800000002"));
+        Waits.until(() -> LoginManager.getInstance().isLogin());
+        assertEquals("2", UserManager.getInstance().getUserId());
+    }
+
+    @Test
+    public void loginDialogAsksForTheCodeAndLogsIn() throws Exception {
+        Activity host = Robolectric.setupActivity(FragmentActivity.class);
+        FkLoginDialog dialog = new FkLoginDialog(host);
+        dialog.show();
+        ((EditText) dialog.findViewById(R.id.fn_login_name)).setText("13800000001");
+        dialog.findViewById(R.id.bt_login).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.ll_code).getVisibility());
+        Waits.until(() -> server.server.lastCode("13800000001") != null);
+        ((EditText) dialog.findViewById(R.id.icv)).setText(server.server.lastCode("13800000001"));
+        Waits.until(() -> LoginManager.getInstance().isLogin() && !dialog.isShowing());
+        assertEquals(dialog, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void accountLinkingBindsWeChatAndShowsItBound() throws Exception {
+        server.login("13800000001");
+        Activity account = page(15);
+        assertEquals("去绑定", ((TextView) account.findViewById(R.id.tv_wechat_bind)).getText().toString());
+        click(account, R.id.wechat_layout);
+        Waits.until(() -> server.server.table("users").getJSONObject(0).getJSONArray("openIds").contains("wx:standin_weixin"));
+        new LoginModel(account).refreshUserInfo();
+        Waits.until(() -> !UserManager.getInstance().getWxOpenId().isEmpty());
+        assertEquals("已绑定", ((TextView) page(15).findViewById(R.id.tv_wechat_bind)).getText().toString());
+    }
+
+    private Intent pageIntent(int type) {
+        Intent intent = new Intent();
+        IntentUtils.putPageType(intent, type);
+        return intent;
+    }
+}
