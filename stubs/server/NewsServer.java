@@ -554,6 +554,12 @@ public class NewsServer {
         JSONObject info = new JSONObject(true);
         info.put("cover", imgs.isEmpty() ? null : image(imgs.getString(0)));
         info.put("image", imgs.stream().map(u -> image((String) u)).collect(Collectors.toList()));
+        if (d.get("video") != null) {
+            JSONObject media = new JSONObject(true);
+            media.put("streamUrl", abs(d.getString("video")));
+            media.put("imageUrl", o.getString("thumbnail"));
+            info.put("media", media);
+        }
         o.put("dynamicInfo", info);
         JSONObject top = rows("comments", c -> id.equals(c.getString("dynamicId")) && c.get("parentCommentId") == null)
                 .stream().max(Comparator.comparingInt(NewsServer::thumbs)).orElse(null);

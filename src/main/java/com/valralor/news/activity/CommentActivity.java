@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.SharedElementCallback;
 import android.support.v7.widget.LinearLayoutManager;
@@ -41,19 +42,19 @@ import com.valralor.news.bean.comment.Reply;
 import com.valralor.news.bean.dynamic.DynamicBean;
 import com.valralor.news.bean.dynamic.DynamicDetail;
 import com.valralor.news.bean.picture.FkPhotosBean;
-import com.valralor.news.dialog.BottomDialog;
-import com.valralor.news.dialog.CustomDialog;
-import com.valralor.news.dialog.DialogHelper;
+import com.valralor.news.dialog.FkLoginDialog;
+import com.valralor.news.dialog.GenderDialog;
+import com.valralor.news.dialog.ImagePreviewDialog;
+import com.valralor.news.dialog.ImagePreviewDialog2;
 import com.valralor.news.dialog.LoadingDialog;
-import com.valralor.news.dialog.PhotoPreviewDialog;
-import com.valralor.news.event.CommentEvent;
-import com.valralor.news.event.DynamicEvent;
+import com.valralor.news.event.MessageEvent;
+import com.valralor.news.event.MessageEvent2;
 import com.valralor.news.module.comment.CommentContract;
 import com.valralor.news.module.comment.CommentPresenterImpl;
 import com.valralor.news.module.comment.item.CommentItemPresenter;
 import com.valralor.news.module.comment.item.view.CommentItemView;
 import com.valralor.news.module.imagepicker.ImagePicker;
-import com.valralor.news.recycleview.CommentAdapter;
+import com.valralor.news.recycleview.MultiTypeAdapter;
 import com.valralor.news.recycleview.swipetoloadlayout.OnLoadMoreListener;
 import com.valralor.news.recycleview.swipetoloadlayout.SwipeToLoadLayout;
 import com.valralor.news.utils.IntentUtils;
@@ -61,9 +62,9 @@ import com.valralor.news.utils.KeyboardHelper;
 import com.valralor.news.utils.LoginManager;
 import com.valralor.news.utils.StatusBarUtils;
 import com.valralor.news.utils.ToastUtils;
-import com.valralor.news.utils.UserInfoManager;
+import com.valralor.news.utils.UserManager;
 import com.valralor.news.utils.PhoneValidator;
-import com.valralor.news.utils.fresco.FrescoLoader;
+import com.valralor.news.utils.image.ImageLoader;
 import com.zhihu.matisse.Matisse;
 
 import java.io.ByteArrayOutputStream;
@@ -119,14 +120,14 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
     TextView cancelText;
     private View footerView;
 
-    private BottomDialog replyDialog;
+    private GenderDialog replyDialog;
     /**
      * 动态数据
      **/
     private DynamicBean dynamicBean;
     private CommentContract.CommentPresenter presenter;
-    private CommentAdapter commentAdapter;
-    private CommentListBean<CommentBean> commentList;
+    private MultiTypeAdapter commentAdapter;
+    private CommentListBean commentList;
     private int replyPosition;
     private boolean needScrollTop = false;
     // 回复/评论的标记
@@ -166,15 +167,14 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
 
     private long seekPosition = 0;
 
-    @Override
     public void attachPresenter(Object o) {
         setPresenter((CommentContract.CommentPresenter) o);
     }
 
 
     float downX, downY, upX, upY;
-    private PhotoPreviewDialog photoPreviewDialog;
-    private CustomDialog imageSaveDialog;
+    private ImagePreviewDialog photoPreviewDialog;
+    private ImagePreviewDialog2 imageSaveDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -248,7 +248,7 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
                 buttomLayout.scrollTo(0, 0);
             }
         });
-        b(new SharedElementCallback() {
+        setExitSharedElementCallback(new SharedElementCallback() {
             @Override
             public void onMapSharedElements(List<String> names, Map<String, View> sharedElements) {
 
@@ -262,10 +262,10 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
                     String imageType = savedArgs.getString("EXTRA_IMAGE_TYPE", "");
                     sharedElements.clear();
                     //在里面设置返回的view
-                    if (commentRecyclerview.getLayoutManager().fj(listPosition) != null)
+                    if (commentRecyclerview.getLayoutManager().findViewByPosition(listPosition) != null)
                         switch (imageType) {
                             case "1":
-                                View view1 = commentRecyclerview.getLayoutManager().fj(listPosition).findViewById(R.id.comment_image);
+                                View view1 = commentRecyclerview.getLayoutManager().findViewByPosition(listPosition).findViewById(R.id.comment_image);
                                 view1.setVisibility(View.VISIBLE);
                                 if (view1 instanceof SimpleDraweeView)
                                     view1.setVisibility(View.VISIBLE);
@@ -281,11 +281,11 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
     }
 
     private void loadComments() {
-        presenter.loadDynamicDetail(dynamicId);
+        presenter.loadDetail(dynamicId);
     }
 
     @Override
-    @OnClick({2131296490, 2131296566})
+    @OnClick({R.id.iv_cancel, R.id.ll})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.comment_detail_add_iamge:
@@ -294,18 +294,18 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
             case R.id.comment_detail_add_btn:
                 //评论
                 if (!LoginManager.getInstance().isLogin()) {
-                    DialogHelper.showLoginDialog(this);
-                } else if (TextUtils.isEmpty(UserInfoManager.getInstance().getMobile())) {
-                    DialogHelper.showLoginDialog(this);
+                    new FkLoginDialog(this).show();
+                } else if (TextUtils.isEmpty(UserManager.getInstance().getMobile())) {
+                    new FkLoginDialog(this).show();
                 } else {
                     String content = addEdit.getText().toString();
 
                     // replyType "1" means a top-level comment on the dynamic; any other value
                     // sends a reply using the stored reply target fields.
                     if (TextUtils.equals(replyType, "1")) {
-                        presenter.addComment(dynamicId, content, imagePath);
+                        presenter.sendComment(dynamicId, content, ImagePicker.readImage(imagePath));
                     } else {
-                        presenter.addReply(replyType, replyToUserId, replyToCommentId, content, imagePath, replyToContent);
+                        presenter.sendReply(replyType, replyToUserId, replyToCommentId, content, ImagePicker.readImage(imagePath), replyToContent);
                     }
                 }
                 break;
@@ -331,21 +331,21 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
      * The adapter is created once, but the item presenter is added on every call, so calling this
      * again attaches another presenter.
      */
-    public CommentAdapter getCommentAdapter() {
+    public MultiTypeAdapter getCommentAdapter() {
         if (commentAdapter == null) {
-            commentAdapter = new CommentAdapter(this);
+            commentAdapter = new MultiTypeAdapter(this);
         }
         bindAdapterListeners(commentAdapter);
         return commentAdapter;
     }
 
-    private void bindAdapterListeners(CommentAdapter adapter) {
-        adapter.addItemPresenter(new CommentItemPresenter(dynamicId, this, new CommentItemPresenter.CommentItemListener() {
+    private void bindAdapterListeners(MultiTypeAdapter adapter) {
+        adapter.register(new CommentItemPresenter(dynamicId, this, new CommentItemPresenter.CommentItemListener() {
             @Override
             public void onCommentClick(CommentBean commentBean, int position) {
                 // Tapping your own comment only resets the input to top-level comment mode;
                 // tapping someone else's opens the reply screen.
-                if (TextUtils.equals(UserInfoManager.getInstance().getUserId(), commentBean.getAuthor().getUserId())) {
+                if (TextUtils.equals(UserManager.getInstance().getUserId(), commentBean.getAuthor().getUserId())) {
                     //本人的评论
                     addEdit.setText("");
                     replyPosition = position;
@@ -371,14 +371,14 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
             @Override
             public void onCommentLongClick(final CommentBean comment, int position) {
                 if (!LoginManager.getInstance().isLogin()) {
-                    DialogHelper.showLoginDialog(CommentActivity.this);
-                } else if (TextUtils.isEmpty(UserInfoManager.getInstance().getMobile())) {
-                    DialogHelper.showLoginDialog(CommentActivity.this);
+                    new FkLoginDialog(CommentActivity.this).show();
+                } else if (TextUtils.isEmpty(UserManager.getInstance().getMobile())) {
+                    new FkLoginDialog(CommentActivity.this).show();
                 } else {
                     // The delete entry is shown only for the user's own comment; its listener is
                     // cleared otherwise so a stale handler from an earlier long-press cannot
                     // delete another comment.
-                    if (TextUtils.equals(UserInfoManager.getInstance().getUserId(), comment.getAuthor().getUserId())) {
+                    if (TextUtils.equals(UserManager.getInstance().getUserId(), comment.getAuthor().getUserId())) {
                         deleteLayout.setVisibility(View.VISIBLE);
                         deleteLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -387,6 +387,7 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
                                     replyDialog.dismiss();
                                 }
                                 presenter.deleteComment(comment.getId());
+                                onCommentRefresh();
                                 // The local count is lowered at once, before the presenter reports
                                 // whether the delete succeeded.
                                 dynamicBean.setCommentCount(dynamicBean.getCommentCount() - 1);
@@ -404,7 +405,7 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
                             }
                             ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                             cmb.setText(comment.getContent());
-                            ToastUtils.show(getString(R.string.comment_copy_success), false);
+                            ToastUtils.showToast(getString(R.string.comment_copy_success));
                         }
                     });
                     cancelText.setOnClickListener(new View.OnClickListener() {
@@ -443,9 +444,9 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
     }
 
     private void initReplyDialog() {
-        replyDialog = new BottomDialog(this, R.style.fn_fullsreen_dialog_tra);
+        replyDialog = new GenderDialog(this, R.style.fn_fullsreen_dialog_tra);
         replyDialog.setContentView(R.layout.comment_dialog);
-        replyDialog.initWindow(this.getWindowManager(), this.getWindow(), null, null);
+        replyDialog.setWindowParts(this.getWindowManager(), this.getWindow(), null, null);
         replyDialog.setCancelable(true);
         replyDialog.setCanceledOnTouchOutside(true);
         replyLayout = (LinearLayout) replyDialog.findViewById(R.id.comment_dialopg_repley);
@@ -465,7 +466,7 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
 
                     @Override
                     public void onDenied() {
-                        PermissionHelper.showRationale(CommentActivity.this, getString(R.string.need_permission_camera), new PermissionHelper.RationaleCallback() {
+                        PermissionHelper.requestPermissionsWithRationale(CommentActivity.this, getString(R.string.need_permission_camera), new PermissionHelper.RationaleCallback() {
                             @Override
                             public void onConfirm() {
 
@@ -482,12 +483,12 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
 
 
     @Override
-    public void showDynamicDetail(DynamicDetail dynamicDetailBean) {
+    public void showDetail(DynamicDetail dynamicDetailBean) {
         hideLoadingDialog();
         if (dynamicDetailBean != null) {
             if (dynamicDetailBean.getCode() == 4020) {
                 finish();
-                IntentUtils.handleInvalidDynamic(this);
+                IntentUtils.afterFinish(this);
             }
             // After a 4020 code finish() has been called but the method still runs on, so
             // dynamicBean is assigned and comments may still be requested for the closing screen.
@@ -503,13 +504,13 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
     }
 
     @Override
-    public void showComments(CommentListBean<CommentBean> commentListBean) {
+    public void showComments(CommentListBean commentListBean) {
         // Called for every page of results, so it both ends the first-load spinner and stops the
         // load-more indicator; removing the footers first keeps the empty-list footer from piling
         // up when pages are appended.
         hideLoadingDialog();
         swipeToLoadLayout.setLoadingMore(false);
-        commentAdapter.removeFooterViews();
+        commentAdapter.clearFooterViews();
         commentList = commentListBean;
         // Page 1 replaces the list: pinned comments go in first with the first one tagged title
         // type 1, then the first regular comment is tagged type 2 so each group gets its header.
@@ -529,13 +530,13 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
                 commentList.getData().get(0).setTitletype(2);
             }
             if (needScrollTop) {
-                commentRecyclerview.getLayoutManager().fl(1);
+                commentRecyclerview.getLayoutManager().scrollToPosition(1);
                 needScrollTop = false;
             }
         }
         commentAdapter.addAll(commentList.getData());
         commentAdapter.notifyDataSetChanged();
-        commentRecyclerview.fl(0);
+        commentRecyclerview.scrollToPosition(0);
         // A positive cursor means the server has more; page is advanced only then, so onLoadMore
         // asks for the next page and a zero or negative cursor disables load-more.
         nextCursor = commentListBean.getNextCursor();
@@ -548,7 +549,7 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
     }
 
     @Override
-    public void onCommentAdded() {
+    public void onCommentSent() {
         page = 1;
         addEdit.setText("");
         imagePath = "";
@@ -564,17 +565,17 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
             @Override
             public void run() {
                 if (presenter != null) {
-                    presenter.loadDynamicDetail(dynamicId);
+                    presenter.loadDetail(dynamicId);
                 }
             }
         }, 1000);
     }
 
     @Override
-    public void showReplySuccess(Reply reply) {
+    public void onReplyAdded(Reply reply) {
         // replyPosition is an adapter index set when a comment is clicked; if the list was
         // reloaded in between, it may point at a different comment or be out of range.
-        commentAdapter.getDataList().get(replyPosition).getReplys().getData().add(reply);
+        ((CommentBean) commentAdapter.getItems().get(replyPosition)).getReplys().getData().add(reply);
         commentAdapter.notifyDataSetChanged();
         addEdit.setText("");
         replyers.setVisibility(View.GONE);
@@ -584,7 +585,6 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
         dynamicBean.setCommentCount(dynamicBean.getCommentCount() + 1);
     }
 
-    @Override
     public void onCommentRefresh() {
         page = 1;
         addEdit.setText("");
@@ -596,20 +596,28 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
             @Override
             public void run() {
                 if (presenter != null) {
-                    presenter.loadDynamicDetail(dynamicId);
+                    presenter.loadDetail(dynamicId);
                 }
             }
         }, 1000);
     }
 
-    @Override
     public void onShowLoading() {
         showLoadingDialog();
     }
 
-    @Override
     public void onHideLoading() {
         hideLoadingDialog();
+    }
+
+    @Override
+    public void showMessage(String msg) {
+        onShowLoading();
+    }
+
+    @Override
+    public void onLoadFailed() {
+        onHideLoading();
     }
 
     @Override
@@ -633,7 +641,7 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
             keyboardHelper.removeListener();
         // The dynamic, with its updated comment count, is posted on close so other screens can
         // refresh; it may be null if the detail never loaded.
-        EventBus.getDefault().cx(new DynamicEvent("EVENT_DYNAMIC", dynamicBean));
+        EventBus.getDefault().post(new MessageEvent("EVENT_DYNAMIC", position, dynamicBean));
         EventBus.getDefault().unregister(this);
         if (swipeToLoadLayout != null)
             swipeToLoadLayout.release();
@@ -642,7 +650,7 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        PermissionHelper.onActivityResult(requestCode, CommentActivity.this);
+        PermissionHelper.handleActivityResult(requestCode, CommentActivity.this);
         // Request code 23 is the image picker result; only the first chosen path is used.
         if (requestCode == 23 && resultCode == RESULT_OK) {
             List<String> list = Matisse.obtainPathResult(data);
@@ -670,12 +678,12 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 60, baos);
                 imagePath = path;
                 commentImageLayout.setVisibility(View.VISIBLE);
-                FrescoLoader.getInstance().loadFile(commentImage, path);
+                ImageLoader.getInstance().loadFile(commentImage, 0, path);
                 commentImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (imageSaveDialog == null) {
-                            imageSaveDialog = new CustomDialog(CommentActivity.this);
+                            imageSaveDialog = new ImagePreviewDialog2(CommentActivity.this);
                         }
                         try {
                             imageSaveDialog.setPath(path);
@@ -692,7 +700,7 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionHelper.handlePermissionResult(requestCode, permissions, grantResults);
     }
 
     public void showImagePreview(CommentImage url) {
@@ -710,7 +718,7 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
         }
         list.add(image);
         if (photoPreviewDialog == null) {
-            photoPreviewDialog = new PhotoPreviewDialog(this);
+            photoPreviewDialog = new ImagePreviewDialog(this);
         }
         photoPreviewDialog.setPhotos(list);
         photoPreviewDialog.setIndex(0);
@@ -743,7 +751,7 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
         // Stores the returned position extras so the shared-element callback can map the return
         // transition onto the matching list item.
         savedArgs = data.getExtras();
-        android.support.v4.app.b.j(this);
+        ActivityCompat.startPostponedEnterTransition(this);
     }
 
     @Override
@@ -769,7 +777,7 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
      * it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onCommentMessagEvent(CommentEvent message) {
+    public void onCommentMessagEvent(MessageEvent2 message) {
         switch (message.msg) {
             case "EVENT_CLOSE_COMMENT_DIALOG":
                 finish();

@@ -25,6 +25,11 @@ import com.valralor.news.module.message.FeedbackFm;
 import com.valralor.news.module.message.SystemMessageListFm;
 import com.valralor.news.module.newscontent.NewsContentFm;
 import com.valralor.news.module.newscontent.NewsContentPresenter;
+import com.valralor.news.module.personal.HeadImageSaveFm;
+import com.valralor.news.module.personal.ModifyNicknameFragment;
+import com.valralor.news.module.personal.ModifySignatureFragment;
+import com.valralor.news.module.personal.PersonalCenterFragment;
+import com.valralor.news.module.personal.UserInfoPresenter;
 import com.valralor.news.module.search.SearchFragmnet;
 import com.valralor.news.module.search.SearchPresenter;
 import com.valralor.news.module.setting.Fk_Setting;
@@ -154,6 +159,21 @@ public class Fn_NomalActivity extends NomalFragmentActivity {
                 fragment = f;
                 break;
             }
+            case 9: {
+                PersonalCenterFragment f = new PersonalCenterFragment();
+                new UserInfoPresenter(f);
+                fragment = f;
+                break;
+            }
+            case 12:
+                fragment = new ModifyNicknameFragment();
+                break;
+            case 21:
+                fragment = new ModifySignatureFragment();
+                break;
+            case 26:
+                fragment = new HeadImageSaveFm();
+                break;
             default:
                 break;
         }

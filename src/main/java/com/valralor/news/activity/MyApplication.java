@@ -6,6 +6,7 @@ import android.content.Context;
 import cn.jpush.android.api.JPushInterface;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.valralor.news.bean.mood.MoodDynamicBean;
 import com.valralor.news.bean.theme.ThemeBean;
 import com.valralor.news.config.Constants;
 import com.valralor.news.utils.ActivityLifecycleTracker;
@@ -26,6 +27,8 @@ public class MyApplication extends Application {
     private static Context appContext;
     public static ForkActivity forkActivity;
     public static List<ThemeBean> themes = new ArrayList<>();
+    /** The moods to pick from (mood/list), kept by the screen that loaded them last. */
+    public static List<MoodDynamicBean> data = new ArrayList<>();
     /** Seconds left before another SMS code may be sent (59 after each send). */
     public static int TIME = 0;
     /** The user has agreed, once in this run, to play video over mobile data. */

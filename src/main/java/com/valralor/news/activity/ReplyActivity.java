@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.SharedElementCallback;
 import android.support.v7.widget.LinearLayoutManager;
@@ -38,19 +39,19 @@ import com.valralor.news.bean.comment.CommentImage;
 import com.valralor.news.bean.comment.Reply;
 import com.valralor.news.bean.comment.ReplyDetailList;
 import com.valralor.news.bean.picture.FkPhotosBean;
-import com.valralor.news.dialog.BottomDialog;
-import com.valralor.news.dialog.CustomDialog;
-import com.valralor.news.dialog.DialogHelper;
+import com.valralor.news.dialog.FkLoginDialog;
+import com.valralor.news.dialog.GenderDialog;
+import com.valralor.news.dialog.ImagePreviewDialog;
+import com.valralor.news.dialog.ImagePreviewDialog2;
 import com.valralor.news.dialog.LoadingDialog;
-import com.valralor.news.dialog.PhotoPreviewDialog;
-import com.valralor.news.event.CommentEvent;
+import com.valralor.news.event.MessageEvent2;
 import com.valralor.news.module.comment.adapter.ReplyItemAdapter;
 import com.valralor.news.module.comment.replydetail.CommentHeaderView;
 import com.valralor.news.module.comment.replydetail.ReplyPresenterImpl;
 import com.valralor.news.module.comment.replydetail.contract.ReplyPresenter;
 import com.valralor.news.module.comment.replydetail.contract.ReplyView;
 import com.valralor.news.module.imagepicker.ImagePicker;
-import com.valralor.news.recycleview.CommentAdapter;
+import com.valralor.news.recycleview.MultiTypeAdapter;
 import com.valralor.news.recycleview.RecyclerItemListeners;
 import com.valralor.news.recycleview.swipetoloadlayout.OnLoadMoreListener;
 import com.valralor.news.recycleview.swipetoloadlayout.SwipeToLoadLayout;
@@ -60,7 +61,7 @@ import com.valralor.news.utils.IntentUtils;
 import com.valralor.news.utils.PhoneValidator;
 import com.valralor.news.utils.StatusBarUtils;
 import com.valralor.news.utils.ToastUtils;
-import com.valralor.news.utils.UserInfoManager;
+import com.valralor.news.utils.UserManager;
 import com.zhihu.matisse.Matisse;
 
 import org.greenrobot.eventbus.EventBus;
@@ -129,12 +130,12 @@ public class ReplyActivity extends FragmentActivity implements View.OnClickListe
     float touchDownY;
     float moveX;
     float moveY;
-    private PhotoPreviewDialog imagePreviewDialog;
-    private CommentAdapter commentAdapter;
+    private ImagePreviewDialog imagePreviewDialog;
+    private MultiTypeAdapter commentAdapter;
     private ReplyPresenter presenter;
     private CommentBean comment;
     private CommentHeaderView commentHeaderView;
-    private CustomDialog imagePathDialog;
+    private ImagePreviewDialog2 imagePathDialog;
     //输入框的相关
     KeyboardHelper keyboardHelper;
     private final int permissionRequestCode = 13;
@@ -148,7 +149,7 @@ public class ReplyActivity extends FragmentActivity implements View.OnClickListe
      */
     private Bundle reenterExtras;
     private String source;
-    BottomDialog commentOptionsDialog;
+    GenderDialog commentOptionsDialog;
     // views
     LinearLayout replyOption;
     TextView copyOption;
@@ -197,7 +198,7 @@ public class ReplyActivity extends FragmentActivity implements View.OnClickListe
                             // while this screen is still alive. Example: down at y=100 and last
                             // move at y=130 gives 30 > 25, which closes; a last move at y=120
                             // gives only 20 and nothing happens.
-                            EventBus.getDefault().cx(new CommentEvent("EVENT_CLOSE_COMMENT_DIALOG"));
+                            EventBus.getDefault().post(new MessageEvent2("EVENT_CLOSE_COMMENT_DIALOG"));
                             ReplyActivity.this.finish();
                             ReplyActivity.this.overridePendingTransition(R.anim.imagetext_anim_top, R.anim.imagetext_anim_bottom);
                         } else if (moveY - touchDownY < 0
@@ -227,7 +228,7 @@ public class ReplyActivity extends FragmentActivity implements View.OnClickListe
         });
         // Refresh stays off. Load-more stays off until setReplyDetails sees a positive nextCursor.
         swipeToLoadLayout.setRefreshEnabled(false);
-        swipeToLoadLayout.setLoadMore(false);
+        swipeToLoadLayout.setLoadMoreEnabled(false);
         swipeToLoadLayout.setOnLoadMoreListener(this);
         commentRecyclerview.setLayoutManager(new LinearLayoutManager(this));
         commentRecyclerview.setAdapter(createAdapter());
@@ -241,14 +242,14 @@ public class ReplyActivity extends FragmentActivity implements View.OnClickListe
         initOptionsDialog();
         keyboardHelper.setKeyboardListener(new KeyboardHelper.KeyboardListener() {
             @Override
-            public void onKeyboardShown(int keyboardHeight) {
+            public void onKeyboardShow(int keyboardHeight) {
                 // Lifts the input bar above the keyboard. Example: keyboard 800 and bottom offset
                 // 120 give a scroll of 680.
-                bottomLayout.scrollTo(0,keyboardHeight - PhoneValidator.getBottomOffset(ReplyActivity.this));
+                bottomLayout.scrollTo(0,keyboardHeight - PhoneValidator.getBarHeight(ReplyActivity.this));
 
             }
             @Override
-            public void onKeyboardHidden() {
+            public void onKeyboardHide() {
                 bottomLayout.scrollTo(0, 0);
             }
         });
@@ -256,7 +257,7 @@ public class ReplyActivity extends FragmentActivity implements View.OnClickListe
         // onActivityReenter has stored extras. Type "1" maps the image of list row LIST_POSITION
         // and "c1" maps the header image. Both use the name "img", and the default mapping is
         // cleared first.
-        b(new SharedElementCallback() {
+        setExitSharedElementCallback(new SharedElementCallback() {
             @Override
             public void onMapSharedElements(List<String> names, Map<String, View> sharedElements) {
                 if (ReplyActivity.this.reenterExtras != null) {
@@ -267,7 +268,7 @@ public class ReplyActivity extends FragmentActivity implements View.OnClickListe
                     View sharedView = null;
                     switch (imageType) {
                         case "1":
-                            sharedView = commentRecyclerview.getLayoutManager().fj(listPosition).findViewById(R.id.comment_image);
+                            sharedView = commentRecyclerview.getLayoutManager().findViewByPosition(listPosition).findViewById(R.id.comment_image);
                             sharedView.setVisibility(View.VISIBLE);
                             if (sharedView instanceof SimpleDraweeView) {
                                 sharedView.setVisibility(View.VISIBLE);
@@ -298,13 +299,13 @@ public class ReplyActivity extends FragmentActivity implements View.OnClickListe
     private void loadComments() {
         if (comment != null) {
             presenter.loadReplies(comment.getId(), page);
-            presenter.loadComment(comment.getId());
+            presenter.loadComment(comment);
         }
     }
 
 
 
-    @OnClick({2131296490, 2131296566, 2131296482})
+    @OnClick({R.id.iv_cancel, R.id.ll, R.id.iv_back})
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -315,9 +316,9 @@ public class ReplyActivity extends FragmentActivity implements View.OnClickListe
                 // Sending needs both a login and a stored mobile number; missing either one shows
                 // the login dialog.
                 if (!LoginManager.getInstance().isLogin()) {
-                    DialogHelper.showLoginDialog(this);
-                } else if (TextUtils.isEmpty(UserInfoManager.getInstance().getMobile())) {
-                    DialogHelper.showLoginDialog(this);
+                    new FkLoginDialog(this).show();
+                } else if (TextUtils.isEmpty(UserManager.getInstance().getMobile())) {
+                    new FkLoginDialog(this).show();
                 }else {
                     String content = addEdit.getText().toString();
                     if (TextUtils.equals(replyType,"2")) {
@@ -341,12 +342,12 @@ public class ReplyActivity extends FragmentActivity implements View.OnClickListe
             case R.id.iv_cancel:
                 // Same close path as the swipe-down gesture: notify listeners, then finish with
                 // the slide animation.
-                EventBus.getDefault().cx(new CommentEvent("EVENT_CLOSE_COMMENT_DIALOG"));
+                EventBus.getDefault().post(new MessageEvent2("EVENT_CLOSE_COMMENT_DIALOG"));
                 finish();
                 overridePendingTransition(R.anim.imagetext_anim_top, R.anim.imagetext_anim_bottom);
                 break;
             case R.id.ll:
-                EventBus.getDefault().cx(new CommentEvent("EVENT_CLOSE_COMMENT_DIALOG"));
+                EventBus.getDefault().post(new MessageEvent2("EVENT_CLOSE_COMMENT_DIALOG"));
                 finish();
                 overridePendingTransition(R.anim.imagetext_anim_top, R.anim.imagetext_anim_bottom);
                 break;
@@ -361,9 +362,9 @@ public class ReplyActivity extends FragmentActivity implements View.OnClickListe
     /**
      * Reuses the existing adapter, but sets its listeners again on every call.
      */
-    public CommentAdapter createAdapter() {
+    public MultiTypeAdapter createAdapter() {
         if (commentAdapter == null) {
-            commentAdapter = new CommentAdapter(this);
+            commentAdapter = new MultiTypeAdapter(this);
         }
         commentAdapter.setOnItemClickListener(new RecyclerItemListeners.ItemClickListener() {
             @Override
@@ -373,13 +374,13 @@ public class ReplyActivity extends FragmentActivity implements View.OnClickListe
             }
         });
 
-        commentAdapter.setItemAdapter(new ReplyItemAdapter(ReplyActivity.this, new ReplyItemAdapter.ReplyItemListener() {
+        commentAdapter.register(new ReplyItemAdapter(ReplyActivity.this, new ReplyItemAdapter.ReplyItemListener() {
             @Override
             public void onReplyClicked(Reply reply, int position) {
                 // Tapping your own reply never starts a reply to yourself. It falls back to
                 // replying to the top comment and hides the "回复" label. Both branches drop the
                 // draft text and the attached image.
-                if (TextUtils.equals(UserInfoManager.getInstance().getUserId(), reply.getAuthor().getUserId())) {
+                if (TextUtils.equals(UserManager.getInstance().getUserId(), reply.getAuthor().getUserId())) {
                     replyType = "2";
                     replyToUserId = reply.getAuthor().getUserId();
                     replyTargetId = reply.getId();
@@ -409,11 +410,11 @@ public class ReplyActivity extends FragmentActivity implements View.OnClickListe
             @Override
             public void onReplyLongClicked(final Reply reply, final int position) {
                 if (!LoginManager.getInstance().isLogin()) {
-                    DialogHelper.showLoginDialog(ReplyActivity.this);
-                } else if (TextUtils.isEmpty(UserInfoManager.getInstance().getMobile())) {
-                    DialogHelper.showLoginDialog(ReplyActivity.this);
+                    new FkLoginDialog(ReplyActivity.this).show();
+                } else if (TextUtils.isEmpty(UserManager.getInstance().getMobile())) {
+                    new FkLoginDialog(ReplyActivity.this).show();
                 }else {
-                    if (TextUtils.equals(UserInfoManager.getInstance().getUserId(), reply.getAuthor().getUserId())) {
+                    if (TextUtils.equals(UserManager.getInstance().getUserId(), reply.getAuthor().getUserId())) {
                         //如果登录用户就是作者
                         deleteOption.setVisibility(View.VISIBLE);
                         deleteOption.setOnClickListener(new View.OnClickListener() {
@@ -443,7 +444,7 @@ public class ReplyActivity extends FragmentActivity implements View.OnClickListe
                             }
                             ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                             cmb.setText(reply.getContent());
-                            ToastUtils.show(ReplyActivity.this.getString(R.string.comment_copy_success), false);
+                            ToastUtils.showToast(ReplyActivity.this.getString(R.string.comment_copy_success));
 
                         }
                     });
@@ -473,12 +474,12 @@ public class ReplyActivity extends FragmentActivity implements View.OnClickListe
         if (page == 1) {
             commentAdapter.clear();
         }
-        commentAdapter.addData(commentList.getData());
+        commentAdapter.addAll(commentList.getData());
         commentAdapter.notifyDataSetChanged();
-        commentRecyclerview.fl(0);
+        commentRecyclerview.scrollToPosition(0);
         // A null or empty list shows the "no replies" text.
-        if(commentAdapter.getData() != null
-                && commentAdapter.getData().size() > 0){
+        if(commentAdapter.getItems() != null
+                && commentAdapter.getItems().size() > 0){
             tv_noreply.setVisibility(View.GONE);
         }else {
             tv_noreply.setVisibility(View.VISIBLE);
@@ -549,20 +550,20 @@ public class ReplyActivity extends FragmentActivity implements View.OnClickListe
     private void showDialog() {
         PermissionHelper.requestPermissions(this, new String[]{"android.permission.CAMERA"}, permissionRequestCode, new PermissionHelper.PermissionCallback() {
             @Override
-            public void onPermissionGranted() {
-                ImagePicker.start(ReplyActivity.this, 1);
+            public void onGranted() {
+                ImagePicker.pickImage(ReplyActivity.this, 1);
             }
 
             @Override
-            public void onPermissionDenied() {
-                PermissionHelper.showPermissionDialog(ReplyActivity.this, getString(R.string.need_permission_camera), new PermissionHelper.RationaleCallback() {
+            public void onDenied() {
+                PermissionHelper.requestPermissionsWithRationale(ReplyActivity.this, getString(R.string.need_permission_camera), new PermissionHelper.RationaleCallback() {
                     @Override
-                    public void onRationaleConfirmed() {
-                        ImagePicker.start(ReplyActivity.this, 1);
+                    public void onConfirm() {
+                        ImagePicker.pickImage(ReplyActivity.this, 1);
                     }
 
                     @Override
-                    public void onRationaleCancelled() {
+                    public void onCancel() {
                     }
                 }, rationalePermissionRequestCode);
             }
@@ -586,7 +587,7 @@ public class ReplyActivity extends FragmentActivity implements View.OnClickListe
                     @Override
                     public void onClick(View v) {
                         if (imagePathDialog == null) {
-                            imagePathDialog = new CustomDialog(ReplyActivity.this);
+                            imagePathDialog = new ImagePreviewDialog2(ReplyActivity.this);
                         }
                         try {
                             imagePathDialog.setPath(path);
@@ -604,7 +605,7 @@ public class ReplyActivity extends FragmentActivity implements View.OnClickListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        PermissionHelper.onActivityResult(requestCode, this);
+        PermissionHelper.handleActivityResult(requestCode, this);
         if (requestCode == 23 && resultCode == RESULT_OK) {
             List<String> pathList = Matisse.obtainPathResult(data);
             if (pathList != null && pathList.size() > 0 && !TextUtils.isEmpty(pathList.get(0))) {
@@ -640,7 +641,7 @@ public class ReplyActivity extends FragmentActivity implements View.OnClickListe
     @Override
     public void onActivityReenter(int resultCode, Intent data) {
         reenterExtras = data.getExtras();
-        android.support.v4.app.b.j(this);
+        ActivityCompat.startPostponedEnterTransition(this);
     }
 
     @Override
@@ -667,7 +668,7 @@ public class ReplyActivity extends FragmentActivity implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
         if (keyboardHelper != null) {
-            keyboardHelper.detach();
+            keyboardHelper.removeListener();
         }
         if (swipeToLoadLayout != null) {
             swipeToLoadLayout.release();
@@ -681,9 +682,9 @@ public class ReplyActivity extends FragmentActivity implements View.OnClickListe
      * copy, delete and cancel listeners.
      */
     private void initOptionsDialog() {
-        commentOptionsDialog = new BottomDialog(this, R.style.fn_fullsreen_dialog_tra);
+        commentOptionsDialog = new GenderDialog(this, R.style.fn_fullsreen_dialog_tra);
         commentOptionsDialog.setContentView(R.layout.comment_dialog);
-        commentOptionsDialog.initWindow(getWindowManager(), getWindow(), null, null);
+        commentOptionsDialog.setWindowParts(getWindowManager(), getWindow(), null, null);
         commentOptionsDialog.setCancelable(true);
         commentOptionsDialog.setCanceledOnTouchOutside(true);
         replyOption = (LinearLayout) commentOptionsDialog.findViewById(R.id.comment_dialopg_repley);
@@ -701,7 +702,7 @@ public class ReplyActivity extends FragmentActivity implements View.OnClickListe
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionHelper.handlePermissionResult(requestCode, permissions, grantResults);
     }
 
     /**
@@ -722,7 +723,7 @@ public class ReplyActivity extends FragmentActivity implements View.OnClickListe
         }
         imageList.add(bean);
         if (imagePreviewDialog == null) {
-            imagePreviewDialog = new PhotoPreviewDialog(this);
+            imagePreviewDialog = new ImagePreviewDialog(this);
         }
         imagePreviewDialog.setPhotos(imageList);
         imagePreviewDialog.setIndex(0);

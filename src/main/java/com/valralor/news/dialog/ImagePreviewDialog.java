@@ -185,6 +185,7 @@ public class ImagePreviewDialog extends Dialog implements View.OnClickListener, 
     @Override
     public void dismiss() {
         super.dismiss();
+        isPhotoDialogOpen = false;
     }
 
     public void setPhotos(ArrayList<FkPhotosBean> photos) {

@@ -13,7 +13,7 @@ import com.valralor.news.R;
 import com.valralor.news.activity.MyApplication;
 import com.valralor.news.bean.Base_Bean;
 import com.valralor.news.utils.NetworkUtils;
-import com.valralor.news.utils.ScreenUtil;
+import com.valralor.news.utils.ScreenUtils;
 
 /**
  * Small share/copy popup. createPopup must run before any show or toggle call, because those
@@ -65,6 +65,7 @@ public class SharePopupHelper<T extends Base_Bean> {
             }
         } else {
             final int[] location = new int[2];
+            anchor.getLocationOnScreen(location);
             final View parent = (View) anchor.getParent();
 
             // Captured now, so the delayed placement uses the parent's position from the moment of
@@ -79,16 +80,16 @@ public class SharePopupHelper<T extends Base_Bean> {
                     // the upward background and offsets by anchor height minus 12dp. Otherwise it
                     // sits 30dp higher with pop_bg.
                     if (top < 0) {
-                        if (Math.abs(top) > height + ScreenUtil.dipToPx(mContext, 6)) {
-                            popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, location[0] + NetworkUtils.getScreenWidth() / 4, location[1] + anchor.getHeight() - ScreenUtil.dipToPx(mContext, 12));
+                        if (Math.abs(top) > height + ScreenUtils.dp2px(mContext, 6)) {
+                            popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, location[0] + NetworkUtils.getScreenWidth() / 4, location[1] + anchor.getHeight() - ScreenUtils.dp2px(mContext, 12));
                             popupView.setBackgroundResource(R.drawable.popwindow_up_bg);
                         } else {
-                            popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, location[0] + NetworkUtils.getScreenWidth() / 4, location[1] - ScreenUtil.dipToPx(mContext, 30));
+                            popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, location[0] + NetworkUtils.getScreenWidth() / 4, location[1] - ScreenUtils.dp2px(mContext, 30));
                             popupView.setBackgroundResource(R.mipmap.pop_bg);
                         }
 
                     } else {
-                        popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, location[0] + NetworkUtils.getScreenWidth() / 4, location[1] - ScreenUtil.dipToPx(mContext, 30));
+                        popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, location[0] + NetworkUtils.getScreenWidth() / 4, location[1] - ScreenUtils.dp2px(mContext, 30));
                         popupView.setBackgroundResource(R.mipmap.pop_bg);
                     }
 
@@ -119,7 +120,7 @@ public class SharePopupHelper<T extends Base_Bean> {
             int[] location = new int[2];
             anchor.getLocationOnScreen(location);
             if (popupWindow != null)
-                popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, anchor.getWidth() / 2 - location[0] + ScreenUtil.dipToPxInt(mContext, 30), location[1] - ScreenUtil.dipToPx(mContext, 40));
+                popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, anchor.getWidth() / 2 - location[0] + ScreenUtils.dp2px(mContext, 30), location[1] - ScreenUtils.dp2px(mContext, 40));
             popupView.setBackgroundResource(R.mipmap.pop_single_bg);
         }
     }

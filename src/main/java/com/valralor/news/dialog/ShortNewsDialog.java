@@ -115,15 +115,15 @@ public class ShortNewsDialog extends Dialog implements View.OnClickListener {
     }
 
     private void applyDayTheme() {
-        imageLoader.applyTextColor(contentText, R.color.list_item_small_time_color_day);
-        imageLoader.applyTextColor(titleText, R.color.list_item_small_title_color_day);
-        imageLoader.applyBackgroundColor(frameLayout, R.color.white);
+        imageLoader.setTextColor(contentText, R.color.list_item_small_time_color_day);
+        imageLoader.setTextColor(titleText, R.color.list_item_small_title_color_day);
+        imageLoader.setBackground(frameLayout, R.color.white);
     }
 
     private void applyNightTheme() {
-        imageLoader.applyTextColor(contentText, R.color.list_item_small_time_color_night);
-        imageLoader.applyTextColor(titleText, R.color.list_item_small_title_color_night);
-        imageLoader.applyBackgroundColor(frameLayout, R.color.flash_list_bg_night);
+        imageLoader.setTextColor(contentText, R.color.list_item_small_time_color_night);
+        imageLoader.setTextColor(titleText, R.color.list_item_small_title_color_night);
+        imageLoader.setBackground(frameLayout, R.color.flash_list_bg_night);
     }
 
 }

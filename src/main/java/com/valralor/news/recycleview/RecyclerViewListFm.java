@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +22,6 @@ import com.valralor.news.recycleview.swipetoloadlayout.OnRefreshListener;
 import com.valralor.news.recycleview.view.LoadRecyclerView;
 import com.valralor.news.recycleview.view.PullToRefreshRecyclerView;
 import com.valralor.news.utils.CacheUtils;
-import com.valralor.news.utils.log.Logger;
 
 /**
  * Loading depends on the last refresh time stored under getUniqueKey(). With no stored time it
@@ -281,7 +281,7 @@ public abstract class RecyclerViewListFm<T> extends Fragment implements Recycler
 
                     mRecyclerView.scrollToPosition(0);
                     startRefresh();
-                    Logger.e("devuser>>>>>>>>>>>>静默后台刷新");
+                    Log.e("RecyclerViewListFm", "devuser>>>>>>>>>>>>静默后台刷新");
                 }
             }
         }

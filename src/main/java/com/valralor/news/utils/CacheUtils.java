@@ -29,6 +29,10 @@ public class CacheUtils {
         putString(name, JSON.toJSONString(list));
     }
 
+    public static void saveObject(String name, Object bean) {
+        putString(name, JSON.toJSONString(bean));
+    }
+
     /** Total size of the files written here (the folders in the cache dir belong to FileCacheUtils and Fresco). */
     public static long getCacheSize() {
         long size = 0;

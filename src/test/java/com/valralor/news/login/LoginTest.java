@@ -122,8 +122,8 @@ public class LoginTest {
         Waits.until(() -> server.server.lastCode("13900000009") != null);
         type(bind, R.id.fn_login_verifica, server.server.lastCode("13900000009"));
         click(bind, R.id.bt_bind);
-        try { Waits.until(() -> "13900000009".equals(mobileOf(userId))); } catch (AssertionError e) { throw new AssertionError(ShadowToast.getTextOfLatestToast() + " " + server.server.table("users")); }
-        assertEquals("13900000009", UserManager.getInstance().getMobile());
+        Waits.until(() -> "13900000009".equals(UserManager.getInstance().getMobile()));
+        assertEquals("13900000009", mobileOf(userId));
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.valralor.news.module.message.MessageCenterPresenterImpl;
 import com.valralor.news.module.message.SystemMessageListFm;
 import com.valralor.news.module.messagepage.MessagePageFragment;
 import com.valralor.news.module.notice.MineNoticeFragment;
+import com.valralor.news.module.notice.ZanPerson.ZanPersonListFragment;
 import com.valralor.news.network.retrofit.RetrofitClient;
 import com.valralor.news.utils.AppConfig2;
 import com.valralor.news.utils.IntentUtils;
@@ -200,6 +201,24 @@ public class MessageTest {
         assertEquals(14, IntentUtils.getPageType(next));
         assertEquals(server.server.baseUrl() + "page/101.html", next.getStringExtra(IntentUtils.KEY_URL));
         assertEquals("通知0", next.getStringExtra(IntentUtils.KEY_TITLE));
+    }
+
+    @Test
+    public void likersListShowsWhoLikedMyCommentAndOpensThem() throws Exception {
+        server.login("13800000002");
+        LoadDataPostJsonObject json = LoadDataPostJsonObject.getInstance();
+        RetrofitClient.getApi().thumbComment(json.GetStringJsonObj(json.GetStringToList("commentId", "thumbStatus"), "504", "1")).toBlocking().first();
+        server.login("13800000001");
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        ZanPersonListFragment likers = new ZanPersonListFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, likers).commitNow();
+        Waits.until(() -> likers.adapter.getItems().size() == 1);
+        View row = row(likers.mRecyclerView, 0);
+        assertEquals("小满", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        row.performClick();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(20, IntentUtils.getPageType(next));
+        assertEquals("2", next.getStringExtra(IntentUtils.KEY_USER_ID));
     }
 
     @Test

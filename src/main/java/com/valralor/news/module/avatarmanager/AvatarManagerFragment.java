@@ -28,7 +28,7 @@ import com.valralor.news.dialog.LoadingDialog;
 import com.valralor.news.helper.CameraHelper;
 import com.valralor.news.helper.PermissionHelper;
 import com.valralor.news.utils.LoginManager;
-import com.valralor.news.utils.ScreenUtil;
+import com.valralor.news.utils.ScreenUtils;
 import com.valralor.news.utils.StatusBarUtils;
 import com.valralor.news.utils.ToastUtils;
 import com.valralor.news.utils.UserManager;
@@ -96,7 +96,6 @@ public class AvatarManagerFragment extends Fragment implements View.OnClickListe
         avatarFile = new File(forkDir, "avatar_manager_img.jpg");
     }
 
-    @Override
     public void attachPresenter(Object presenter) {
         setPresenter((AvatarManagerContract.AvatarPresenter) presenter);
     }
@@ -117,7 +116,7 @@ public class AvatarManagerFragment extends Fragment implements View.OnClickListe
         // The avatar is made square by setting its height to the screen width; this cast requires
         // the view's parent in the layout to be a RelativeLayout.
         RelativeLayout.LayoutParams avatarlp = (RelativeLayout.LayoutParams) avatar.getLayoutParams();
-        avatarlp.height = ScreenUtil.getScreenWidth(getActivity());
+        avatarlp.height = ScreenUtils.getScreenWidth(getActivity());
         avatar.setLayoutParams(avatarlp);
 
         if (TextUtils.isEmpty(avatarUrl)) {
@@ -148,7 +147,7 @@ public class AvatarManagerFragment extends Fragment implements View.OnClickListe
         super.onResume();
         // Runs on every resume so the title bar is re-fitted under the status bar after returning
         // from the camera, gallery or settings screen.
-        StatusBarUtils.fitTitleBar(getActivity(), titleLayout, titleLayout.getResources().getDimensionPixelSize(R.dimen.home_title_height), false);
+        StatusBarUtils.adjustViewForStatusBar(getActivity(), titleLayout, titleLayout.getResources().getDimensionPixelSize(R.dimen.home_title_height), false);
     }
 
     @Override
@@ -168,7 +167,7 @@ public class AvatarManagerFragment extends Fragment implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         // Forwarded for every request code so PermissionHelper can react to returning from the
         // settings screen before the result code is checked.
-        PermissionHelper.onActivityResult(requestCode, getActivity());
+        PermissionHelper.handleActivityResult(requestCode, getActivity());
 
 
         if (resultCode == Activity.RESULT_OK) {
@@ -181,13 +180,13 @@ public class AvatarManagerFragment extends Fragment implements View.OnClickListe
                 case REQUEST_CAPTURE_IMAGE:
                     // Re-enabled on both success and failure of the capture, matching the else
                     // branch below.
-                    LoginManager.getInstance().setCheckEnabled(true);
+                    LoginManager.getInstance().setReturnedFromActivity(true);
                     if (data != null) {
                         // Some camera apps return a thumbnail in the "data" extra; otherwise the
                         // full image is expected in avatarFile and cropped from there.
                         if (data.hasExtra("data")) {
                             Bitmap bitmap = data.getParcelableExtra("data");
-                            avatarPicker.cropBitmap(bitmap);
+                            avatarPicker.handleBitmap(bitmap);
 
                         } else {
                             if (avatarFile.exists()) {
@@ -205,7 +204,7 @@ public class AvatarManagerFragment extends Fragment implements View.OnClickListe
                     // checked to be non-null as a sign the crop finished.
                     if (data != null) {
                         //在此处得到的图片文件名即头像
-                        String cropPath = avatarPicker.getCropImagePath();
+                        String cropPath = avatarPicker.getImagePath();
                         //准备上传
                         try {
                             uploadAvatarFile(cropPath);
@@ -216,7 +215,7 @@ public class AvatarManagerFragment extends Fragment implements View.OnClickListe
                     break;
             }
         } else {
-            LoginManager.getInstance().setCheckEnabled(true);
+            LoginManager.getInstance().setReturnedFromActivity(true);
         }
     }
 
@@ -285,7 +284,7 @@ public class AvatarManagerFragment extends Fragment implements View.OnClickListe
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionHelper.handlePermissionResult(requestCode, permissions, grantResults);
     }
 
     public void setAvatarUrl(String avatarUrl) {
@@ -304,7 +303,7 @@ private void showDialog() {
 
         @Override
         public void onDenied() {
-            PermissionHelper.showSettingsDialog(getActivity(), getString(R.string.need_permission_camera), new PermissionHelper.PermissionDeniedCallback() {
+            PermissionHelper.requestPermissionsWithRationale(getActivity(), getString(R.string.need_permission_camera), new PermissionHelper.PermissionDeniedCallback() {
                 @Override
                 public void onConfirm() {
                     avatarPicker.showDialog();

@@ -1,7 +1,12 @@
 package com.valralor.news.module.avatarmanager;
 
+import com.valralor.news.bean.Base_Bean;
+import com.valralor.news.bean.login.UserInfoBean;
 import com.valralor.news.bean.picture.ImageUrlBean;
+import com.valralor.news.config.Constants;
 import com.valralor.news.module.feedback.ImageUploader;
+import com.valralor.news.module.personal.UserInfoRemote;
+import com.valralor.news.utils.UserManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -10,7 +15,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import org.apache.commons.io.h;
+import org.apache.commons.io.FileUtils;
 
 public class AvatarUploadPresenter implements AvatarManagerContract.AvatarPresenter {
 
@@ -20,19 +25,18 @@ public class AvatarUploadPresenter implements AvatarManagerContract.AvatarPresen
         this.view = view;
         // Registers itself with the view at construction, so the view holds this presenter from
         // here on.
-        this.view.attachPresenter(this);
+        this.view.setPresenter(this);
     }
 
     @Override
     public void uploadAvatar(byte[] avatarFileBytes) {
         MultipartBody.Builder builder = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM);
-        // Relative path, resolved against the process working directory, not the storage root used
-        // by AvatarManagerFragment; any earlier file is deleted before being rewritten.
-        File compressFile = new File("mnt/sdcard/fork/img.jpg");
+        // Any earlier file is deleted before being rewritten.
+        File compressFile = new File(Constants.SDCARD_PATH, "img.jpg");
         if (compressFile.exists()) compressFile.delete();
         try {
-            h.a(compressFile, avatarFileBytes);
+            FileUtils.writeByteArrayToFile(compressFile, avatarFileBytes);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -44,13 +48,24 @@ public class AvatarUploadPresenter implements AvatarManagerContract.AvatarPresen
         view.showLoading("正在上传头像");
         //上传头像
         ImageUploader uploadFile = new ImageUploader();
-        uploadFile.upload(request, new ImageUploader.UploadCallback() {
+        uploadFile.uploadImages(request, new ImageUploader.UploadCallback() {
             @Override
             public void onSuccess(ImageUrlBean imageUrlBean) {
                 // Any result, success or error, hides the loading dialog shown before the upload
                 // started.
                 view.showAvatar(imageUrlBean.getUrls());
                 view.hideLoading();
+                // The manager shows the user's own avatar, so the new one is saved to the profile.
+                new UserInfoRemote().updateUserInfo(imageUrlBean.getUrls(), "", "", "", new UserInfoRemote.UpdateCallback() {
+                    @Override
+                    public void onSuccess(Base_Bean bean) {
+                        UserManager.getInstance().setUserInfo((UserInfoBean) bean);
+                    }
+
+                    @Override
+                    public void onError() {
+                    }
+                });
             }
 
             @Override

@@ -16,7 +16,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.valralor.news.EventMessages;
 import com.valralor.news.R;
 import com.valralor.news.bean.dynamic.DynamicBean;
 import com.valralor.news.bean.mood.MoodBean;
@@ -25,18 +24,18 @@ import com.valralor.news.dialog.LoadingDialog;
 import com.valralor.news.module.capactity.adapter.CapacityMoodAdapter;
 import com.valralor.news.module.capactity.contract.CapacityPresenter;
 import com.valralor.news.module.capactity.contract.CapacityView;
-import com.valralor.news.recycleview.CommentAdapter;
+import com.valralor.news.recycleview.MultiTypeAdapter;
 import com.valralor.news.recycleview.RecyclerItemListeners;
 import com.valralor.news.recycleview.view.LoadRecyclerView;
-import com.valralor.news.utils.AppUtils;
 import com.valralor.news.utils.IntentUtils;
 import com.valralor.news.utils.PhoneValidator;
 import com.valralor.news.utils.StatusBarUtils;
+import com.valralor.news.utils.ThemeHelper;
 import com.valralor.news.utils.ToastUtils;
 import com.valralor.news.view.swipe.SwipeBackDelegate;
 import com.valralor.news.view.swipe.SwipeBackHelper;
 import com.valralor.news.view.swipe.SwipeBackLayout;
-import com.valralor.news.view.swipe.SwipeBackUtils;
+import com.valralor.news.view.swipe.SwipeUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -58,7 +57,7 @@ public class CapacityActivity extends FragmentActivity implements View.OnClickLi
     @BindView(R.id.tv_nodata)
     public TextView tv_nodata;
     public LoadingDialog loadingDialog;
-    private CommentAdapter adapter;
+    private MultiTypeAdapter adapter;
     private List<DynamicBean> dynamicList;
     private SwipeBackHelper swipeHelper;
     private SwipeBackLayout swipeBackLayout;
@@ -74,7 +73,6 @@ public class CapacityActivity extends FragmentActivity implements View.OnClickLi
     @BindView(R.id.iv_go)
     public ImageView iv_go;
 
-    @Override
     public void attachPresenter(Object presenter) {
         setPresenter((CapacityPresenter) presenter);
     }
@@ -84,13 +82,13 @@ public class CapacityActivity extends FragmentActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         StatusBarUtils.setStatusBar(this);
-        AppUtils.getInstance().register(this, EventMessages.SubscribedEvent.class);
-        AppUtils.applyTheme(this, R.style.AppTheme, R.style.AppTheme);
+        // (MyApplication registers every activity with its ActivityLifecycleTracker)
+        ThemeHelper.applyTheme(this, R.style.AppTheme, R.style.AppTheme);
         setContentView(R.layout.capactiy_layout);
         // Must follow setContentView so the @BindView fields resolve; init uses them.
         ButterKnife.bind(this);
         swipeHelper = new SwipeBackHelper(this, this);
-        swipeHelper.onActivityCreate();
+        swipeHelper.onCreate();
         // getSwipeBackLayout reads from swipeHelper, so this must stay after onActivityCreate.
         swipeBackLayout = getSwipeBackLayout();
         swipeBackLayout.setEdgeTrackingEnabled(1);
@@ -158,7 +156,7 @@ public class CapacityActivity extends FragmentActivity implements View.OnClickLi
             data = moodBeanList.getData();
             // Clearing first makes each load replace the items rather than append them.
             adapter.clear();
-            adapter.addItems(moodBeanList.getData());
+            adapter.addAll(moodBeanList.getData());
             adapter.notifyDataSetChanged();
 
         }
@@ -172,7 +170,7 @@ public class CapacityActivity extends FragmentActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.iv_back:
                 finish();
-                IntentUtils.exitTransition(this);
+                IntentUtils.afterFinish(this);
                 break;
             // Tapping the error view or its text retries the first load.
             case R.id.ll_notada:
@@ -237,7 +235,7 @@ public class CapacityActivity extends FragmentActivity implements View.OnClickLi
                     // serializable.
                     mIntent.putExtra("MOODLIST", (Serializable) data);
                     startActivity(mIntent);
-                    IntentUtils.enterTransition(this);
+                    IntentUtils.afterStart(this);
                     // Finishing after starting the next screen keeps this picker out of the back
                     // stack.
                     finish();
@@ -266,13 +264,13 @@ public class CapacityActivity extends FragmentActivity implements View.OnClickLi
     /**
      * Makes a new adapter on every call and stores it in the field the rest of the class reads.
      */
-    protected CommentAdapter getAdapter() {
-        adapter = new CommentAdapter(this);
-        adapter.registerItemType(new CapacityMoodAdapter(this, CapacityActivity.this));
+    protected MultiTypeAdapter getAdapter() {
+        adapter = new MultiTypeAdapter(this);
+        adapter.register(new CapacityMoodAdapter(this, CapacityActivity.this));
         adapter.setOnItemClickListener(new RecyclerItemListeners.ItemClickListener() {
             @Override
             public void onItemClick(View itemView) {
-                int position = recyclerView.bV(itemView);
+                int position = recyclerView.getChildAdapterPosition(itemView);
                 List<MoodBean> dataSources = adapter.getItems();
                 // Read before all flags are cleared, so tapping the marked mood unmarks it and
                 // tapping any other marks only that one.
@@ -293,13 +291,13 @@ public class CapacityActivity extends FragmentActivity implements View.OnClickLi
     }
 
     @Override
-    public void setSwipeGestureEnabled(boolean enabled) {
+    public void setSwipeEnabled(boolean enabled) {
         getSwipeBackLayout().setEnableGesture(enabled);
     }
 
     @Override
     public void scrollToFinish() {
-        SwipeBackUtils.convertToTranslucent(this);
+        SwipeUtils.convertActivityToTranslucent(this);
         getSwipeBackLayout().scrollToFinish();
     }
     @Override

@@ -237,7 +237,7 @@ public class SystemMessageListFm extends Fork_BaseFm implements MessageListContr
             MessageBean bean = (MessageBean) adapter.getItem(position);
             if (bean != null) {
                 openArticle(bean);
-                // The article is opened first, and then its id is stored in ActPrefs as a flag.
+                // The link is opened first, and then it is stored in ActPrefs as a flag.
                 ActPrefs.getInstance().setFlag(bean.getLinkUrl() + "", true);
             }
         }

@@ -11,17 +11,20 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-import okhttp3.ab;
-import okhttp3.w;
-import okhttp3.x;
+import com.valralor.news.config.Constants;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import org.apache.commons.io.FileUtils;
 
 /**
  * 更新头像
  */
 
-public class HeadImagePresenter implements UserHeadContract.UserHeadView{
+public class HeadImagePresenter implements UserHeadContract.UserHeadPresenter{
 
-    private UserHeadContract.UserHeadPresenter view;
+    private UserHeadContract.UserHeadView view;
     private UserHeadModel headModel;
     private UserInfoRemote userModel;
 
@@ -29,7 +32,7 @@ public class HeadImagePresenter implements UserHeadContract.UserHeadView{
      * The view is given this object in the constructor, so callbacks can reach it once
      * construction ends.
      */
-    public HeadImagePresenter(UserHeadContract.UserHeadPresenter view) {
+    public HeadImagePresenter(UserHeadContract.UserHeadView view) {
         this.view = view;
         headModel = new UserHeadModel();
         userModel = new UserInfoRemote();
@@ -81,10 +84,10 @@ public class HeadImagePresenter implements UserHeadContract.UserHeadView{
     public void onImageReady(byte[] data) {
         // Builds the multipart body; the file part is added after the image has been written to
         // disk below.
-        x.a_2 builder = new x.a_2().a(x.bQK);
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
         //将byte数组转化为file
-        File file = new File("mnt/sdcard/fork/img.jpg");
+        File file = new File(Constants.SDCARD_PATH, "img.jpg");
 
         //删除旧文件
         if (file.exists()) {
@@ -93,22 +96,22 @@ public class HeadImagePresenter implements UserHeadContract.UserHeadView{
         try {
             // Writes the image bytes to the fixed file path; if the write throws, the trace is
             // printed and the upload still goes ahead with whatever the file holds.
-            org.apache.commons.io.h.a(file, data);
+            FileUtils.writeByteArrayToFile(file, data);
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        w mediaType = w.dL("image/*");
+        MediaType mediaType = MediaType.parse("image/*");
         // The multipart part is named "file" and sends the file from disk, not the in-memory byte
         // array, so the write above must happen first.
-        builder.a("file", file.getName(), ab.create(mediaType, file));
-        x requestBody = builder.Nb();
+        builder.addFormDataPart("file", file.getName(), RequestBody.create(mediaType, file));
+        MultipartBody requestBody = builder.build();
 
         view.showUploadResult("正在上传头像");
 
         ImageUploader imageUploader = new ImageUploader();
 
-        imageUploader.upload(requestBody, new ImageUploader.UploadCallback() {
+        imageUploader.uploadImages(requestBody, new ImageUploader.UploadCallback() {
             @Override
             public void onSuccess(ImageUrlBean imageUrlBean) {
                 // The uploaded URLs are passed to showError and nothing is saved here;

@@ -46,7 +46,7 @@ import java.util.List;
  * Screen for changing the avatar. The user either picks a preset avatar from the boy or girl
  * lists, or takes or chooses a photo that is cropped and uploaded as JPEG.
  */
-public class HeadImageSaveFm extends Fork_BaseFm implements UserHeadContract.UserHeadPresenter {
+public class HeadImageSaveFm extends Fork_BaseFm implements UserHeadContract.UserHeadView {
 
     @BindView(R.id.head_image)
     SimpleDraweeView head_image;
@@ -77,7 +77,7 @@ public class HeadImageSaveFm extends Fork_BaseFm implements UserHeadContract.Use
     CameraHelper avatarPicker;
     private MultiTypeAdapter boyAvatarAdapter;
     private MultiTypeAdapter girlAvatarAdapter;
-    private UserHeadContract.UserHeadView presenter;
+    private UserHeadContract.UserHeadPresenter presenter;
 
     private List<UserHeadBean> boyAvatars;
     private List<UserHeadBean> girlAvatars;
@@ -90,8 +90,8 @@ public class HeadImageSaveFm extends Fork_BaseFm implements UserHeadContract.Use
         avatarImageFile = new File(forkDir,"avatar_manager_img.jpg");
     }
     @Override
-    public void setPresenter(Object presenter) {
-        this.attachPresenter((UserHeadContract.UserHeadView) presenter);
+    public void setPresenter(UserHeadContract.UserHeadPresenter presenter) {
+        this.attachPresenter(presenter);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class HeadImageSaveFm extends Fork_BaseFm implements UserHeadContract.Use
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.head_save_layout;
     }
 
@@ -152,8 +152,8 @@ public class HeadImageSaveFm extends Fork_BaseFm implements UserHeadContract.Use
         boyAvatarAdapter = new MultiTypeAdapter(getActivity());
         girlAvatarAdapter = new MultiTypeAdapter(getActivity());
 
-        boyAvatarAdapter.addDelegate(createAdapter());
-        girlAvatarAdapter.addDelegate(createAdapter());
+        boyAvatarAdapter.register(createAdapter());
+        girlAvatarAdapter.register(createAdapter());
 
         boyAvatarAdapter.clear();
         girlAvatarAdapter.clear();
@@ -161,14 +161,14 @@ public class HeadImageSaveFm extends Fork_BaseFm implements UserHeadContract.Use
         rv_boy.setAdapter(boyAvatarAdapter);
         rv_gril.setAdapter(girlAvatarAdapter);
 
-        ImageLoader.getInstance().displayResource(user_head_bg, R.mipmap.fk_iv_round);
+        ImageLoader.getInstance().loadResource(user_head_bg, R.mipmap.fk_iv_round);
     }
 
     private BaseRecyclerAdapter createAdapter() {
         return new HeadImageSaveAdapter(this, getActivity());
     }
 
-    public void attachPresenter(UserHeadContract.UserHeadView presenter) {
+    public void attachPresenter(UserHeadContract.UserHeadPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -176,7 +176,7 @@ public class HeadImageSaveFm extends Fork_BaseFm implements UserHeadContract.Use
     public void showUserHeads(List<UserHeadBean> avatars) {
         // Each call appends to the existing lists without clearing them, so calling it twice
         // duplicates every avatar.
-        dismissLoading();
+        hideLoading2();
 
         for (UserHeadBean userHead : avatars) {
 
@@ -189,13 +189,13 @@ public class HeadImageSaveFm extends Fork_BaseFm implements UserHeadContract.Use
             }
         }
 
-        boyAvatarAdapter.setItems(boyAvatars);
-        girlAvatarAdapter.setItems(girlAvatars);
+        boyAvatarAdapter.setData(boyAvatars);
+        girlAvatarAdapter.setData(girlAvatars);
         boyAvatarAdapter.notifyDataSetChanged();
         girlAvatarAdapter.notifyDataSetChanged();
 
 
-        ImageLoader.getInstance().displayImage(head_image, UserManager.getInstance().getAvatar(), R.mipmap.user_center_head);
+        ImageLoader.getInstance().loadImage(head_image, UserManager.getInstance().getAvatar(), R.mipmap.user_center_head);
 
 
     }
@@ -208,6 +208,7 @@ public class HeadImageSaveFm extends Fork_BaseFm implements UserHeadContract.Use
 
         switch (view.getId()) {
             case R.id.head_image:
+            case R.id.iv:
             // Tapping the current head clears any preset selection and the chosen URL before
             // opening the camera or album dialog.
             case R.id.user_head_layout:
@@ -225,7 +226,7 @@ public class HeadImageSaveFm extends Fork_BaseFm implements UserHeadContract.Use
                 break;
             case R.id.iv_top_left:
                 getActivity().finish();
-                IntentUtils.playExitAnim(getActivity());
+                IntentUtils.afterFinish(getActivity());
                 break;
 
             // Preset avatar items have no fixed id and fall through to this branch. Each item must
@@ -258,7 +259,7 @@ public class HeadImageSaveFm extends Fork_BaseFm implements UserHeadContract.Use
                     selectedAvatarUrl = ((UserHeadBean)boyAvatarAdapter.getItem(pos)).getAvatar();
                     ((UserHeadBean)boyAvatarAdapter.getItem(pos)).setSelect(true);
                 }
-                ImageLoader.getInstance().displayImage(head_image, selectedAvatarUrl, R.mipmap.user_center_head);
+                ImageLoader.getInstance().loadImage(head_image, selectedAvatarUrl, R.mipmap.user_center_head);
                 presenter.onUrlReceived(selectedAvatarUrl);
 
 
@@ -271,12 +272,16 @@ public class HeadImageSaveFm extends Fork_BaseFm implements UserHeadContract.Use
 
     @Override
     public void showUploadResult(String msg) {
-        super.showUploadResult(msg);
+        if (fkLoadDialog == null)
+            fkLoadDialog = new LoadingDialog(getActivity());
+        fkLoadDialog.setTitle(msg);
+        fkLoadDialog.show();
     }
 
     @Override
     public void hideLoading() {
-        super.hideLoading();
+        if (fkLoadDialog != null && fkLoadDialog.isShowing())
+            fkLoadDialog.dismiss();
     }
 
 
@@ -289,7 +294,7 @@ public class HeadImageSaveFm extends Fork_BaseFm implements UserHeadContract.Use
         user_head_bg.setVisibility(View.VISIBLE);
         iv.setVisibility(View.VISIBLE);
 
-        ImageLoader.getInstance().displayImage(head_image, url, R.mipmap.user_center_head);
+        ImageLoader.getInstance().loadImage(head_image, url, R.mipmap.user_center_head);
         presenter.onUrlReceived(url);
 
     }
@@ -316,7 +321,7 @@ public class HeadImageSaveFm extends Fork_BaseFm implements UserHeadContract.Use
             @Override
             public void onDenied() {
 
-                PermissionHelper.showSettingsDialog(
+                PermissionHelper.requestPermissionsWithRationale(
                         getActivity(),
                         getString(R.string.need_permission_camera),
                         new PermissionHelper.PermissionDeniedCallback() {
@@ -361,7 +366,7 @@ public class HeadImageSaveFm extends Fork_BaseFm implements UserHeadContract.Use
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.handlePermissionsResult(requestCode, permissions, grantResults);
+        PermissionHelper.handlePermissionResult(requestCode, permissions, grantResults);
     }
 
     @Override
@@ -378,26 +383,26 @@ public class HeadImageSaveFm extends Fork_BaseFm implements UserHeadContract.Use
                 case REQUEST_PICK_IMAGE://选择照片
                     // Assumes data is non-null for the album pick; a null intent throws here.
                     Uri uri = data.getData();
-                    avatarPicker.cropFromUri(uri);
+                    avatarPicker.cropImage(uri);
                     break;
                 case REQUEST_TAKE_PHOTO://拍摄照片
-                    LoginManager.getInstance().setReturnFromExternal(true);
+                    LoginManager.getInstance().setReturnedFromActivity(true);
                     if(data != null) {
                         // Some cameras return only a thumbnail bitmap in the "data" extra.
                         // Otherwise the full photo is expected in avatarImageFile.
                         if (data.hasExtra("data")) {
                             Bitmap bitmap = data.getParcelableExtra("data");
-                            avatarPicker.cropFromBitmap(bitmap);
+                            avatarPicker.handleBitmap(bitmap);
                         } else {
                             if(avatarImageFile.exists()) {
-                                avatarPicker.cropFromFile();
+                                avatarPicker.cropCapturedImage();
                             }else{
                                 ToastUtils.showToast("获取图片失败，请重试");
                             }
                         }
                     }else{
                         if(avatarImageFile.exists()) {
-                            avatarPicker.cropFromFile();
+                            avatarPicker.cropCapturedImage();
                         }else{
                             ToastUtils.showToast("获取图片失败，请重试");
                         }
@@ -408,7 +413,7 @@ public class HeadImageSaveFm extends Fork_BaseFm implements UserHeadContract.Use
                    // checked for null.
                    if(data!=null) {
                        try {
-                           path = avatarPicker.getCropImagePath();
+                           path = avatarPicker.getImagePath();
                            uploadCroppedImage(path);
                        }catch (FileNotFoundException e){
                            e.printStackTrace();
@@ -418,7 +423,7 @@ public class HeadImageSaveFm extends Fork_BaseFm implements UserHeadContract.Use
 
             }
         }else{
-            LoginManager.getInstance().setReturnFromExternal(true);
+            LoginManager.getInstance().setReturnedFromActivity(true);
         }
     }
 }

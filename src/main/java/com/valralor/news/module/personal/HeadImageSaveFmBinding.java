@@ -65,8 +65,8 @@ public class HeadImageSaveFmBinding<T extends HeadImageSaveFm> implements Unbind
         target.onClick(p0);
       }
     });
-    // tv_top_right is likewise click-only here.
-    view = finder.findRequiredView(source, R.id.tv_top_right, "method 'onClick'");
+    // iv (the mark over the current head) is click-only here.
+    view = finder.findRequiredView(source, R.id.iv, "method 'onClick'");
     topRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -9,11 +9,7 @@ import java.util.List;
  * Contract between the avatar screen's presenter and view.
  */
 public class UserHeadContract {
-    /**
-     * The presenter interface extends BaseView, so presenter and view roles are reversed relative
-     * to PersonalContract.
-     */
-    interface UserHeadPresenter extends BaseView<UserHeadView> {
+    interface UserHeadView extends BaseView<UserHeadPresenter> {
         void showUserHeads(List<UserHeadBean> userHeadList);
 
         void showUploadResult(String result);
@@ -27,7 +23,7 @@ public class UserHeadContract {
         void hideLoading();
     }
 
-    interface UserHeadView {
+    interface UserHeadPresenter {
         void onSaveSuccess();
         void onUrlReceived(String url);
         void onImageReady(byte[] data);

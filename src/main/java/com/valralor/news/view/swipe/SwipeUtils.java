@@ -8,4 +8,9 @@ public class SwipeUtils {
     public static void convertActivityFromTranslucent(Activity activity) {
         if (Build.VERSION.SDK_INT >= 30) activity.setTranslucent(false);
     }
+
+    /** Lets the screen below show through while the page is swiped away (Android 11+, as above). */
+    public static void convertActivityToTranslucent(Activity activity) {
+        if (Build.VERSION.SDK_INT >= 30) activity.setTranslucent(true);
+    }
 }

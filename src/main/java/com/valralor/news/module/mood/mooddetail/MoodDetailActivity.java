@@ -37,18 +37,17 @@ import com.valralor.news.bean.comment.CommentListBean;
 import com.valralor.news.bean.comment.Reply;
 import com.valralor.news.bean.dynamic.DynamicBean;
 import com.valralor.news.bean.picture.FkPhotosBean;
-import com.valralor.news.dialog.BottomDialog;
-import com.valralor.news.dialog.CustomDialog;
-import com.valralor.news.dialog.DialogHelper;
+import com.valralor.news.dialog.FkLoginDialog;
+import com.valralor.news.dialog.GenderDialog;
+import com.valralor.news.dialog.ImagePreviewDialog;
+import com.valralor.news.dialog.ImagePreviewDialog2;
 import com.valralor.news.dialog.LoadingDialog;
-import com.valralor.news.dialog.PhotoPreviewDialog;
-import com.valralor.news.event.DynamicEvent;
-import com.valralor.news.event.EventMessage;
+import com.valralor.news.event.MessageEvent;
 import com.valralor.news.module.imagepicker.ImagePicker;
 import com.valralor.news.module.mood.mooddetail.adapter.CommentClickHandler;
 import com.valralor.news.module.mood.mooddetail.contract.MoodDetailPresenter;
 import com.valralor.news.module.mood.mooddetail.contract.MoodDetailView;
-import com.valralor.news.recycleview.CommentAdapter;
+import com.valralor.news.recycleview.MultiTypeAdapter;
 import com.valralor.news.recycleview.swipetoloadlayout.OnLoadMoreListener;
 import com.valralor.news.recycleview.swipetoloadlayout.SwipeToLoadLayout;
 import com.valralor.news.utils.IntentUtils;
@@ -57,8 +56,8 @@ import com.valralor.news.utils.LoginManager;
 import com.valralor.news.utils.PhoneValidator;
 import com.valralor.news.utils.StatusBarUtils;
 import com.valralor.news.utils.ToastUtils;
-import com.valralor.news.utils.UserInfoManager;
-import com.valralor.news.utils.fresco.FrescoLoader;
+import com.valralor.news.utils.UserManager;
+import com.valralor.news.utils.image.ImageLoader;
 import com.valralor.news.view.swipe.SwipeBackDelegate;
 import com.valralor.news.view.swipe.SwipeBackHelper;
 import com.valralor.news.view.swipe.SwipeBackLayout;
@@ -115,8 +114,8 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
     LinearLayout deleteLayout;
     TextView cancelText;
     public LoadingDialog loadingDialog;
-    private PhotoPreviewDialog imagePreviewDialog;//图片预览对话框
-    private CommentAdapter commentAdapter;
+    private ImagePreviewDialog imagePreviewDialog;//图片预览对话框
+    private MultiTypeAdapter commentAdapter;
     private CommentListBean commentList;
     /**
      * "1" sends a comment on the dynamic. Any other value goes through replyComment with the
@@ -152,11 +151,11 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
     private SwipeBackLayout swipeBackLayout;
     private boolean headerAdded = false; //是否添加过头部
     private int position;
-    private BottomDialog commentDialog;//评论删除框
+    private GenderDialog commentDialog;//评论删除框
     private Handler handler = new Handler();
     private long lastRequestTime = 0;
     private boolean refreshOnResume = true; // 控制 onResume 刷新
-    private CustomDialog imageDialog;
+    private ImagePreviewDialog2 imageDialog;
     private ShareManager shareHelper;
     /**
      * The index in the adapter data that onReplyAdded appends the reply to.
@@ -180,11 +179,11 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        StatusBarUtils.setStatusBarTransparent(this);
+        StatusBarUtils.setStatusBar(this);
         setContentView(R.layout.mood_detail_activity);
         ButterKnife.bind(this);
         swipeHelper = new SwipeBackHelper(this, this);
-        swipeHelper.init();
+        swipeHelper.onCreate();
         swipeBackLayout = getSwipeBackLayout();
         swipeBackLayout.setEdgeTrackingEnabled(1);
         shareHelper = new ShareManager(this);
@@ -203,7 +202,7 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
     @Override
     public void onResume() {
         super.onResume();
-        StatusBarUtils.setTitleBarPadding(this, rl_title, rl_title.getResources().getDimensionPixelSize(R.dimen.home_title_height), true);
+        StatusBarUtils.adjustViewForStatusBar(this, rl_title, rl_title.getResources().getDimensionPixelSize(R.dimen.home_title_height), true);
         // 只在refreshOnResume为true时才刷新，避免转场动画导致的重复加载
         if (refreshOnResume) {
             presenter.loadComments(dynamicId,1);
@@ -243,7 +242,7 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
             @Override
             public void onKeyboardShow(int height) {
                 //Keyboard is in display,   adjust the position of the chat View
-                buttomLayout.scrollTo(0, height - PhoneValidator.getStatusBarHeight(MoodDetailActivity.this));
+                buttomLayout.scrollTo(0, height - PhoneValidator.getBarHeight(MoodDetailActivity.this));
             }
 
             @Override
@@ -253,7 +252,7 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
             }
         });
 
-        b(new SharedElementCallback() {
+        setExitSharedElementCallback(new SharedElementCallback() {
             @Override
             public void onMapSharedElements(List<String> names, Map<String, View> sharedElements) {
 
@@ -266,13 +265,13 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
                     // The default mapping is dropped first. If the target view cannot be found,
                     // nothing is shared.
                     sharedElements.clear();
-                    if (commentRecyclerview.getLayoutManager().fj(listPosition) != null) {
+                    if (commentRecyclerview.getLayoutManager().findViewByPosition(listPosition) != null) {
                         // "1" is an image in the comment list at listPosition, "c1" is the single
                         // image of the dynamic, and "c9" is the child at statePosition in the
                         // multi-image layout. All three are mapped under the same name "img".
                         switch (imageType) {
                             case "1": //评论列表中的图片
-                                View view = commentRecyclerview.getLayoutManager().fj(listPosition).findViewById(R.id.comment_image);
+                                View view = commentRecyclerview.getLayoutManager().findViewByPosition(listPosition).findViewById(R.id.comment_image);
                                 view.setVisibility(View.VISIBLE);
                                 if (view instanceof SimpleDraweeView) {
                                     view.setVisibility(View.VISIBLE);
@@ -310,9 +309,9 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
 
     //初始化评论删除框
     private void initCommentDialog() {
-        commentDialog = new BottomDialog(this, R.style.fn_fullsreen_dialog_tra);
+        commentDialog = new GenderDialog(this, R.style.fn_fullsreen_dialog_tra);
         commentDialog.setContentView(R.layout.comment_dialog);
-        commentDialog.attachWindow(getWindowManager(), getWindow(), null, null);
+        commentDialog.setWindowParts(getWindowManager(), getWindow(), null, null);
         commentDialog.setCancelable(true);
         commentDialog.setCanceledOnTouchOutside(true);
         replyLayout = (LinearLayout) commentDialog.findViewById(R.id.comment_dialopg_repley);
@@ -331,20 +330,20 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
      * The adapter is created once, but a new CommentClickHandler carrying the current dynamicId is
      * attached on every call.
      */
-    public CommentAdapter getCommentAdapter() {
+    public MultiTypeAdapter getCommentAdapter() {
         if (commentAdapter == null) {
-            commentAdapter = new CommentAdapter(this);
+            commentAdapter = new MultiTypeAdapter(this);
         }
         setupAdapterListener(commentAdapter);
         return commentAdapter;
     }
 
-    private void setupAdapterListener(CommentAdapter adapter) {
-        adapter.setActionListener(new CommentClickHandler(dynamicId, this, new CommentClickHandler.CommentActionListener() {
+    private void setupAdapterListener(MultiTypeAdapter adapter) {
+        adapter.register(new CommentClickHandler(dynamicId, this, new CommentClickHandler.CommentActionListener() {
             @Override
             public void onCommentClick(final CommentBean comment, int position) {
                 //非本人的评论跳转到回复列表页面
-                if (TextUtils.equals(UserInfoManager.getInstance().getUserId(), comment.getAuthor().getUserId())) {
+                if (TextUtils.equals(UserManager.getInstance().getUserId(), comment.getAuthor().getUserId())) {
                     addEdit.setText("");
                     clickedPosition = position;
                     replyType = "1";
@@ -354,11 +353,11 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
                     commentImageLayout.setVisibility(View.GONE);
                 } else {
                     Intent intent = new Intent(MoodDetailActivity.this, Fn_NomalActivity.class);
-                    IntentUtils.putSourceType(intent, 28);
+                    IntentUtils.putPageType(intent, 25);
                     IntentUtils.putCommentId(intent, comment.getId());
-                    IntentUtils.putCommentBean(intent, comment);
+                    IntentUtils.putComment(intent, comment);
                     startActivity(intent);
-                    IntentUtils.applyEnterAnimation(MoodDetailActivity.this);
+                    IntentUtils.afterStart(MoodDetailActivity.this);
                 }
             }
 
@@ -368,21 +367,21 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
             }
 
             @Override
-            public void onCommentLongClick(final CommentBean comment, int position) {
+            public void onCommentLongClick(final CommentBean comment, final int position) {
                 // A long press needs a login and a bound mobile number. Otherwise the login dialog
                 // is shown and the menu stays closed.
                 if (!LoginManager.getInstance().isLogin()) {
-                    DialogHelper.showLoginDialog(MoodDetailActivity.this);
+                    new FkLoginDialog(MoodDetailActivity.this).show();
                     return;
                 } else {
-                    if (TextUtils.isEmpty(UserInfoManager.getInstance().getMobile())) {
+                    if (TextUtils.isEmpty(UserManager.getInstance().getMobile())) {
                         //未绑定手机号时弹出登录框
-                        DialogHelper.showLoginDialog(MoodDetailActivity.this);
+                        new FkLoginDialog(MoodDetailActivity.this).show();
                         return;
                     }
                 }
                 //评论点击长按事件
-                if (TextUtils.equals(UserInfoManager.getInstance().getUserId(), comment.getAuthor().getUserId())) {
+                if (TextUtils.equals(UserManager.getInstance().getUserId(), comment.getAuthor().getUserId())) {
                     deleteLayout.setVisibility(View.VISIBLE);
                     deleteLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -405,6 +404,24 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
                     deleteLayout.setOnClickListener(null);
                 }
 
+                // Reply: the next send goes to this comment (its id as parent and target, its author as
+                // the one replied to) and onReplyAdded adds the answer under it.
+                replyLayout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        if (commentDialog.isShowing()) {
+                            commentDialog.dismiss();
+                        }
+                        clickedPosition = position;
+                        replyType = "2";
+                        replyParentId = comment.getId();
+                        replyToCommentId = comment.getId();
+                        replyToUserId = comment.getAuthor().getUserId();
+                        replyers.setVisibility(View.VISIBLE);
+                        replyers.setText("回复 " + comment.getAuthor().getUserNickName() + "：");
+                    }
+                });
+
                 copyText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -414,7 +431,7 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
                         ClipboardManager myClipboard;
                         myClipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                         myClipboard.setText(comment.getContent());
-                        ToastUtils.showToast(getString(R.string.comment_copy_success), false);
+                        ToastUtils.showToast(getString(R.string.comment_copy_success));
                     }
                 });
 
@@ -449,7 +466,7 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
     }
 
     @Override
-    public void setGestureEnabled(boolean isGestureEnable) {
+    public void setSwipeEnabled(boolean isGestureEnable) {
         getSwipeBackLayout().setEnableGesture(isGestureEnable);
     }
 
@@ -469,7 +486,8 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
             dynamicBean = data;
             if (data.getCode() == 4020) {
                 finish();
-                IntentUtils.goToLogin(this);
+                IntentUtils.afterFinish(this);
+                return;
             }
             if (dynamicBean != null) {
                 // onDynamicLoaded runs again after every sent or failed comment through the
@@ -491,7 +509,7 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
     public void onCommentsLoaded(CommentListBean data) {
         hideLoading();
         swipeToLoadLayout.setLoadingMore(false);
-        commentAdapter.resetLoadState();
+        commentAdapter.clearFooterViews();
         this.commentList = data;
         // Only the first page clears the list and sets up the section titles. Later pages are just
         // appended.
@@ -514,7 +532,7 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
             // This is a one-shot scroll requested through the intent. It is cleared so that later
             // first-page reloads keep the current position.
             if(needScrollToFirst){
-                commentRecyclerview.getLayoutManager().fl(1);
+                commentRecyclerview.getLayoutManager().scrollToPosition(1);
                 needScrollToFirst = false;
             }
         }
@@ -560,7 +578,7 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
     public void onReplyAdded(Reply reply) {
         // clickedPosition is only set in onCommentClick for the user's own comments. The reply is
         // appended to that item's reply list.
-        commentAdapter.getData().get(clickedPosition).getReplys().getData().add(reply);
+        ((CommentBean) commentAdapter.getItems().get(clickedPosition)).getReplys().getData().add(reply);
         commentAdapter.notifyDataSetChanged();
         addEdit.setText("");
         replyers.setVisibility(View.GONE);
@@ -603,7 +621,7 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
 
 
     @Override
-    public void loadComments() {
+    public void onLoadMore() {
         presenter.loadComments(dynamicId, pageNumber);
 
     }
@@ -618,12 +636,12 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
                 // Sending needs a login and a bound mobile number, the same rule as the long-press
                 // menu.
                 if (!LoginManager.getInstance().isLogin()) {
-                    DialogHelper.showLoginDialog(this);
+                    new FkLoginDialog(this).show();
                     return;
                 } else {
-                    if (TextUtils.isEmpty(UserInfoManager.getInstance().getMobile())) {
+                    if (TextUtils.isEmpty(UserManager.getInstance().getMobile())) {
                         //未绑定手机号时弹出登录框
-                        DialogHelper.showLoginDialog(MoodDetailActivity.this);
+                        new FkLoginDialog(MoodDetailActivity.this).show();
                         return;
                     }
                 }
@@ -654,14 +672,14 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
     public void onDestroy() {
         super.onDestroy();
         if (keyboardHelper != null) {
-            keyboardHelper.unregister();
+            keyboardHelper.removeListener();
         }
         // The final dynamicBean is posted on both events so other screens can pick up the changed
         // comment count. It is still null if the detail never loaded.
-        EventBus.getDefault().cx(new EventMessage("EVENT_MOOD_DYNAMIC", 0, dynamicBean));
-        EventBus.getDefault().cx(new DynamicEvent("EVENT_MOOD_DYNAMIC", dynamicBean));
+        EventBus.getDefault().post(new MessageEvent("EVENT_MOOD_DYNAMIC", 0, dynamicBean));
+        EventBus.getDefault().post(new MessageEvent("EVENT_MOOD_DYNAMIC", 0, dynamicBean));
         if (swipeToLoadLayout != null) {
-            swipeToLoadLayout.destroy();
+            swipeToLoadLayout.release();
         }
     }
 
@@ -671,7 +689,7 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         // Every result is passed to PermissionHelper first. Request code 23 is the image picker
         // result, and only its first path is used.
-        PermissionHelper.onActivityResult(requestCode, this);
+        PermissionHelper.handleActivityResult(requestCode, this);
         if (requestCode == 23 && resultCode == RESULT_OK) {
             List<String> photoPaths = Matisse.obtainPathResult(data);
             if (photoPaths != null && photoPaths.size() > 0 && !TextUtils.isEmpty(photoPaths.get(0))) {
@@ -698,13 +716,13 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 60, os);
                 imagePath = path;
                 commentImageLayout.setVisibility(View.VISIBLE);
-                FrescoLoader.getInstance().loadFile(commentImage, path);
+                ImageLoader.getInstance().loadFile(commentImage, 0, path);
                 // The thumbnail opens a reused CustomDialog showing the full attached file.
                 commentImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (imageDialog == null) {
-                            imageDialog = new CustomDialog(MoodDetailActivity.this);
+                            imageDialog = new ImagePreviewDialog2(MoodDetailActivity.this);
                         }
                         try {
                             imageDialog.setPath(path);
@@ -721,7 +739,7 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
     @Override
     public void onRequestPermissionsResult(int requestCode, @android.support.annotation.NonNull String[] permissions, @android.support.annotation.NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionHelper.handlePermissionResult(requestCode, permissions, grantResults);
     }
 
 
@@ -759,9 +777,9 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
         }
         photos.add(bean1);
         if (imagePreviewDialog == null) {
-            imagePreviewDialog = new PhotoPreviewDialog(this);
+            imagePreviewDialog = new ImagePreviewDialog(this);
         }
-        imagePreviewDialog.setImages(photos);
+        imagePreviewDialog.setPhotos(photos);
         // The list holds only this one image, so index 0 is the only valid start.
         imagePreviewDialog.setIndex(0);//设置初始默认值
         imagePreviewDialog.show();
@@ -783,7 +801,7 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
         // Stored for the shared element callback registered in initViews, which reads it once and
         // clears it.
         reenterExtras = data.getExtras();
-        android.support.v4.app.b.j(this);
+        android.support.v4.app.ActivityCompat.startPostponedEnterTransition(this);
     }
 
 
@@ -791,7 +809,7 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
     private void showDialog() {
         // The camera permission is asked for before the picker opens. The picker only opens once
         // the permission is granted.
-        PermissionHelper.requestPermission(this,
+        PermissionHelper.requestPermissions(this,
                 new String[]{Manifest.permission.CAMERA},
                 cameraRequestCode,
                 new PermissionHelper.PermissionCallback() {
@@ -801,17 +819,17 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
                     }
 
                     @Override
-                    public void onPermissionDenied() {
-                        PermissionHelper.showRationale(
+                    public void onDenied() {
+                        PermissionHelper.requestPermissionsWithRationale(
                                 MoodDetailActivity.this,
                                 getString(R.string.need_permission_camera),
                                 new PermissionHelper.RationaleCallback() {
                                     @Override
-                                    public void onRationaleConfirm() {
+                                    public void onConfirm() {
                                     }
 
                                     @Override
-                                    public void onRationaleCancel() {
+                                    public void onCancel() {
                                     }
                                 },
                                 rationaleRequestCode

@@ -33,18 +33,17 @@ import com.valralor.news.helper.PermissionHelper;
 import com.valralor.news.activity.MyApplication;
 import com.valralor.news.base.baseActivity;
 import com.valralor.news.bean.mood.MoodDynamicBean;
-import com.valralor.news.dialog.CustomDialog;
-import com.valralor.news.dialog.DialogHelper;
-import com.valralor.news.dialog.callback.DialogCallback;
-import com.valralor.news.event.EventMessage;
+import com.valralor.news.dialog.ConfirmDialog;
+import com.valralor.news.dialog.ImagePreviewDialog2;
+import com.valralor.news.event.MessageEvent;
 import com.valralor.news.module.imagepicker.ImagePicker;
 import com.valralor.news.module.mood.moodissued.adapter.ImageAddAdapter;
 import com.valralor.news.module.mood.moodissued.contract.IssuedPresenter;
 import com.valralor.news.module.mood.moodissued.contract.IssuedView;
 import com.valralor.news.module.mood.moodsquare.adapter.MoodPickerAdapter;
-import com.valralor.news.recycleview.CommentAdapter;
+import com.valralor.news.recycleview.MultiTypeAdapter;
 import com.valralor.news.recycleview.view.LoadRecyclerView;
-import com.valralor.news.utils.fresco.FrescoLoader;
+import com.valralor.news.utils.image.ImageLoader;
 import com.valralor.news.utils.IntentUtils;
 import com.valralor.news.utils.StatusBarUtils;
 import com.valralor.news.utils.ToastUtils;
@@ -57,6 +56,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class MoodIssuedActivity extends baseActivity implements TextWatcher, View.OnClickListener ,ImageAddAdapter.ImageAddListener,IssuedView{
@@ -72,7 +72,7 @@ public class MoodIssuedActivity extends baseActivity implements TextWatcher, Vie
     SimpleDraweeView iv_mood_select;
     @BindView(R.id.et)
     EditText et;
-    private CommentAdapter imageAdapter;
+    private MultiTypeAdapter imageAdapter;
     @BindView(R.id.swipe_target)
     LoadRecyclerView recyclerView;
     @BindView(R.id.tv_et_num)
@@ -95,12 +95,11 @@ public class MoodIssuedActivity extends baseActivity implements TextWatcher, Vie
     TextView tv_location;
 
     private IssuedPresenter presenter;
-    private CommentAdapter moodAdapter;
+    private MultiTypeAdapter moodAdapter;
     private MoodDynamicBean selectedMood;
-    private CustomDialog confirmDialog;
+    private ImagePreviewDialog2 confirmDialog;
 
 
-    @Override
     public void bindPresenter(Object presenter) {
         setPresenter((IssuedPresenter) presenter);
 
@@ -116,7 +115,7 @@ public class MoodIssuedActivity extends baseActivity implements TextWatcher, Vie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_moodissued);
         ButterKnife.bind(this);
-        // the presenter registers itself through bindPresenter
+        // the presenter registers itself through setPresenter
         new IssuedPresenterImpl(this);
         initViews();
 
@@ -127,7 +126,7 @@ public class MoodIssuedActivity extends baseActivity implements TextWatcher, Vie
         super.onResume();
         // Runs on every resume so the title bar is adjusted for the status bar after returning
         // from other screens.
-        StatusBarUtils.adaptTitleBar(this,rl_top,rl_top.getResources().getDimensionPixelSize(R.dimen.home_title_height),true);
+        StatusBarUtils.adjustViewForStatusBar(this,rl_top,rl_top.getResources().getDimensionPixelSize(R.dimen.home_title_height),true);
     }
 
     @OnClick({R.id.iv_top_left, R.id.tv_top_issued,R.id.iv_add, R.id.iv_mood_select, R.id.iv_mood_back,R.id.view})
@@ -136,7 +135,8 @@ public class MoodIssuedActivity extends baseActivity implements TextWatcher, Vie
         switch (v.getId()) {
             case R.id.iv_top_left:
                 // "Continue editing" does nothing; only giving up finishes the activity.
-                DialogHelper.showConfirmDialog(this, "是否取消发布内容", "", "继续编辑", "放弃发布", new DialogCallback() {
+                new ConfirmDialog.Builder(this).withTitle("是否取消发布内容").withContent("").withConfirmText("继续编辑").withCancelText("放弃发布")
+                        .withListener(new ConfirmDialog.ConfirmListener() {
                     @Override
                     public void confirm() {
 
@@ -145,9 +145,9 @@ public class MoodIssuedActivity extends baseActivity implements TextWatcher, Vie
                     @Override
                     public void cancel() {
                         finish();
-                        IntentUtils.exitTransition(MoodIssuedActivity.this);
+                        IntentUtils.afterFinish(MoodIssuedActivity.this);
                     }
-                });
+                }).build().show();
 
                 break;
             case R.id.tv_top_issued:
@@ -155,11 +155,8 @@ public class MoodIssuedActivity extends baseActivity implements TextWatcher, Vie
                  * 去除掉最后占位的那个空格
                  */
                 List<String> issued = new ArrayList<>(imageAdapter.getItems());
-                // Drop the trailing empty "add image" placeholder so only real paths are sent.
-                // subList returns a view of the adapter's own list, not a copy.
-                if(TextUtils.isEmpty((String) imageAdapter.getItems().get(imageAdapter.getItems().size()-1))){
-                    issued = imageAdapter.getItems().subList(0,imageAdapter.getItems().size()-1);
-                }
+                // Drop the empty "add image" placeholder so only real paths are sent.
+                issued.removeAll(Collections.singletonList(""));
                 // selectedMood comes from the "mood" extra or from a pick in the mood panel, and
                 // must be non-null here.
                 presenter.issue(selectedMood.getId(),et.getText().toString(),issued,"");
@@ -186,7 +183,7 @@ public class MoodIssuedActivity extends baseActivity implements TextWatcher, Vie
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 3);
         List<MoodDynamicBean> data;
         list_mood.setLayoutManager(layoutManager);
-        moodAdapter = new CommentAdapter(this);
+        moodAdapter = new MultiTypeAdapter(this);
         MoodPickerAdapter moodPickerAdapter = new MoodPickerAdapter(this);
         moodPickerAdapter.setOnMoodPickListener(new MoodPickerAdapter.MoodPickListener() {
             @Override
@@ -195,9 +192,9 @@ public class MoodIssuedActivity extends baseActivity implements TextWatcher, Vie
                 // Picks the 1x or 2x small icon to match the screen; the same choice is repeated
                 // when the view is first built.
                 if(!useSmallIcon()){
-                    FrescoLoader.getInstance().loadImage(iv_mood_select, selectedMood.getIconSmall2x(), null);
+                    ImageLoader.getInstance().loadImage(iv_mood_select, selectedMood.getIconSmall2x());
                 }else{
-                    FrescoLoader.getInstance().loadImage(iv_mood_select, selectedMood.getIconSmall1x(), null);
+                    ImageLoader.getInstance().loadImage(iv_mood_select, selectedMood.getIconSmall1x());
                 }
                 hideMoodPanel();
             }
@@ -209,16 +206,16 @@ public class MoodIssuedActivity extends baseActivity implements TextWatcher, Vie
         data = MyApplication.data.subList(1, MyApplication.data.size());
 
         moodAdapter.setData(data);
-        moodAdapter.addDelegate(moodPickerAdapter);
+        moodAdapter.register(moodPickerAdapter);
         list_mood.setAdapter(moodAdapter);
 
         imagePaths = new ArrayList<>();
 
 
         if(!useSmallIcon()){
-            FrescoLoader.getInstance().loadImage(iv_mood_select, selectedMood.getIconSmall2x(), null);
+            ImageLoader.getInstance().loadImage(iv_mood_select, selectedMood.getIconSmall2x());
         }else{
-            FrescoLoader.getInstance().loadImage(iv_mood_select, selectedMood.getIconSmall1x(), null);
+            ImageLoader.getInstance().loadImage(iv_mood_select, selectedMood.getIconSmall1x());
         }
 
 
@@ -238,30 +235,29 @@ public class MoodIssuedActivity extends baseActivity implements TextWatcher, Vie
         return new GridLayoutManager(this, 3);
     }
 
-    @Override
-    public CommentAdapter createImageAdapter() {
-        imageAdapter = new CommentAdapter(this);
+    public MultiTypeAdapter createImageAdapter() {
+        imageAdapter = new MultiTypeAdapter(this);
         ImageAddAdapter imageAddAdapter = new ImageAddAdapter(this);
         imageAddAdapter.setImageAddListener(this);
-        imageAdapter.addDelegate(imageAddAdapter);
+        imageAdapter.register(imageAddAdapter);
         // empty entry is the "add image" placeholder
         imagePaths.add("");
 
-        imageAdapter.setItems(imagePaths);
+        imageAdapter.setData(imagePaths);
         return imageAdapter;
     }
 
     @Override
     public void onIssueResult(boolean isSucess, String message) {
         if(isSucess){
-            ToastUtils.show("发布成功",false);
+            ToastUtils.showToast("发布成功");
             finish();
-            IntentUtils.exitTransition(this);
+            IntentUtils.afterFinish(this);
             // Other screens receive the posted mood after this activity finishes.
-            EventBus.getDefault().post(new EventMessage("EVENT_MOOD_ISSUED",selectedMood));
+            EventBus.getDefault().post(new MessageEvent("EVENT_MOOD_ISSUED",selectedMood.getId()));
 
         }else{
-            ToastUtils.show(message,true);
+            ToastUtils.showToast(message);
         }
     }
 
@@ -272,12 +268,12 @@ public class MoodIssuedActivity extends baseActivity implements TextWatcher, Vie
                 // The count excludes the placeholder. For example, 4 images plus the placeholder
                 // gives size 5, so up to 9 - 4 = 5 more may be picked.
                 int selectCount = 9 - (imageAdapter.getItems().size() - 1);
-                ImagePicker.pickImages(MoodIssuedActivity.this,selectCount);
+                ImagePicker.pickImage(MoodIssuedActivity.this,selectCount);
             }
 
             @Override
             public void onDenied() {
-                PermissionHelper.showPermissionDeniedDialog(MoodIssuedActivity.this, getString(R.string.need_permission_camera), new PermissionHelper.RationaleCallback() {
+                PermissionHelper.requestPermissionsWithRationale(MoodIssuedActivity.this, getString(R.string.need_permission_camera), new PermissionHelper.RationaleCallback() {
                     @Override
                     public void onConfirm() {
 
@@ -295,13 +291,13 @@ public class MoodIssuedActivity extends baseActivity implements TextWatcher, Vie
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionHelper.handlePermissionResult(requestCode, permissions, grantResults);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        PermissionHelper.onActivityResult(requestCode, this);
+        PermissionHelper.handleActivityResult(requestCode, this);
         // Only a successful result for request code 23 is read as picked image paths. Every result
         // is first passed to PermissionHelper for its settings round trip.
         if(requestCode == 23 && resultCode == RESULT_OK){
@@ -340,8 +336,8 @@ public class MoodIssuedActivity extends baseActivity implements TextWatcher, Vie
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 60, baos);
         }
-        // Every path in the batch is appended, including any skipped above.
-        imageAdapter.addItems(paths);
+        // Every path in the batch goes in before the placeholder, including any skipped above.
+        imageAdapter.getItems().addAll(imageAdapter.getItems().size() - 1, paths);
 
         // Caps the grid: when more than nine entries exist, the single entry at index 9 is
         // removed.

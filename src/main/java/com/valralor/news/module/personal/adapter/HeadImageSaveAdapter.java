@@ -28,13 +28,13 @@ public class HeadImageSaveAdapter extends BaseRecyclerAdapter {
 
 
     @Override
-    public int getItemLayoutId() {
+    public int getLayoutId() {
         return R.layout.head_image_save_item;
     }
 
 
     @Override
-    public void bindData(final ViewHolder holder, final int position, List data) {
+    public void bindItem(final ViewHolder holder, final int position, List data) {
         final SimpleDraweeView userHead = (SimpleDraweeView) holder.getView(R.id.user_head);
         final ImageView mImageView = (ImageView) holder.getView(R.id.iv);
         final SimpleDraweeView checkedView = (SimpleDraweeView) holder.getView(R.id.user_head_bg);

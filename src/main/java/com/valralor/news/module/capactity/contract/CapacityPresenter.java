@@ -1,0 +1,5 @@
+package com.valralor.news.module.capactity.contract;
+
+public interface CapacityPresenter {
+    void loadData(int type);
+}
