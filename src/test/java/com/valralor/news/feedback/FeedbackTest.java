@@ -162,7 +162,7 @@ public class FeedbackTest {
         assertTrue(loading instanceof LoadingDialog);
         Waits.until(() -> !loading.isShowing());
         assertFalse(form.isFinishing());
-        assertEquals(0, feedback("1").size() - 2);
+        assertEquals(2, feedback("1").size());
 
         Constants.BASE_URL = server.server.baseUrl();
         submit(form, "图片传不上去怎么办");

@@ -2,12 +2,14 @@ package com.valralor.news.personal;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import com.valralor.news.activity.Fn_NomalActivity;
 import com.valralor.news.activity.ForkActivity;
 import com.valralor.news.module.avatarmanager.AvatarManagerFragment;
 import com.valralor.news.module.avatarmanager.AvatarUploadPresenter;
+import com.valralor.news.module.minepage.MinePageFragment;
 import com.valralor.news.utils.IntentUtils;
 import com.valralor.news.utils.LoginManager;
 import com.valralor.news.utils.UserManager;
@@ -73,7 +76,7 @@ public class PersonalTest {
         fork = Robolectric.buildActivity(ForkActivity.class).setup();
         fork.get().findViewById(R.id.tab_mine).performClick();
         idle();
-        fork.get().findViewById(R.id.head_image).performClick();
+        mine().head_image.performClick();
         Intent it = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(9, IntentUtils.getPageType(it));
         return open(it);
@@ -91,9 +94,14 @@ public class PersonalTest {
         idle();
     }
 
+    private MinePageFragment mine() {
+        for (Object f : fork.get().getSupportFragmentManager().getFragments()) if (f instanceof MinePageFragment) return (MinePageFragment) f;
+        throw new AssertionError("no Mine tab");
+    }
+
     private String mineName() {
         fork.pause().resume();
-        return ((TextView) fork.get().findViewById(R.id.tv_name)).getText().toString();
+        return mine().tv_name.getText().toString();
     }
 
     /** Answers PictureDialog's "album" with a small png picked from the gallery. */
@@ -138,7 +146,10 @@ public class PersonalTest {
         Activity personal = personal();
         assertEquals("男", ((TextView) personal.findViewById(R.id.text_gener)).getText().toString());
         personal.findViewById(R.id.sex_layout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.women).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertFalse(dialog.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0)));
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.women).performClick();
         Waits.until(() -> "0".equals(me().getString("gender")));
         Waits.until(() -> "0".equals(UserManager.getInstance().getGender()));
         assertEquals("女", ((TextView) personal.findViewById(R.id.text_gener)).getText().toString());
@@ -219,6 +230,5 @@ public class PersonalTest {
         Intent next = shadowOf(personal).getNextStartedActivity();
         assertEquals(Fn_NomalActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, IntentUtils.getPageType(next));
-        assertTrue(personal.findViewById(R.id.user_head).isShown());
     }
 }

@@ -163,7 +163,7 @@ public class VideoTest {
         assertFalse(a.isFinishing());
         player(a).getOnCompletionListener().onCompletion(null);
         assertEquals(View.VISIBLE, a.findViewById(R.id.iv_replay).getVisibility());
-        player(a).pause();
+        ((VideoView) ((ViewGroup) a.findViewById(R.id.videoView)).getChildAt(0)).pause();
         click(a, R.id.iv_replay);
         assertEquals(View.GONE, a.findViewById(R.id.iv_replay).getVisibility());
         assertEquals(ShadowVideoView.START, player(a).getCurrentVideoState());
