@@ -110,7 +110,7 @@ public interface DynamicApi {
     /**
      * 获取关注动态列表
      */
-    @GET(" dt/concern/list ")
+    @GET("dt/concern/list")
     Observable<ApiResponse<DynamicBeanList>> getConcernDynamics(@Query("pageSize") int pageSize, @Query("pageNo") long pageNo);
 
     /**
