@@ -19,6 +19,7 @@ import com.valralor.news.module.message.StatisticsModel;
 import com.valralor.news.module.messagepage.MessagePageFragment;
 import com.valralor.news.module.minepage.MinePageFragment;
 import com.valralor.news.utils.SharedPrefsUtils;
+import com.valralor.news.utils.ThemeHelper;
 import com.valralor.news.view.BottomBar;
 
 import org.greenrobot.eventbus.EventBus;
@@ -44,6 +45,7 @@ public class ForkActivity extends FragmentActivity implements BottomBar.OnTabSel
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ThemeHelper.applyTheme(this, R.style.DayTheme, R.style.NightTheme);
         setContentView(R.layout.activity_fork);
         ButterKnife.bind(this);
         MyApplication.forkActivity = this;

@@ -25,6 +25,7 @@ import com.valralor.news.module.message.MessageCenterFm;
 import com.valralor.news.module.message.MessageCenterPresenterImpl;
 import com.valralor.news.module.message.SystemMessageListFm;
 import com.valralor.news.module.messagepage.MessagePageFragment;
+import com.valralor.news.module.messagepage.minemessage.MessageMineCenterFragment;
 import com.valralor.news.module.notice.MineNoticeFragment;
 import com.valralor.news.module.notice.ZanPerson.ZanPersonListFragment;
 import com.valralor.news.network.retrofit.RetrofitClient;
@@ -64,6 +65,32 @@ public class MessageTest {
                 "101", text, "")).toBlocking().first().getData();
         server.login("13800000001");
         return id;
+    }
+
+    /** User 2 likes user 1's comment 504 (a like notice for user 1); user 1 is signed in again afterwards. */
+    private void likeMyComment() {
+        server.login("13800000002");
+        LoadDataPostJsonObject json = LoadDataPostJsonObject.getInstance();
+        RetrofitClient.getApi().thumbComment(json.GetStringJsonObj(json.GetStringToList("commentId", "thumbStatus"), "504", "1")).toBlocking().first();
+        server.login("13800000001");
+    }
+
+    /** The my-messages centre; nothing in the app opens it, so the test hosts it. */
+    private static MessageMineCenterFragment openMineCentre() {
+        MessageMineCenterFragment centre = new MessageMineCenterFragment();
+        Robolectric.setupActivity(FragmentActivity.class).getSupportFragmentManager().beginTransaction().add(android.R.id.content, centre).commitNow();
+        return centre;
+    }
+
+    /** Clicks a tab of the centre and checks that its page lists only notices of this type. */
+    private static void showsOnly(MessageMineCenterFragment centre, View tab, int page, String type) throws Exception {
+        tab.performClick();
+        idle();
+        assertEquals(page, centre.viewpager.getCurrentItem());
+        MineNoticeFragment list = (MineNoticeFragment) centre.fragments.get(page);
+        Waits.until(() -> list.adapter.getItems().size() > 0);
+        assertEquals(1, list.adapter.getItems().size());
+        assertEquals(type, ((MineNoticeBean) list.adapter.getItem(0)).getType());
     }
 
     /** The main screen's Messages tab switched to its notices page. */
@@ -205,10 +232,7 @@ public class MessageTest {
 
     @Test
     public void likersListShowsWhoLikedMyCommentAndOpensThem() throws Exception {
-        server.login("13800000002");
-        LoadDataPostJsonObject json = LoadDataPostJsonObject.getInstance();
-        RetrofitClient.getApi().thumbComment(json.GetStringJsonObj(json.GetStringToList("commentId", "thumbStatus"), "504", "1")).toBlocking().first();
-        server.login("13800000001");
+        likeMyComment();
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
         ZanPersonListFragment likers = new ZanPersonListFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, likers).commitNow();
@@ -234,5 +258,27 @@ public class MessageTest {
         assertEquals(6, IntentUtils.getPageType(shadowOf(host).getNextStartedActivity()));
         assertEquals(View.GONE, centre.view_system_point.getVisibility());
         assertFalse(centre.tv_system_size.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void mineCentreDotsUnreadLikesAndFollowsAndTabsListThem() throws Exception {
+        likeMyComment(); // user 1 also has an unread follow notice from the seed
+        MessageMineCenterFragment centre = openMineCentre();
+        Waits.until(() -> centre.zan_point.getVisibility() == View.VISIBLE && centre.attention_point.getVisibility() == View.VISIBLE);
+        showsOnly(centre, centre.rb_zan, 1, "5");
+        assertEquals(View.GONE, centre.zan_point.getVisibility());
+        showsOnly(centre, centre.rb_attention, 2, "2");
+        assertEquals(View.GONE, centre.attention_point.getVisibility());
+        assertEquals(3, ((MineNoticeFragment) centre.fragments.get(0)).adapter.getItems().size());
+    }
+
+    @Test
+    public void mineCentreDotsOnlyUnreadNotices() throws Exception {
+        server.login("13800000001");
+        RetrofitClient.getApi().getMineNotices(20, 1).toBlocking().first(); // the seeded follow notice is read now
+        likeMyComment();
+        MessageMineCenterFragment centre = openMineCentre();
+        Waits.until(() -> centre.zan_point.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, centre.attention_point.getVisibility());
     }
 }

@@ -74,7 +74,7 @@ public class MineNoticeRepository {
             });
   }
 
-  interface NoticeListCallback<T extends MineNoticeListBean> {
+  public interface NoticeListCallback<T extends MineNoticeListBean> {
     void onNoticesLoaded(T t, String error);
   }
 

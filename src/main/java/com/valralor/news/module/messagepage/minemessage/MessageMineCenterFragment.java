@@ -10,7 +10,7 @@ import butterknife.BindView;
 
 import com.valralor.news.R;
 import com.valralor.news.base.Fork_BaseFm;
-import com.valralor.news.bean.notice.MineNoticeBean;
+import com.valralor.news.bean.message.MineNoticeBean;
 import com.valralor.news.module.messagepage.MessageNoticeLoader;
 import com.valralor.news.module.notice.MineAttentionFragment;
 import com.valralor.news.module.notice.MineNoticeFragment;
@@ -18,7 +18,7 @@ import com.valralor.news.module.notice.MineZanFragment;
 import com.valralor.news.utils.IntentUtils;
 import com.valralor.news.utils.StatusBarUtils;
 import com.valralor.news.view.viewpager.BanSlidingViewPager;
-import com.valralor.news.view.viewpager.TabFragmentAdapter;
+import com.valralor.news.view.viewpager.TabPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class MessageMineCenterFragment extends Fork_BaseFm implements ViewPager.
     private MineAttentionFragment attentionFragment;
     public List<Fragment> fragments;
     private long lastClickTime = 0;
-    private TabFragmentAdapter pagerAdapter;
+    private TabPagerAdapter pagerAdapter;
     private MessageNoticeLoader messageModel;
     private MineNoticeFragment noticeFragment;
     @BindView(R.id.rb_attention)
@@ -60,11 +60,11 @@ public class MessageMineCenterFragment extends Fork_BaseFm implements ViewPager.
 
     public void onResume() {
         super.onResume();
-        StatusBarUtils.fitTitleBar(this.mContext, this.rl_top, this.rl_top.getResources().getDimensionPixelSize(R.dimen.home_title_height), true);
+        StatusBarUtils.adjustViewForStatusBar(this.mContext, this.rl_top, this.rl_top.getResources().getDimensionPixelSize(R.dimen.home_title_height), true);
     }
 
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         this.fragments = new ArrayList<>();
         init();
         initFragments();
@@ -72,7 +72,7 @@ public class MessageMineCenterFragment extends Fork_BaseFm implements ViewPager.
 
     private void init() {
         // 4 is View.INVISIBLE, so the right title view keeps its space while hidden.
-        this.topRightView.setVisibility(4);
+        this.rightTextView.setVisibility(4);
         this.rg_contro.setOnCheckedChangeListener(this);
         this.messageModel = new MessageNoticeLoader();
         // Red dots come from the server counts: type "thumb" drives zan_point and type "concern"
@@ -110,7 +110,7 @@ public class MessageMineCenterFragment extends Fork_BaseFm implements ViewPager.
         this.fragments.add(this.attentionFragment);
         // Offscreen limit 3 covers all three pages, so none is destroyed when switching tabs.
         this.viewpager.setSlipEnable(true);
-        this.pagerAdapter = new TabFragmentAdapter(getChildManager(), this.fragments);
+        this.pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), this.fragments);
         this.viewpager.setOffscreenPageLimit(3);
         this.viewpager.setAdapter(this.pagerAdapter);
         this.viewpager.setOnPageChangeListener(this);
@@ -210,8 +210,8 @@ public class MessageMineCenterFragment extends Fork_BaseFm implements ViewPager.
             this.lastClickTime = System.currentTimeMillis();
             super.onClick(v);
             if (v.getId() == R.id.iv_top_left) {
-                getHostActivity().finish();
-                IntentUtils.overrideExitTransition(getHostActivity());
+                getActivity().finish();
+                IntentUtils.afterFinish(getActivity());
             }
         }
 
