@@ -102,7 +102,7 @@ public class FeedbackTest {
         addImage(form, 1);
         assertEquals("2/6", ((TextView) form.findViewById(R.id.inn2)).getText().toString());
         submit(form, "夜间模式的字还是太小");
-        Waits.until(() -> feedback("1").size() == 5);
+        Waits.until(() -> feedback("1").size() == 5 && ShadowToast.getTextOfLatestToast() != null);
         assertEquals("反馈成功！", ShadowToast.getTextOfLatestToast());
         JSONObject text = feedback("1").get(2);
         assertEquals("夜间模式的字还是太小", text.getString("content"));

@@ -103,7 +103,7 @@ public class BarrageTest {
         ((EditText) fork.findViewById(R.id.barrage)).setText("加油");
         click(fork, R.id.send_barrage_btn);
 
-        Waits.until(() -> server.server.table("barrages").size() == 4);
+        Waits.until(() -> server.server.table("barrages").size() == 4 && fork.findViewById(R.id.button_barrage_layout).getVisibility() == View.GONE);
         JSONObject sent = server.server.table("barrages").getJSONObject(3);
         assertEquals("1", sent.getString("userId"));
         assertEquals(3, sent.getIntValue("color"));

@@ -79,7 +79,7 @@ public class LoginTest {
         Waits.until(() -> server.server.lastCode("13800000001") != null
                 && server.server.lastCode("13800000001").contentEquals(((EditText) login.findViewById(R.id.fn_login_verifica)).getText()));
         click(login, R.id.bt_login);
-        Waits.until(() -> LoginManager.getInstance().isLogin());
+        Waits.until(() -> LoginManager.getInstance().isLogin() && !UserManager.getInstance().getUserId().isEmpty());
         assertEquals("1", UserManager.getInstance().getUserId());
         assertEquals(LoginManager.getInstance().getToken(), com.valralor.news.config.Constants.TOKEN);
         Waits.until(login::isFinishing);
@@ -135,7 +135,7 @@ public class LoginTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, code).commitNow();
         Waits.until(() -> server.server.lastCode("13800000002") != null);
         ((EditText) code.getView().findViewById(R.id.icv)).setText(server.server.lastCode("13800000002"));
-        Waits.until(() -> LoginManager.getInstance().isLogin());
+        Waits.until(() -> LoginManager.getInstance().isLogin() && !UserManager.getInstance().getUserId().isEmpty());
         assertEquals("2", UserManager.getInstance().getUserId());
     }
 

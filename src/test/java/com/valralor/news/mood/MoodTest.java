@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -84,8 +85,18 @@ public class MoodTest {
     private Activity detail(String dynamicId) throws Exception {
         Intent it = new Intent(RuntimeEnvironment.getApplication(), MoodDetailActivity.class);
         IntentUtils.putDynamicId(it, dynamicId);
-        Activity a = Robolectric.buildActivity(MoodDetailActivity.class, it).setup().get();
-        Waits.until(() -> a.isFinishing() || list(a).getBaseItemCount() > 0);
+        ActivityController<MoodDetailActivity> c = Robolectric.buildActivity(MoodDetailActivity.class, it).create();
+        Activity a = c.get();
+        // onResume lists the comments and the loaded dynamic (header) lists them again: wait for both lists, so rows stay put.
+        int[] lists = {0};
+        list(a).registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                lists[0]++;
+            }
+        });
+        c.start().postCreate(null).resume().visible().topActivityResumed(true);
+        Waits.until(() -> a.isFinishing() || list(a).getHeaderCount() > 0 && lists[0] >= 2);
         return a;
     }
 
@@ -161,7 +172,7 @@ public class MoodTest {
         assertEquals("3", ((TextView) a.findViewById(R.id.tv_comment)).getText().toString());
         ((EditText) a.findViewById(R.id.comment_detail_add_edit)).setText("心情不错");
         click(a, R.id.comment_detail_add_btn);
-        Waits.until(() -> comment("心情不错") != null);
+        Waits.until(() -> comment("心情不错") != null && !"3".equals(((TextView) a.findViewById(R.id.tv_comment)).getText().toString()));
         assertEquals("1", comment("心情不错").getString("userId"));
         assertEquals("4", ((TextView) a.findViewById(R.id.tv_comment)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

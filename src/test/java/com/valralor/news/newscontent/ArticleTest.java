@@ -124,7 +124,7 @@ public class ArticleTest {
         click(c.get().findViewById(R.id.thumbs_view));
         click(c.get().findViewById(R.id.rl_collection));
         Waits.until(() -> row("dynamics", "id", id).getJSONArray("thumbs").contains("1")
-                && row("users", "userId", "1").getJSONArray("favors").contains(id));
+                && row("users", "userId", "1").getJSONArray("favors").contains(id) && !"0".equals(f.getDynamicBean().getFavorStatus()));
         assertEquals("1", f.getDynamicBean().getFavorStatus());
         c.pause().stop().destroy();
         DynamicBean card = (DynamicBean) ((MultiTypeAdapter) home.mRecyclerView.getAdapter()).getItems().get(cardPosition);

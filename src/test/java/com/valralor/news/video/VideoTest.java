@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -78,7 +79,10 @@ public class VideoTest {
 
     private static CommentActivity open(Intent it) throws Exception {
         CommentActivity a = Robolectric.buildActivity(CommentActivity.class, it).setup().get();
-        Waits.until(() -> list(a).getBaseItemCount() > 0);
+        // onResume lists the comments by itself, so they can show before the dynamic that sending and deleting count on.
+        Field dynamic = CommentActivity.class.getDeclaredField("dynamicBean");
+        dynamic.setAccessible(true);
+        Waits.until(() -> list(a).getBaseItemCount() > 0 && dynamic.get(a) != null);
         return a;
     }
 
