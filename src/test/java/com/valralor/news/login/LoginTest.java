@@ -21,14 +21,19 @@ import com.valralor.news.utils.IntentUtils;
 import com.valralor.news.utils.LoginManager;
 import com.valralor.news.utils.UserManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,7 +55,21 @@ public class LoginTest {
         Intent intent = new Intent();
         IntentUtils.putPageType(intent, type);
         IntentUtils.putFlag(intent, false);
-        return Robolectric.buildActivity(Fn_NomalActivity.class, intent).setup().get();
+        return open(Fn_NomalActivity.class, intent);
+    }
+
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** Destroying the screens stops their code countdown timers, which would otherwise tick into the next test. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<? extends Activity> controller : opened) controller.pause().stop().destroy();
     }
 
     private void click(Activity activity, int id) {
@@ -128,7 +147,7 @@ public class LoginTest {
 
     @Test
     public void codeLoginSendsTheCodeAndLogsInOnTheFourthDigit() throws Exception {
-        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        FragmentActivity host = open(FragmentActivity.class, null);
         Fn_LoginCodeFm code = new Fn_LoginCodeFm();
         code.setPhone("13800000002");
         new LoginCodePresenter(code, new LoginModel(host));
@@ -141,7 +160,7 @@ public class LoginTest {
 
     @Test
     public void loginDialogAsksForTheCodeAndLogsIn() throws Exception {
-        Activity host = Robolectric.setupActivity(FragmentActivity.class);
+        Activity host = open(FragmentActivity.class, null);
         FkLoginDialog dialog = new FkLoginDialog(host);
         dialog.show();
         ((EditText) dialog.findViewById(R.id.fn_login_name)).setText("13800000001");
