@@ -1025,6 +1025,7 @@ public class NewsServer {
         on("feedback/list", r -> {
             // a chat: page 1 holds the newest messages, each page reads oldest to newest
             List<JSONObject> l = rows("feedback", f -> r.me().getString("userId").equals(f.getString("userId")));
+            for (JSONObject f : l) f.put("read", true);
             Collections.reverse(l);
             JSONObject p = mapPage(l, r.qi("pageNo", 1), r.qi("pageSize", 10), f -> {
                 JSONObject o = new JSONObject(true);
@@ -1041,7 +1042,7 @@ public class NewsServer {
             String uid = r.uid();
             o.put("noticeNo", uid == null ? 0 : rows("mineNotices", n -> uid.equals(n.getString("userId")) && !n.getBooleanValue("read")).size());
             o.put("systemNum", rows("notices", n -> n.getLongValue("time") > r.ql("sysNoticeLatest")).size());
-            o.put("cutomerServiceNum", uid == null ? 0 : rows("feedback", f -> uid.equals(f.getString("userId")) && "response".equals(f.getString("type"))).size());
+            o.put("cutomerServiceNum", uid == null ? 0 : rows("feedback", f -> uid.equals(f.getString("userId")) && "response".equals(f.getString("type")) && !f.getBooleanValue("read")).size());
             o.put("buildNo", db.getJSONObject("version").getIntValue("buildNo"));
             return o;
         });

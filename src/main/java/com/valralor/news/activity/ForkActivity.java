@@ -106,6 +106,8 @@ public class ForkActivity extends FragmentActivity implements BottomBar.OnTabSel
                 SharedPrefsUtils prefs = SharedPrefsUtils.getInstance();
                 prefs.putInt(SharedPrefsUtils.KEY_SYSTEM_MESSAGE_COUNT, statistics.getSystemNum());
                 prefs.putInt(SharedPrefsUtils.KEY_NOTICE_COUNT, statistics.getNoticeNo());
+                prefs.putInt(SharedPrefsUtils.SERVICE_COUNT, statistics.getCutomerServiceNum());
+                refreshMineRed();
                 view_message_red.setVisibility(statistics.getSystemNum() + statistics.getNoticeNo() > 0 ? View.VISIBLE : View.GONE);
                 if (tabs[1] != null && tabs[1].getView() != null) ((MessagePageFragment) tabs[1]).refreshRedPoints();
             }

@@ -222,16 +222,20 @@ public class MineTest {
     }
 
     @Test
-    public void helpCountShowsOnTheTabAndClearsWhenHelpOpens() throws Exception {
-        SharedPrefsUtils.getInstance().putInt(SharedPrefsUtils.SERVICE_COUNT, 120);
+    public void unreadServiceAnswerLightsTheTabAndClearsWhenHelpOpens() throws Exception {
+        server.login("13800000001");
         MinePageFragment mine = mineTab();
-        assertEquals(View.VISIBLE, fork.findViewById(R.id.view_mine_red).getVisibility());
-        assertEquals("99+", mine.tv_red.getText().toString());
+        Waits.until(() -> fork.findViewById(R.id.view_mine_red).getVisibility() == View.VISIBLE);
+        mine.refreshRedCount();
+        assertEquals("1", mine.tv_red.getText().toString());
         click(mine.rl_help);
-        assertEquals(7, IntentUtils.getPageType(next()));
+        Intent help = next();
+        assertEquals(7, IntentUtils.getPageType(help));
         assertEquals(0, SharedPrefsUtils.getInstance().getInt(SharedPrefsUtils.SERVICE_COUNT));
         mine.refreshRedCount();
         assertEquals(View.GONE, mine.tv_red.getVisibility());
+        Robolectric.buildActivity(Fn_NomalActivity.class, help).setup();
+        Waits.until(() -> server.server.table("feedback").getJSONObject(1).getBooleanValue("read"));
     }
 
     @Test
