@@ -15,24 +15,21 @@ import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 
 public final class Matisse {
-    static int maxSelectable = 1;
+    private static int maxCount = 1;
     private static Context appContext;
-    private final Activity activity;
 
-    private Matisse(Activity activity) {
-        this.activity = activity;
+    // Opens the system picker for up to max images; their paths come back through E/obtainPathResult.
+    public static void pick(Activity activity, int max, int requestCode) {
+        maxCount = max;
         appContext = activity.getApplicationContext();
+        activity.startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE)
+                .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, max > 1), requestCode);
     }
 
-    public static Matisse from(Activity activity) {
-        return new Matisse(activity);
-    }
-
-    public SelectionCreator choose(Set<MimeType> mimeTypes) {
-        return new SelectionCreator(activity);
+    public static List<String> E(Intent data) {
+        return obtainPathResult(data);
     }
 
     public static List<String> obtainPathResult(Intent data) {
@@ -43,7 +40,7 @@ public final class Matisse {
         List<String> paths = new ArrayList<>();
         for (Uri uri : uris) {
             String path = path(uri);
-            if (path != null && paths.size() < maxSelectable) paths.add(path);
+            if (path != null && paths.size() < maxCount) paths.add(path);
         }
         return paths;
     }

@@ -1,4 +1,4 @@
-// Stands in for shizhefei's LargeImageView: a long image filling the width, dragged up and down, tap/long-press as clicks.
+// Stands in for shizhefei's LargeImageView (with its scale hook a_2): a long image filling the width, dragged up and down, tap/long-press as clicks.
 package com.shizhefei.view.largeimage;
 
 import android.content.Context;
@@ -10,10 +10,10 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-import com.shizhefei.view.largeimage.factory.FileBitmapDecoderFactory;
+import com.shizhefei.view.largeimage.a.b;
 
 public class LargeImageView extends ImageView {
-    private CriticalScaleValueHook hook;
+    private a_2 hook;
     private float offsetY;
     private final GestureDetector detector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
         @Override
@@ -48,21 +48,21 @@ public class LargeImageView extends ImageView {
         setScaleType(ScaleType.MATRIX);
     }
 
-    public void setCriticalScaleValueHook(CriticalScaleValueHook hook) {
+    public void setCriticalScaleValueHook(a_2 hook) {
         this.hook = hook;
         layoutImage();
     }
 
-    public void setImage(FileBitmapDecoderFactory factory) {
+    public void setImage(b file) {
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(factory.path, opts);
+        BitmapFactory.decodeFile(file.path, opts);
         // Halve until it fits a texture.
         int sample = 1;
         while (opts.outWidth / sample > 2048 || opts.outHeight / sample > 8192) sample *= 2;
         opts.inJustDecodeBounds = false;
         opts.inSampleSize = sample;
-        Bitmap bitmap = BitmapFactory.decodeFile(factory.path, opts);
+        Bitmap bitmap = BitmapFactory.decodeFile(file.path, opts);
         offsetY = 0;
         setImageBitmap(bitmap);
         layoutImage();
@@ -89,7 +89,7 @@ public class LargeImageView extends ImageView {
     private void layoutImage() {
         if (getDrawable() == null || getWidth() == 0) return;
         int w = getDrawable().getIntrinsicWidth(), h = getDrawable().getIntrinsicHeight();
-        float scale = (float) getWidth() / w * (hook == null ? 1f : hook.getMinScale(this, w, h, 1f));
+        float scale = (float) getWidth() / w * (hook == null ? 1f : hook.a(this, w, h, 1f));
         float overflow = Math.max(0, h * scale - getHeight());
         offsetY = Math.max(0, Math.min(offsetY, overflow));
         Matrix matrix = new Matrix();
@@ -98,9 +98,10 @@ public class LargeImageView extends ImageView {
         setImageMatrix(matrix);
     }
 
-    public interface CriticalScaleValueHook {
-        float getMinScale(LargeImageView view, int imageWidth, int imageHeight, float suggestMinScale);
+    // a: the least scale (times the width-filling one); b: the most (no zoom here, so unused).
+    public interface a_2 {
+        float a(LargeImageView view, int imageWidth, int imageHeight, float suggestMinScale);
 
-        float getMaxScale(LargeImageView view, int imageWidth, int imageHeight, float suggestMaxScale);
+        float b(LargeImageView view, int imageWidth, int imageHeight, float suggestMaxScale);
     }
 }

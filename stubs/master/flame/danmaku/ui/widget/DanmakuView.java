@@ -14,25 +14,24 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import master.flame.danmaku.controller.DrawHandler;
-import master.flame.danmaku.danmaku.model.BaseDanmaku;
-import master.flame.danmaku.danmaku.model.DanmakuTimer;
-import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer;
+import master.flame.danmaku.a.c;
+import master.flame.danmaku.danmaku.a.a_2;
+import master.flame.danmaku.danmaku.model.d;
+import master.flame.danmaku.danmaku.model.f;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
-import master.flame.danmaku.danmaku.model.android.SimpleTextCacheStuffer;
-import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
+import master.flame.danmaku.danmaku.model.android.b;
 
 public class DanmakuView extends View {
-    private static final BaseCacheStuffer PLAIN = new SimpleTextCacheStuffer();
-    private final List<BaseDanmaku> items = new ArrayList<>();
+    private static final b PLAIN = new b();
+    private final List<d> items = new ArrayList<>();
     // Row of each item on screen.
-    private final Map<BaseDanmaku, Integer> rows = new HashMap<>();
+    private final Map<d, Integer> rows = new HashMap<>();
     private final TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-    private final DanmakuTimer timer = new DanmakuTimer();
-    private DrawHandler.Callback callback;
+    private final f timer = new f();
+    private c.a_2 callback;
     private DanmakuContext config;
     private boolean prepared, running, shown = true;
-    private long elapsed, resumedAt;
+    private long resumedAt;
 
     public DanmakuView(Context context) {
         this(context, null);
@@ -42,26 +41,26 @@ public class DanmakuView extends View {
         super(context, attrs);
     }
 
-    public void setCallback(DrawHandler.Callback callback) {
+    public void setCallback(c.a_2 callback) {
         this.callback = callback;
     }
 
-    public void prepare(BaseDanmakuParser parser, DanmakuContext config) {
+    // Takes the parser's items and calls back BZ() once prepared.
+    public void a(a_2 parser, DanmakuContext config) {
         this.config = config;
-        clearDanmakusOnScreen();
-        if (parser != null) items.addAll(parser.setConfig(config).getDanmakus().getCollection());
+        IO();
+        if (parser != null) items.addAll(parser.itemsFor(config));
         prepared = true;
         post(() -> {
-            if (callback != null) callback.prepared();
+            if (callback != null) callback.BZ();
         });
     }
 
-    public boolean isPrepared() {
+    public boolean IG() {
         return prepared;
     }
 
     public void start() {
-        elapsed = 0;
         running = false;
         resume();
     }
@@ -78,10 +77,10 @@ public class DanmakuView extends View {
     }
 
     public long getCurrentTime() {
-        return elapsed + (running ? SystemClock.uptimeMillis() - resumedAt : 0);
+        return running ? SystemClock.uptimeMillis() - resumedAt : 0;
     }
 
-    public void addDanmaku(BaseDanmaku item) {
+    public void c(d item) {
         items.add(item);
         invalidate();
     }
@@ -96,7 +95,8 @@ public class DanmakuView extends View {
         invalidate();
     }
 
-    public void clearDanmakusOnScreen() {
+    // Clears the items.
+    public void IO() {
         items.clear();
         rows.clear();
         invalidate();
@@ -105,62 +105,62 @@ public class DanmakuView extends View {
     public void release() {
         prepared = running = false;
         callback = null;
-        clearDanmakusOnScreen();
+        IO();
     }
 
-    public void showFPS(boolean show) {
+    // The frame-rate display and the drawing cache: nothing to switch here.
+    public void cK(boolean show) {
     }
 
-    public void enableDanmakuDrawingCache(boolean enable) {
+    public void cJ(boolean enable) {
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         if (!running || !shown || config == null) return;
-        long now = timer.currMillisecond = getCurrentTime();
-        if (callback != null) callback.updateTimer(timer);
-        BaseCacheStuffer stuffer = config.cacheStuffer != null ? config.cacheStuffer : PLAIN;
-        // 3.8 s across the screen at speed factor 1, as the library does.
-        long duration = (long) (3800 * config.scrollSpeedFactor);
+        long now = timer.now = getCurrentTime();
+        if (callback != null) callback.a(timer);
+        b stuffer = config.stuffer != null ? config.stuffer : PLAIN;
+        // 3.8 s across the screen at speed factor 1.
+        long duration = (long) (3800 * config.speed);
         boolean removed = false;
-        for (BaseDanmaku d : new ArrayList<>(items)) {
-            if (d.getTime() > now) continue;
-            paint.setTextSize((d.textSize > 0 ? d.textSize : 18 * getResources().getDisplayMetrics().density) * config.scaleTextSize);
-            paint.setColor(d.textColor);
-            Integer row = rows.get(d);
+        for (d item : new ArrayList<>(items)) {
+            if (item.startAt > now) continue;
+            paint.setTextSize(18 * getResources().getDisplayMetrics().density * config.textScale);
+            paint.setColor(item.textColor);
+            Integer row = rows.get(item);
             if (row == null) {
-                stuffer.measure(d, paint, false);
-                rows.put(d, row = freestRow(d, now, duration));
-                if (config.cacheStufferProxy != null) config.cacheStufferProxy.prepareDrawing(d, false);
-                if (callback != null) callback.danmakuShown(d);
+                stuffer.size(item, paint);
+                rows.put(item, row = freestRow(item, now, duration));
+                if (config.proxy != null) config.proxy.a(item, false);
+                if (callback != null) callback.b(item);
             }
-            float left = left(d, now, duration);
-            if (left + d.paintWidth < 0) {
-                items.remove(d);
-                rows.remove(d);
+            float left = left(item, now, duration);
+            if (left + item.width < 0) {
+                items.remove(item);
+                rows.remove(item);
                 removed = true;
-                if (config.cacheStufferProxy != null) config.cacheStufferProxy.releaseResource(d);
+                if (config.proxy != null) config.proxy.a(item);
                 continue;
             }
-            stuffer.drawDanmaku(d, canvas, left, row * (d.paintHeight + config.margin), paint, false);
+            stuffer.draw(item, canvas, left, row * (item.height + config.gap), paint);
         }
         if (!items.isEmpty()) postInvalidateOnAnimation();
-        else if (removed && callback != null) callback.drawingFinished();
+        else if (removed && callback != null) callback.BY();
     }
 
-    private float left(BaseDanmaku d, long now, long duration) {
-        return getWidth() - (now - d.getTime()) * (getWidth() + d.paintWidth) / duration;
+    private float left(d item, long now, long duration) {
+        return getWidth() - (now - item.startAt) * (getWidth() + item.width) / duration;
     }
 
     // The row whose last item has moved furthest in from the right edge.
-    private int freestRow(BaseDanmaku d, long now, long duration) {
-        Integer max = config.maximumLines == null ? null : config.maximumLines.get(BaseDanmaku.TYPE_SCROLL_RL);
-        int count = Math.max(1, (int) (getHeight() / (d.paintHeight + config.margin)));
-        if (max != null) count = Math.min(count, max);
+    private int freestRow(d item, long now, long duration) {
+        int count = Math.max(1, (int) (getHeight() / (item.height + config.gap)));
+        if (config.rows != null) count = Math.min(count, config.rows);
         float[] right = new float[count];
-        for (Map.Entry<BaseDanmaku, Integer> e : rows.entrySet()) {
+        for (Map.Entry<d, Integer> e : rows.entrySet()) {
             int r = e.getValue();
-            if (r < count) right[r] = Math.max(right[r], left(e.getKey(), now, duration) + e.getKey().paintWidth);
+            if (r < count) right[r] = Math.max(right[r], left(e.getKey(), now, duration) + e.getKey().width);
         }
         int best = 0;
         for (int r = 1; r < count; r++) if (right[r] < right[best]) best = r;

@@ -607,7 +607,7 @@ public class ReplyActivity extends FragmentActivity implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         PermissionHelper.handleActivityResult(requestCode, this);
         if (requestCode == 23 && resultCode == RESULT_OK) {
-            List<String> pathList = Matisse.obtainPathResult(data);
+            List<String> pathList = Matisse.E(data);
             if (pathList != null && pathList.size() > 0 && !TextUtils.isEmpty(pathList.get(0))) {
                 try {
                     loadImage(pathList.get(0));

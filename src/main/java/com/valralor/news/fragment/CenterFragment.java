@@ -57,9 +57,9 @@ import java.util.Random;
 
 import master.flame.danmaku.danmaku.loader.IllegalDataException;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
-import master.flame.danmaku.danmaku.model.android.Danmakus;
-import master.flame.danmaku.danmaku.model.BaseDanmaku;
-import master.flame.danmaku.danmaku.model.DanmakuTimer;
+import master.flame.danmaku.danmaku.model.android.e;
+import master.flame.danmaku.danmaku.model.d;
+import master.flame.danmaku.danmaku.model.f;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
 /**
@@ -150,16 +150,16 @@ public class CenterFragment extends Fork_BaseFm implements
     private HomePageRecommendFragment recommendFragment;
 
     // 弹幕缓存框
-    private master.flame.danmaku.danmaku.model.android.BaseCacheStuffer.Proxy cacheStuffer = new master.flame.danmaku.danmaku.model.android.BaseCacheStuffer.Proxy() {
+    private master.flame.danmaku.danmaku.model.android.b.a_2 cacheStuffer = new master.flame.danmaku.danmaku.model.android.b.a_2() {
         private Drawable mDrawable;
 
         @Override
-        public void prepareDrawing(BaseDanmaku danmaku, boolean fromWorkerThread) {
+        public void a(d danmaku, boolean fromWorkerThread) {
 
         }
 
         @Override
-        public void releaseResource(BaseDanmaku danmaku) {
+        public void a(d danmaku) {
 
         }
     };
@@ -429,7 +429,7 @@ public class CenterFragment extends Fork_BaseFm implements
         super.onResume();
 
         StatusBarUtils.adjustViewForStatusBar(mContext, rl_title, rl_title.getResources().getDimensionPixelSize(R.dimen.home_title_height), true);
-        if (danmakuView != null && danmakuView.isPrepared() && danmakuView.isPaused()) {
+        if (danmakuView != null && danmakuView.IG() && danmakuView.isPaused()) {
             danmakuView.resume();
         }
 
@@ -445,7 +445,7 @@ public class CenterFragment extends Fork_BaseFm implements
     @Override
     public void onPause() {
         super.onPause();
-        if (danmakuView != null && danmakuView.isPrepared()) {
+        if (danmakuView != null && danmakuView.IG()) {
             danmakuView.hide();
         }
     }
@@ -572,15 +572,15 @@ public class CenterFragment extends Fork_BaseFm implements
         overlappingEnablePair.put(1, true);
         overlappingEnablePair.put(5, true);
 
-        danmakuContext = DanmakuContext.create();
-        danmakuContext.setDanmakuStyle(2, 3.0f)
-                .setDuplicateMergingEnabled(false)
-                .setScrollSpeedFactor(2.0f)
-                .setScaleTextSize(0.8f)
-                .setCacheStuffer(new BarrageCacheStuffer(getActivity()), cacheStuffer) // 弹幕展示样式
-                .setMaximumLines(maxLinesPair)
-                .preventOverlapping(overlappingEnablePair) // 重叠预防
-                .setDanmakuMargin(120);
+        danmakuContext = DanmakuContext.Ke();
+        danmakuContext.e(2, 3.0f)
+                .cX(false)
+                .bc(2.0f)
+                .bb(0.8f)
+                .a(new BarrageCacheStuffer(getActivity()), cacheStuffer) // 弹幕展示样式
+                .e(maxLinesPair)
+                .g(overlappingEnablePair) // 重叠预防
+                .jw(120);
 
         editBarrage.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -609,24 +609,24 @@ public class CenterFragment extends Fork_BaseFm implements
     }
 
     // 创建弹幕解析器，按照自己的规则来，这里定了一些异常处理和默认库
-    private master.flame.danmaku.danmaku.parser.BaseDanmakuParser createDanmakuParser(InputStream stream) {
+    private master.flame.danmaku.danmaku.a.a_2 createDanmakuParser(InputStream stream) {
 
-        master.flame.danmaku.danmaku.parser.BaseDanmakuParser parser;
+        master.flame.danmaku.danmaku.a.a_2 parser;
 
         // With no stream the parser yields an empty result, so the view can be prepared with
         // nothing to show.
         if (stream == null) {
-            parser = new master.flame.danmaku.danmaku.parser.BaseDanmakuParser() {
+            parser = new master.flame.danmaku.danmaku.a.a_2() {
 
                 @Override
-                protected Danmakus parse() {
-                    return new Danmakus();
+                protected e BX() {
+                    return new e();
                 }
 
             };
         } else {
 
-            master.flame.danmaku.danmaku.loader.ILoader loader = master.flame.danmaku.danmaku.loader.android.DanmakuLoaderFactory.create(master.flame.danmaku.danmaku.loader.android.DanmakuLoaderFactory.TAG_ACFUN);
+            master.flame.danmaku.danmaku.loader.a_2 loader = master.flame.danmaku.danmaku.loader.a.c.cS(master.flame.danmaku.danmaku.loader.a.c.bEW);
 
             try {
                 loader.load(stream);
@@ -634,7 +634,7 @@ public class CenterFragment extends Fork_BaseFm implements
                 e.printStackTrace();
             }
             parser = new BarrageParser();
-            parser.load(loader.getDataSource());
+            parser.a(loader.Jb());
 
         }
 
@@ -656,7 +656,7 @@ public class CenterFragment extends Fork_BaseFm implements
             // Page 1 is loaded into the view in one go; later pages are posted one by one as live
             // barrages.
             if (pageNo == 1) { //首次轮询直接显示
-                danmakuView.clearDanmakusOnScreen();
+                danmakuView.IO();
                 // 随机取barrage
                 List<BarrageBean> tmpBarrageList = new ArrayList<>();
                 // Picks up to getShowCount() random items without repeats by removing each pick
@@ -677,7 +677,7 @@ public class CenterFragment extends Fork_BaseFm implements
                 // stream. If the file cannot be opened, parser stays null.
                 File file = new File(CacheUtils.CACHE_DIR + CacheUtils.BARRAGE_FILE_NAME);
                 InputStream is = null;
-                master.flame.danmaku.danmaku.parser.BaseDanmakuParser parser = null;
+                master.flame.danmaku.danmaku.a.a_2 parser = null;
                 try {
                     is = new FileInputStream(file);
                     // The parser must take in the stream here, before finally closes it.
@@ -694,31 +694,31 @@ public class CenterFragment extends Fork_BaseFm implements
                     }
                 }
 
-                danmakuView.setCallback(new master.flame.danmaku.controller.DrawHandler.Callback() {
+                danmakuView.setCallback(new master.flame.danmaku.a.c.a_2() {
                     @Override
-                    public void updateTimer(DanmakuTimer timer) {
+                    public void a(f timer) {
 
                     }
 
                     @Override
-                    public void drawingFinished() {
+                    public void BY() {
 
                     }
 
                     @Override
-                    public void danmakuShown(BaseDanmaku danmaku) {
+                    public void b(d danmaku) {
 
                     }
 
                     @Override
-                    public void prepared() {
+                    public void BZ() {
                         // The view is started only from inside this callback.
                         danmakuView.start();
                     }
                 });
-                danmakuView.prepare(parser, danmakuContext);
-                danmakuView.showFPS(false);
-                danmakuView.enableDanmakuDrawingCache(true);
+                danmakuView.a(parser, danmakuContext);
+                danmakuView.cK(false);
+                danmakuView.cJ(true);
 
                 // 首次显示后页码前进两页
                 pageNo += 2;
@@ -905,27 +905,27 @@ public class CenterFragment extends Fork_BaseFm implements
      */
     private void showDanmaku(String userNickName, String content, int color, int avatar) {
 
-        BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL);
+        d danmaku = danmakuContext.bIm.jz(1);
 
         if (danmaku != null && danmakuView != null) {
             Map<String, Object> map = new HashMap<>();
 
-            // The same map goes into obj and the tag. The chosen colour is only carried in the map
+            // The same map goes into bFl and the tag. The chosen colour is only carried in the map
             // under "color"; textColor below is fixed.
             map.put("avatar", avatar);
             // The text is shown as nickname, full-width colon, content.
             map.put("content", userNickName + "：" + content);
             map.put("color", color);
 
-            danmaku.obj = map;
+            danmaku.bFl = map;
             danmaku.setTag(map);
-            danmaku.priority = 1;
-            danmaku.isLive = true;
+            danmaku.bFp = 1;
+            danmaku.bFy = true;
             // Scheduled 0 to 3 whole seconds after the view's current time.
             danmaku.setTime(danmakuView.getCurrentTime() + new Random().nextInt(4) * 1000);
             danmaku.textColor = 0xffff0000;
 
-            danmakuView.addDanmaku(danmaku);
+            danmakuView.c(danmaku);
 
             if (danmakuView != null) {
                 danmakuView.show();

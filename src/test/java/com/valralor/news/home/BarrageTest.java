@@ -77,7 +77,7 @@ public class BarrageTest {
     @Test
     public void homeTabShowsARandomPickOfTheServersBarrages() throws Exception {
         ForkActivity fork = home(2);
-        Waits.until(() -> ((DanmakuView) fork.findViewById(R.id.danmu)).isPrepared());
+        Waits.until(() -> ((DanmakuView) fork.findViewById(R.id.danmu)).IG());
         idle(3);
         List<String> texts = drawn(fork);
         assertEquals(2, texts.size());
@@ -94,7 +94,7 @@ public class BarrageTest {
         UserManager.getInstance().setBulletCount(1);
         // More than the server has: every poll shows all it gets, and polling goes on.
         ForkActivity fork = home(20);
-        Waits.until(() -> ((DanmakuView) fork.findViewById(R.id.danmu)).isPrepared());
+        Waits.until(() -> ((DanmakuView) fork.findViewById(R.id.danmu)).IG());
         click(fork, R.id.iv_to_send_barrage);
         assertEquals(View.VISIBLE, fork.findViewById(R.id.button_barrage_layout).getVisibility());
         click(fork, R.id.color_choice_button);

@@ -1,7 +1,11 @@
 package com.valralor.news.home;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.ImageDecoder;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -29,10 +33,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowImageDecoder;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -193,6 +207,35 @@ public class HomeTest {
         ShadowDialog.getLatestDialog().dismiss();
         click(card("105").findViewById(R.id.image));
         assertEquals(0, ((ViewPager) ShadowDialog.getLatestDialog().findViewById(R.id.vp)).getCurrentItem());
+    }
+
+    /** Robolectric's legacy graphics cannot open an ImageDecoder on a file (as MediaStore.insertImage does): read the file as a stream. */
+    @Implements(ImageDecoder.class)
+    public static class FileDecoder extends ShadowImageDecoder {
+        @Implementation(minSdk = 34)
+        protected static ImageDecoder nCreate(FileDescriptor fd, long length, boolean animated, ImageDecoder.Source src) {
+            return nCreate(new FileInputStream(fd), new byte[8192], animated, src);
+        }
+    }
+
+    @Test
+    @Config(shadows = FileDecoder.class)
+    public void galleryLongPressSavesTheImage() throws Exception {
+        open();
+        click(((ViewGroup) card("102").findViewById(R.id.iv_ngrid_layout)).getChildAt(1));
+        Dialog gallery = ShadowDialog.getLatestDialog();
+        ViewGroup pages = gallery.findViewById(R.id.vp);
+        Waits.until(() -> pages.getChildCount() == 3 && IntStream.range(0, 3)
+                .allMatch(i -> pages.getChildAt(i).findViewById(R.id.ringProgressBar).getVisibility() == View.GONE));
+        pages.getChildAt(0).findViewById(R.id.imageView).performLongClick();
+        assertEquals(View.VISIBLE, gallery.findViewById(R.id.ll_all).getVisibility());
+        click(gallery.findViewById(R.id.tv_save));
+        assertEquals("保存到相册", ShadowToast.getTextOfLatestToast());
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "forknewscache").listFiles();
+        assertTrue(saved.length == 1 && saved[0].getName().endsWith(".jpg") && saved[0].length() > 0);
+        ShadowContentResolver.InsertStatement media = shadowOf(fork.getContentResolver()).getInsertStatements().get(0);
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, media.getUri());
+        assertEquals(saved[0].getName(), media.getContentValues().getAsString(MediaStore.Images.Media.DISPLAY_NAME));
     }
 
     @Test

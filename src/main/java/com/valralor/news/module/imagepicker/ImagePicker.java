@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.zhihu.matisse.Matisse;
-import com.zhihu.matisse.MimeType;
 
 import org.apache.commons.io.FileUtils;
 
@@ -14,13 +13,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Opens the image picker; the paths come back in onActivityResult under {@link #REQUEST_CODE} (Matisse.obtainPathResult).
+ * Opens the image picker; the paths come back in onActivityResult under {@link #REQUEST_CODE} (Matisse.E).
  */
 public class ImagePicker {
     public static final int REQUEST_CODE = 23;
 
     public static void pickImage(Activity activity, int maxCount) {
-        Matisse.from(activity).choose(MimeType.ofImage()).maxSelectable(maxCount).forResult(REQUEST_CODE);
+        Matisse.pick(activity, maxCount, REQUEST_CODE);
     }
 
     /** A picked image as the presenters upload it: its bytes in a list, empty for no path. */

@@ -206,15 +206,15 @@ public class PhotoPreviewPagerAdapter extends PagerAdapter {
             });
             imageView.setEnabled(true);
             // Fixes the critical scale at 1 and the maximum zoom at 4 for the large image view.
-            imageView.setCriticalScaleValueHook(new LargeImageView.CriticalScaleValueHook() {
+            imageView.setCriticalScaleValueHook(new LargeImageView.a_2() {
                 @Override
-                public float getMinScale(LargeImageView view, int bitmapWidth, int bitmapHeight, float criticalScaleValue) {
+                public float a(LargeImageView view, int bitmapWidth, int bitmapHeight, float criticalScaleValue) {
                     // 水平充满
                     return 1;
                 }
 
                 @Override
-                public float getMaxScale(LargeImageView view, int bitmapWidth, int bitmapHeight, float maxScale) {
+                public float b(LargeImageView view, int bitmapWidth, int bitmapHeight, float maxScale) {
                     return 4;
                 }
             });
@@ -248,7 +248,7 @@ public class PhotoPreviewPagerAdapter extends PagerAdapter {
                     super.onResourceReady(resource, glideAnimation);
                     ringProgressBar.setVisibility(View.GONE);
                     ringProgressBar.setProgress(100);
-                    imageView.setImage(new com.shizhefei.view.largeimage.factory.FileBitmapDecoderFactory(resource));
+                    imageView.setImage(new com.shizhefei.view.largeimage.a.b(resource));
                     try {
                         FileInputStream fis = new FileInputStream(resource.getPath());
                         Bitmap img = BitmapFactory.decodeStream(fis);

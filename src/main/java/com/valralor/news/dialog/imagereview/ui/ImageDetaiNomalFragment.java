@@ -86,12 +86,12 @@ public class ImageDetaiNomalFragment extends Fragment implements View.OnClickLis
             largeImage.setEnabled(true);
             largeImage.setCriticalScaleValueHook(new LargeImageView.CriticalScaleValueHook() {
                 @Override
-                public float getMinScale(LargeImageView view, int width, int windowWidth, float defaultCriticalValue) {
+                public float a(LargeImageView view, int width, int windowWidth, float defaultCriticalValue) {
                     return 1f;
                 }
 
                 @Override
-                public float getMaxScale(LargeImageView view, int width, int windowWidth, float defaultCriticalValue) {
+                public float b(LargeImageView view, int width, int windowWidth, float defaultCriticalValue) {
                     return 4f;
                 }
             });
@@ -190,7 +190,7 @@ public class ImageDetaiNomalFragment extends Fragment implements View.OnClickLis
                 // The normal view already shows the image through Fresco, so only the large-image
                 // view needs the downloaded file here.
                 if (largeImage.getVisibility() == View.VISIBLE) {
-                    largeImage.setImage(new com.shizhefei.view.largeimage.factory.FileBitmapDecoderFactory(resource));
+                    largeImage.setImage(new com.shizhefei.view.largeimage.a.b(resource));
                 }
                 // saveImage copies from this path, so it stays null until a download has finished.
                 localPath = resource.getPath();

@@ -691,7 +691,7 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
         // result, and only its first path is used.
         PermissionHelper.handleActivityResult(requestCode, this);
         if (requestCode == 23 && resultCode == RESULT_OK) {
-            List<String> photoPaths = Matisse.obtainPathResult(data);
+            List<String> photoPaths = Matisse.E(data);
             if (photoPaths != null && photoPaths.size() > 0 && !TextUtils.isEmpty(photoPaths.get(0))) {
                 try {
                     loadSelectedImage(photoPaths.get(0));
