@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.valralor.news.R;
 import com.valralor.news.event.MessageEvent;
 import com.valralor.news.bean.message.MessageStatistics;
@@ -20,6 +22,7 @@ import com.valralor.news.module.messagepage.MessagePageFragment;
 import com.valralor.news.module.minepage.MinePageFragment;
 import com.valralor.news.utils.SharedPrefsUtils;
 import com.valralor.news.utils.ThemeHelper;
+import com.valralor.news.utils.UserManager;
 import com.valralor.news.view.BottomBar;
 
 import org.greenrobot.eventbus.EventBus;
@@ -137,11 +140,13 @@ public class ForkActivity extends FragmentActivity implements BottomBar.OnTabSel
                 refreshMineRed();
                 break;
             case "EVENT_LOGINJPUSH":
+                JPushInterface.setAlias(this, 1, UserManager.getInstance().getUserId());
                 if (messages != null) messages.refreshPages();
                 if (mine != null) mine.refreshPages();
                 loadMessageRed();
                 break;
             case "EVENT_LOGOUTJPUSH":
+                JPushInterface.deleteAlias(this, 1);
                 if (messages != null) messages.resetPages();
                 if (mine != null) mine.refreshPages();
                 loadMessageRed();
