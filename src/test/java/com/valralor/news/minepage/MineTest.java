@@ -29,9 +29,7 @@ import com.valralor.news.recycleview.RecyclerAdapter;
 import com.valralor.news.utils.IntentUtils;
 import com.valralor.news.utils.SharedPrefsUtils;
 
-import butterknife.internal.DebouncingOnClickListener;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -55,13 +52,6 @@ public class MineTest {
     @Rule
     public ServerRule server = new ServerRule();
     private ForkActivity fork;
-
-    @Before
-    public void enableClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-    }
 
     private MinePageFragment mineTab() {
         fork = Robolectric.buildActivity(ForkActivity.class).setup().get();
