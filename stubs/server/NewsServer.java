@@ -825,11 +825,8 @@ public class NewsServer {
         });
         // DynamicApi
         on("user/index", r -> userView(must("users", "userId", r.q("otherUserId").isEmpty() ? r.me().getString("userId") : r.q("otherUserId")), r.viewer()));
-        on("dt/list", r -> {
-            JSONObject p = cursorPage(rows("dynamics"), r.qi("pageSize", 20), r.ql("latest"), r.ql("oldest"), 1, d -> dynamicView(d, r.viewer()));
-            // Nothing newer or older than the saved cursors (a relaunch, or the end): the feed starts over at the newest page.
-            return castList(p.get("data")).isEmpty() ? cursorPage(rows("dynamics"), r.qi("pageSize", 20), 0, 0, 1, d -> dynamicView(d, r.viewer())) : p;
-        });
+        // Nothing newer or older than the cursors (the end of the feed) gives an empty page.
+        on("dt/list", r -> cursorPage(rows("dynamics"), r.qi("pageSize", 20), r.ql("latest"), r.ql("oldest"), 1, d -> dynamicView(d, r.viewer())));
         on("dt/theme/list", r -> dynPage(newestFirst(rows("dynamics", d -> r.q("themeId").equals(d.getString("themeId")))), r.qi("pageNo", 1), 10, r));
         on("theme/recommends", r -> mapPage(rows("themes", t -> t.getBooleanValue("recommend")), 1, 100, t -> themeView(t, r.viewer())));
         on("theme/square", r -> {

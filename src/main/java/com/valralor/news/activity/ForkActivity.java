@@ -44,6 +44,8 @@ public class ForkActivity extends FragmentActivity implements BottomBar.OnTabSel
     View view_mine_red;
 
     private final Fragment[] tabs = new Fragment[3];
+    /** Set while the Home list is scrolled past its first items: a tap on Home then goes back to the top. */
+    private boolean homeIcon;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,6 +91,11 @@ public class ForkActivity extends FragmentActivity implements BottomBar.OnTabSel
     }
 
     @Override
+    public void onTabReselected(int position) {
+        if (position == 0 && homeIcon && tabs[0] != null) ((CenterFragment) tabs[0]).loadCurrentPage();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         loadMessageRed();
@@ -123,6 +130,9 @@ public class ForkActivity extends FragmentActivity implements BottomBar.OnTabSel
         MessagePageFragment messages = tabs[1] != null && tabs[1].getView() != null ? (MessagePageFragment) tabs[1] : null;
         MinePageFragment mine = tabs[2] != null && tabs[2].getView() != null ? (MinePageFragment) tabs[2] : null;
         switch (event.msg) {
+            case "EVENT_HOMEPAGEICON":
+                homeIcon = event.flag;
+                break;
             case "EVENT_CLEARDYNAMIC":
                 if (center != null) center.refreshList();
                 break;

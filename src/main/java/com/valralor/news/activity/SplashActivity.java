@@ -92,8 +92,8 @@ public class SplashActivity extends FragmentActivity {
         LoginManager.getInstance().setStatus("0");
 
         ImageLoader.getInstance().loadResource(iv_splash, R.mipmap.fk_iv_splash);
-        AppConfig2.getInstance().setValue(AppConfig2.getInstance().keyFirst, "0");
-        AppConfig2.getInstance().setValue(AppConfig2.getInstance().keySecond, "0");
+        AppConfig2.getInstance().setValue(AppConfig2.getInstance().keyLatest, "0");
+        AppConfig2.getInstance().setValue(AppConfig2.getInstance().keyOldest, "0");
 
         // start() runs only after the permissions are granted or the rationale is accepted. If the
         // rationale is refused, the activity just finishes.

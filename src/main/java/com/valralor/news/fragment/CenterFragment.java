@@ -291,9 +291,9 @@ public class CenterFragment extends Fork_BaseFm implements
         switch (v.getId()) {
             case R.id.iv_9527:   // 根据当前标签定位Fragment
                 if (currentTab == 0)
-                    homePageFragment.scrollToTop(true);
+                    homePageFragment.scrollToTop(false);
                 else
-                    recommendFragment.reset(true);
+                    recommendFragment.reset(false);
                 break;
             case R.id.iv_search: // 搜索
                 IntentUtils.putPageType(intent, 8);

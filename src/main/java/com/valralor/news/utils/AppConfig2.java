@@ -11,8 +11,6 @@ import com.valralor.news.activity.MyApplication;
 public class AppConfig2 {
     private static final AppConfig2 INSTANCE = new AppConfig2();
 
-    public final String keyFirst = "first";
-    public final String keySecond = "second";
     public final String keyLatest = "latest";
     public final String keyOldest = "oldest";
     public final String unreadMessageKey = "unreadMessage";

@@ -12,6 +12,8 @@ public class BottomBar extends LinearLayout {
 
     public interface OnTabSelectedListener {
         void onTabSelected(int position);
+
+        void onTabReselected(int position);
     }
 
     private OnTabSelectedListener listener;
@@ -35,7 +37,10 @@ public class BottomBar extends LinearLayout {
     }
 
     public void select(int position) {
-        if (position == current) return;
+        if (position == current) {
+            if (listener != null) listener.onTabReselected(position);
+            return;
+        }
         current = position;
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setSelected(i == position);

@@ -1,5 +1,6 @@
 package com.valralor.news.home;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.ImageDecoder;
@@ -11,6 +12,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -19,20 +21,25 @@ import com.valralor.news.ServerRule;
 import com.valralor.news.Waits;
 import com.valralor.news.activity.Fn_NomalActivity;
 import com.valralor.news.activity.ForkActivity;
+import com.valralor.news.activity.SplashActivity;
 import com.valralor.news.bean.dynamic.DynamicBean;
 import com.valralor.news.fragment.CenterFragment;
 import com.valralor.news.module.homepage.HomePageFragment;
 import com.valralor.news.module.recommend.HomePageRecommendFragment;
 import com.valralor.news.module.themedetail.ThemeDetailFragment;
 import com.valralor.news.recycleview.MultiTypeAdapter;
+import com.valralor.news.recycleview.view.LoadMoreFooter;
 import com.valralor.news.utils.AppConfig2;
 import com.valralor.news.utils.IntentUtils;
+import com.valralor.news.utils.LoginManager;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -44,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.IntStream;
@@ -127,12 +135,76 @@ public class HomeTest {
         assertEquals("87", ids(home.mRecyclerView).get(20));
     }
 
+    private void loadMore() throws Exception {
+        home.mRecyclerView.loadMore();
+        LoadMoreFooter footer = (LoadMoreFooter) ((MultiTypeAdapter) home.mRecyclerView.getAdapter()).getFooterView();
+        Waits.until(() -> footer.getmState() != LoadMoreFooter.STATE_LOADING);
+    }
+
     @Test
-    public void relaunchWithSavedCursorsStillShowsTheFeed() throws Exception {
+    public void relaunchThroughTheSplashStartsTheFeedOverAndItsEndAddsNothing() throws Exception {
+        // Cursors saved by an earlier run that read the whole feed.
         AppConfig2.getInstance().setValue(AppConfig2.getInstance().keyLatest, "107");
         AppConfig2.getInstance().setValue(AppConfig2.getInstance().keyOldest, "87");
-        open();
+        LoginManager.getInstance().setFirstLaunch(false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        fork = Robolectric.buildActivity(ForkActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        home = (HomePageFragment) ((CenterFragment) fork.getSupportFragmentManager().getFragments().get(0)).fragments.get(0);
+        Waits.until(() -> home.hasData());
         assertEquals("107", ids(home.mRecyclerView).get(0));
+        loadMore();
+        loadMore();
+        assertEquals(21, ids(home.mRecyclerView).size());
+        assertEquals(21, new java.util.HashSet<>(ids(home.mRecyclerView)).size());
+    }
+
+    @Test
+    public void loginWhileTheFeedIsLoadedShowsTheNewestCardsAgain() throws Exception {
+        ActivityController<ForkActivity> main = Robolectric.buildActivity(ForkActivity.class).setup();
+        fork = main.get();
+        home = (HomePageFragment) ((CenterFragment) fork.getSupportFragmentManager().getFragments().get(0)).fragments.get(0);
+        Waits.until(() -> home.hasData());
+        loadMore();
+        click(card("105").findViewById(R.id.rl_collection));
+        main.pause();
+        ActivityController<Fn_NomalActivity> login = Robolectric.buildActivity(Fn_NomalActivity.class, next()).setup();
+        ((EditText) login.get().findViewById(R.id.fn_login_name)).setText("13800000001");
+        click(login.get().findViewById(R.id.bt_code));
+        Waits.until(() -> ((EditText) login.get().findViewById(R.id.fn_login_verifica)).getText().length() > 0);
+        click(login.get().findViewById(R.id.bt_login));
+        Waits.until(() -> login.get().isFinishing());
+        login.pause().stop().destroy();
+        main.resume();
+        Waits.until(() -> ids(home.mRecyclerView).size() == 20);
+        assertEquals("107", ids(home.mRecyclerView).get(0));
+    }
+
+    @Test
+    public void tappingHomeWhenScrolledDownGoesBackToTheTopAndRefreshes() throws Exception {
+        open();
+        home.mRecyclerView.fling(0, 20000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(((LinearLayoutManager) home.mRecyclerView.getLayoutManager()).findFirstVisibleItemPosition() > 5);
+        click(fork.findViewById(R.id.tab_home));
+        Waits.until(() -> ids(home.mRecyclerView).size() == 21);
+        assertEquals(0, ((LinearLayoutManager) home.mRecyclerView.getLayoutManager()).findFirstVisibleItemPosition());
+    }
+
+    @Test
+    public void commentOnATextCardRaisesItsCount() throws Exception {
+        server.login("13800000001");
+        open();
+        click(card("101").findViewById(R.id.rl_comment));
+        ActivityController<Fn_NomalActivity> comments = Robolectric.buildActivity(Fn_NomalActivity.class, next()).setup();
+        ((EditText) comments.get().findViewById(R.id.comment_detail_add_edit)).setText("写得不错");
+        click(comments.get().findViewById(R.id.comment_detail_add_btn));
+        Waits.until(() -> "4".equals(((TextView) comments.get().findViewById(R.id.tv_comment)).getText().toString()));
+        comments.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("4", ((TextView) card("101").findViewById(R.id.tv_comment)).getText().toString());
     }
 
     @Test
@@ -247,7 +319,6 @@ public class HomeTest {
         assertEquals(7, IntentUtils.getPageType(next()));
         card("88");
         click(fork.findViewById(R.id.iv_9527));
-        Waits.until(() -> ids(home.mRecyclerView).size() == 21);
         assertEquals(0, ((LinearLayoutManager) home.mRecyclerView.getLayoutManager()).findFirstVisibleItemPosition());
     }
 

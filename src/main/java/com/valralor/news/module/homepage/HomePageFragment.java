@@ -486,10 +486,12 @@ public class HomePageFragment extends Fork_BaseFm implements View.OnClickListene
 
     /**
      * The list is cleared and the empty view shown only if there were items before; an empty list
-     * is left as it is.
+     * is left as it is. The feed cursors start over, so the reload shows the newest page.
      */
     public void clearList() {
         if (adapter != null && adapter.getItems() != null && adapter.getItems().size() > 0) {
+            AppConfig2.getInstance().setValue(AppConfig2.getInstance().keyLatest, "0");
+            AppConfig2.getInstance().setValue(AppConfig2.getInstance().keyOldest, "0");
             ll_notada.setVisibility(View.VISIBLE);
             adapter.clear();
             adapter.notifyDataSetChanged();

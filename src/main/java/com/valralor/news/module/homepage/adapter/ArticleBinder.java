@@ -344,6 +344,7 @@ public class ArticleBinder extends BaseRecyclerAdapter {
                     Intent intent = new Intent(mContext, Fn_NomalActivity.class);
                     IntentUtils.putPageType(intent, 19);
                     IntentUtils.putDynamicId(intent, dynamicBean.getId());
+                    intent.putExtra("position", position);
                     mContext.startActivity(intent);
                 }
 
@@ -357,6 +358,7 @@ public class ArticleBinder extends BaseRecyclerAdapter {
                     Intent intent = new Intent(mContext, Fn_NomalActivity.class);
                     IntentUtils.putPageType(intent, 19);
                     IntentUtils.putDynamicId(intent, dynamicBean.getId());
+                    intent.putExtra("position", position);
                     mContext.startActivity(intent);
                 }
             }
