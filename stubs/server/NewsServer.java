@@ -905,8 +905,8 @@ public class NewsServer {
             return c.getString("id");
         });
         on("comment/reply", r -> {
-            JSONObject to = must("comments", "id", r.need("replyCommentId", "parentCommentId"));
-            JSONObject p = r.b("parentCommentId") == null ? to : must("comments", "id", r.b("parentCommentId"));
+            JSONObject to = must("comments", "id", r.need("replyCommentId"));
+            JSONObject p = must("comments", "id", r.need("parentCommentId"));
             String root = p.get("parentCommentId") == null ? p.getString("id") : p.getString("parentCommentId");
             JSONObject c = new JSONObject(true);
             c.put("id", newId());

@@ -88,6 +88,13 @@ public class CommentTest {
         a.findViewById(R.id.comment_detail_add_btn).performClick();
     }
 
+    /** Taps the text of a reply row, which opens its action dialog. */
+    private static void tapReply(Activity a, String id) {
+        TextView content = row(a, id).findViewById(R.id.comment_content);
+        ClickableSpan[] spans = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
+        spans[spans.length - 1].onClick(content);
+    }
+
     private static void dialogItem(int id) {
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
     }
@@ -184,12 +191,27 @@ public class CommentTest {
         send(a, "再补充一句");
         Waits.until(() -> list(a).getBaseItemCount() == 2);
         assertEquals("501", stored("content", "再补充一句").getString("parentCommentId"));
-        TextView content = row(a, "502").findViewById(R.id.comment_content);
-        ClickableSpan[] spans = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
-        spans[spans.length - 1].onClick(content);
+        tapReply(a, "502");
         dialogItem(R.id.comment_dialopg_delete);
         Waits.until(() -> stored("id", "502") == null);
         assertEquals(null, item(a, "502"));
+    }
+
+    @Test
+    public void replyToAReplyIsStoredAgainstThatReply() throws Exception {
+        server.login("13800000003");
+        Activity a = open(25, null, (CommentBean) item(open(19, "101", null), "501"));
+        tapReply(a, "502");
+        dialogItem(R.id.comment_dialopg_repley);
+        assertEquals("回复 晨读君：", ((TextView) a.findViewById(R.id.replyers)).getText().toString());
+        send(a, "我也看不出来");
+        Waits.until(() -> list(a).getBaseItemCount() == 2);
+        JSONObject c = stored("content", "我也看不出来");
+        assertEquals("502", c.getString("replyCommentId"));
+        assertEquals("501", c.getString("parentCommentId"));
+        JSONObject notice = server.server.table("mineNotices").getJSONObject(server.server.table("mineNotices").size() - 1);
+        assertEquals("1", notice.getString("userId"));
+        assertEquals("7", notice.getString("type"));
     }
 
     @Test

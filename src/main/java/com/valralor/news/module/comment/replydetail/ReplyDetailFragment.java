@@ -208,7 +208,7 @@ public class ReplyDetailFragment extends Fork_BaseFm implements ReplyDetailContr
                         presenter.submitReply(replyType, comment.getAuthor().getUserId(), comment.getId(), addEdit.getText().toString(), selectedImages, comment.getId());
                     } else {
                         // 回复指定的回复
-                        presenter.submitReply(replyType, replyToUserId, commentId, addEdit.getText().toString(), selectedImages, replyToReplyId);
+                        presenter.submitReply(replyType, replyToUserId, replyToReplyId, addEdit.getText().toString(), selectedImages, commentId);
                     }
                 }
                 break;
