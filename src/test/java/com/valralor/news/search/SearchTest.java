@@ -211,6 +211,28 @@ public class SearchTest {
     }
 
     @Test
+    public void backToTheWordsShowsNewSearchesSoDeletingRemovesThem() throws Exception {
+        server.login("13800000001");
+        Fn_NomalActivity a = open();
+        Waits.until(() -> shown(a, R.id.layout_search_history));
+        type(a, "日落");
+        Waits.until(() -> shown(a, R.id.swipeToLoadLayout));
+        a.findViewById(R.id.iv_top_left).performClick();
+        Waits.until(() -> words(a, R.id.recyclerView_search_history).contains("日落"));
+        type(a, "芯片");
+        Waits.until(() -> shown(a, R.id.swipeToLoadLayout));
+        a.onBackPressed();
+        Waits.until(() -> words(a, R.id.recyclerView_search_history).contains("芯片"));
+        a.findViewById(R.id.delete_search_history).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        Waits.until(() -> !shown(a, R.id.layout_search_history));
+        assertEquals(0, keywords("1").size());
+        Fn_NomalActivity again = open();
+        Waits.until(() -> shown(again, R.id.text_no_history));
+        assertEquals(0, adapter(again, R.id.recyclerView_search_history).getItemCount());
+    }
+
+    @Test
     public void emptySearchOnlyToasts() throws Exception {
         server.login("13800000001");
         Fn_NomalActivity a = open();

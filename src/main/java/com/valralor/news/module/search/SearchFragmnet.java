@@ -212,6 +212,7 @@ public class SearchFragmnet extends Fragment implements
                 if (swipeToLoadLayout.getVisibility() == View.VISIBLE) { // 如果转圈加载出来，只是结果页面
                     swipeToLoadLayout.setVisibility(View.GONE);
                     searchWordLayout.setVisibility(View.VISIBLE);
+                    presenter.loadSearchWords();
                 } else {
                     getActivity().finish();
                 }
@@ -498,6 +499,7 @@ public class SearchFragmnet extends Fragment implements
         if (swipeToLoadLayout.getVisibility() == View.VISIBLE) {
             swipeToLoadLayout.setVisibility(View.GONE);
             searchWordLayout.setVisibility(View.VISIBLE);
+            presenter.loadSearchWords();
         } else {
             getActivity().finish();
         }
