@@ -1,6 +1,7 @@
 package com.valralor.news.activity;
 
 import android.content.Intent;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 import com.valralor.news.base.NomalFragmentActivity;
@@ -186,6 +187,15 @@ public class Fn_NomalActivity extends NomalFragmentActivity {
         // Results of requests the activity itself started (e.g. theme adapters) go on to the page.
         if ((requestCode >> 16) == 0 && contentFragment != null) {
             contentFragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Permissions the page asked through the activity (PermissionHelper) go on to the page.
+        if ((requestCode >> 16) == 0 && contentFragment != null) {
+            contentFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 

@@ -177,12 +177,11 @@ public class LoginTest {
     public void accountLinkingBindsWeChatAndShowsItBound() throws Exception {
         server.login("13800000001");
         Activity account = page(15);
-        assertEquals("去绑定", ((TextView) account.findViewById(R.id.tv_wechat_bind)).getText().toString());
+        TextView row = account.findViewById(R.id.tv_wechat_bind);
+        assertEquals("去绑定", row.getText().toString());
         click(account, R.id.wechat_layout);
-        Waits.until(() -> server.server.table("users").getJSONObject(0).getJSONArray("openIds").contains("wx:standin_weixin"));
-        new LoginModel(account).refreshUserInfo();
-        Waits.until(() -> !UserManager.getInstance().getWxOpenId().isEmpty());
-        assertEquals("已绑定", ((TextView) page(15).findViewById(R.id.tv_wechat_bind)).getText().toString());
+        Waits.until(() -> "已绑定".equals(row.getText().toString()));
+        assertTrue(server.server.table("users").getJSONObject(0).getJSONArray("openIds").contains("wx:standin_weixin"));
     }
 
     private Intent pageIntent(int type) {

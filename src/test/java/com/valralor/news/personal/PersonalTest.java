@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -55,7 +56,6 @@ public class PersonalTest {
     @Before
     public void signIn() {
         server.login("13800000001");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 
     private static void idle() {
@@ -175,16 +175,22 @@ public class PersonalTest {
 
     @Test
     public void uploadedImageBecomesProfileAvatar() throws Exception {
-        Intent it = new Intent(RuntimeEnvironment.getApplication(), Fn_NomalActivity.class);
-        IntentUtils.putPageType(it, 26);
-        Activity heads = open(it);
+        Activity personal = personal();
+        personal.findViewById(R.id.user_head).performClick();
+        Activity heads = open(shadowOf(personal).getNextStartedActivity());
+        idle();
         heads.findViewById(R.id.head_image).performClick();
+        ShadowActivity.PermissionsRequest ask = shadowOf(heads).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, ask.requestedPermissions[0]);
+        shadowOf(heads).grantPermissions(Manifest.permission.CAMERA);
+        heads.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         pickFromAlbum(heads);
         Waits.until(this::uploadedAvatar);
     }
 
     @Test
     public void avatarManagerReplacesAndSavesAvatar() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         AvatarManagerFragment f = new AvatarManagerFragment();
         new AvatarUploadPresenter(f);

@@ -14,7 +14,7 @@ import com.valralor.news.utils.ToastUtils;
 
 /**
  * Starts a third-party login for one account type; on success sends the user info to the server,
- * then refreshes the profile and one view row.
+ * then refreshes the profile and, once it is saved, one view row.
  */
 public class AccountSettingPresenterImpl implements AccountSettingContract.AccountSettingPresenter {
 
@@ -49,11 +49,9 @@ public class AccountSettingPresenterImpl implements AccountSettingContract.Accou
                     thirdLoginRequester.loginWithThirdParty(userInfo, new ThirdLoginRequester.ThirdLoginCallback() {
                         @Override
                         public void onSuccess() {
-                            // Profile refresh is started before the row redraw. The row reads
-                            // UserManager, so it may show the old state until the refresh has
+                            // The row reads UserManager, so it is redrawn once the refresh has
                             // saved the new open id.
-                            loginHelper.refreshUserInfo();
-                            view.updateQqBindStatus();
+                            loginHelper.refreshUserInfo(() -> view.updateQqBindStatus());
                         }
 
                         // A server failure already showed a toast in ThirdLoginRequester; the row
@@ -77,8 +75,7 @@ public class AccountSettingPresenterImpl implements AccountSettingContract.Accou
                     thirdLoginRequester.loginWithThirdParty(userInfo, new ThirdLoginRequester.ThirdLoginCallback() {
                         @Override
                         public void onSuccess() {
-                            loginHelper.refreshUserInfo();
-                            view.updateWeChatBindStatus();
+                            loginHelper.refreshUserInfo(() -> view.updateWeChatBindStatus());
                         }
 
                         @Override
@@ -100,8 +97,7 @@ public class AccountSettingPresenterImpl implements AccountSettingContract.Accou
                     thirdLoginRequester.loginWithThirdParty(userInfo, new ThirdLoginRequester.ThirdLoginCallback() {
                         @Override
                         public void onSuccess() {
-                            loginHelper.refreshUserInfo();
-                            view.updateSinaBindStatus();
+                            loginHelper.refreshUserInfo(() -> view.updateSinaBindStatus());
                         }
 
                         @Override

@@ -133,6 +133,11 @@ public class LoginModel {
     }
 
     public void refreshUserInfo() {
+        refreshUserInfo(() -> { });
+    }
+
+    /** onSaved runs once the refreshed profile is saved in UserManager. */
+    public void refreshUserInfo(Runnable onSaved) {
         RetrofitClient.getApi().getUserDetail().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseCallback<UserInfoBean>() {
                     @Override
@@ -140,6 +145,7 @@ public class LoginModel {
                         if (response.getData() != null && response.getStatus() == 0) {
                             LoginManager.getInstance().setLoggedIn(true);
                             UserManager.getInstance().setUserInfo(response.getData());
+                            onSaved.run();
                             EventBus.getDefault().post(new MessageEvent("EVENT_LOGINJPUSH"));
                             // 下载用户头像
                             new Thread(new Runnable() {
