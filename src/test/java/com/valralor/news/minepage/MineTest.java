@@ -229,6 +229,18 @@ public class MineTest {
     }
 
     @Test
+    public void helpEntryComesBackWhenThePageScrollsBackDown() throws Exception {
+        MinePageFragment mine = mineTab();
+        View page = mine.getView().findViewById(R.id.mScrollView);
+        page.scrollTo(0, 5000);
+        assertEquals(View.VISIBLE, mine.ll_top.getVisibility());
+        assertEquals(View.GONE, mine.rl_help.getVisibility());
+        page.scrollTo(0, 0);
+        assertEquals(View.GONE, mine.ll_top.getVisibility());
+        assertEquals(View.VISIBLE, mine.rl_help.getVisibility());
+    }
+
+    @Test
     public void failedHistoryReloadKeepsTheListAndToastsTheServersMessage() throws Exception {
         server.login("13800000001");
         HistoryFm history = (HistoryFm) mineTab().fragments.get(0);

@@ -435,7 +435,7 @@ public class MinePageFragment extends Fork_BaseFm
             historyFragment.setNestedScrolling(true);
         } else {
             ll_top.setVisibility(View.GONE);
-            rl_help.setVisibility(View.GONE);
+            rl_help.setVisibility(View.VISIBLE);
             iv_night.setVisibility(View.INVISIBLE);
             collecFragment.setNestedScroll(false);
             historyFragment.setNestedScrolling(false);
