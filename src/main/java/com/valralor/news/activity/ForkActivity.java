@@ -86,6 +86,7 @@ public class ForkActivity extends FragmentActivity implements BottomBar.OnTabSel
         }
         transaction.commitAllowingStateLoss();
         if (position == 1) view_message_red.setVisibility(View.GONE);
+        if (position == 1 && tabs[1].getView() != null) ((MessagePageFragment) tabs[1]).setCurrentItem(((MessagePageFragment) tabs[1]).viewpager.getCurrentItem());
     }
 
     @Override

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -147,6 +148,22 @@ public class MessageTest {
         assertEquals("小满", ((TextView) row(notices.mRecyclerView, 0).findViewById(R.id.tv_name)).getText().toString());
         assertEquals(View.GONE, fork.findViewById(R.id.view_message_red).getVisibility());
         assertEquals(0, SharedPrefsUtils.getInstance().getInt(SharedPrefsUtils.KEY_NOTICE_COUNT));
+    }
+
+    @Test
+    public void revisitedMessagesTabReloadsItsPage() throws Exception {
+        server.login("13800000001");
+        ActivityController<ForkActivity> app = Robolectric.buildActivity(ForkActivity.class).setup();
+        ForkActivity fork = app.get();
+        MineNoticeFragment notices = openNotices(fork);
+        fork.findViewById(R.id.tab_home).performClick();
+        likeMyComment();
+        app.pause().resume();
+        Waits.until(() -> fork.findViewById(R.id.view_message_red).getVisibility() == View.VISIBLE);
+        fork.findViewById(R.id.tab_message).performClick();
+        Waits.until(() -> "5".equals(((MineNoticeBean) notices.adapter.getItem(0)).getType()));
+        assertEquals(View.GONE, fork.findViewById(R.id.view_message_red).getVisibility());
+        assertTrue(stored("mineNotices", "type", "5").getBooleanValue("read"));
     }
 
     @Test
