@@ -1009,7 +1009,7 @@ public class NewsServer {
             JSONObject p = mapPage(l, r.qi("pageNo", 1), r.qi("pageSize", 10), n -> {
                 JSONObject o = new JSONObject(true);
                 o.put("title", n.getString("title"));
-                o.put("content", n.getString("content"));
+                o.put("content", abs(n.getString("content")));
                 o.put("linkUrl", abs(n.getString("linkUrl")));
                 return o;
             });
