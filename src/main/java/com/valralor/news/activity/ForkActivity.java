@@ -47,7 +47,8 @@ public class ForkActivity extends FragmentActivity implements BottomBar.OnTabSel
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Tabs are added afresh on each create (ThemeHelper recreates this screen for night mode), so none is restored.
+        super.onCreate(null);
         ThemeHelper.applyTheme(this, R.style.DayTheme, R.style.NightTheme);
         setContentView(R.layout.activity_fork);
         ButterKnife.bind(this);

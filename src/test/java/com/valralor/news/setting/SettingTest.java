@@ -18,6 +18,8 @@ import com.valralor.news.activity.ForkActivity;
 import com.valralor.news.config.Constants;
 import com.valralor.news.module.download.UpdateAppService;
 import com.valralor.news.module.minepage.MinePageFragment;
+import com.valralor.news.module.newscontent.NewsContentFm;
+import com.valralor.news.network.retrofit.RetrofitClient;
 import com.valralor.news.utils.AppInfo;
 import com.valralor.news.utils.CacheUtils;
 import com.valralor.news.utils.IntentUtils;
@@ -87,17 +89,29 @@ public class SettingTest {
     }
 
     @Test
-    public void nightModeSwitchesTheThemeOfTheNextScreen() throws Exception {
-        Fn_NomalActivity a = settings();
+    public void nightModeSwitchesTheThemeOfTheNextScreenAndTheOpenMainScreen() throws Exception {
+        ActivityController<ForkActivity> fork = Robolectric.buildActivity(ForkActivity.class).setup();
+        fork.get().findViewById(R.id.tab_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        mine(fork.get()).findViewById(R.id.rl_setting).performClick();
+        Intent open = next(fork.get());
+        fork.pause().stop();
+        Fn_NomalActivity a = Robolectric.buildActivity(Fn_NomalActivity.class, open).setup().get();
         a.findViewById(R.id.bt_sp).performClick();
         assertTrue(LoginManager.getInstance().isNightMode());
         assertTrue(a.isFinishing());
         Intent again = next(a);
         assertEquals(2, IntentUtils.getPageType(again));
         Fn_NomalActivity b = Robolectric.buildActivity(Fn_NomalActivity.class, again).setup().get();
-        TypedArray t = b.getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowBackground});
-        assertEquals(R.color.setting_bg_night, t.getResourceId(0, 0));
-        t.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Activity shown : new Activity[]{b, fork.get()}) {
+            TypedArray t = shown.getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowBackground});
+            assertEquals(R.color.setting_bg_night, t.getResourceId(0, 0));
+            t.recycle();
+        }
+        int tabsShown = 0;
+        for (Fragment f : fork.get().getSupportFragmentManager().getFragments()) if (!f.isHidden()) tabsShown++;
+        assertEquals(1, tabsShown);
     }
 
     @Test
@@ -117,6 +131,17 @@ public class SettingTest {
         assertEquals(View.GONE, a.findViewById(R.id.ll_all).getVisibility());
         assertEquals(19, LoginManager.getInstance().getFontSize());
         assertEquals(a.getString(R.string.text_size_big), ((TextView) settings().findViewById(R.id.tv_font_dis)).getText().toString());
+        assertEquals(126, articleTextZoom());
+        click(a, R.id.rl_font);
+        click(a, R.id.tv_small);
+        assertEquals(86, articleTextZoom());
+    }
+
+    /** Opens a home card's article page (page 1) the way the feed does and reads its web view's text zoom. */
+    private static int articleTextZoom() {
+        Intent it = page(1).putExtra("Dynamic", RetrofitClient.getApi().getDynamicDetail("104").toBlocking().first().getData().getDynamicDetail());
+        Fn_NomalActivity article = Robolectric.buildActivity(Fn_NomalActivity.class, it).setup().get();
+        return ((NewsContentFm) article.getSupportFragmentManager().findFragmentById(R.id.fork_activity_fm)).mWebView.getSettings().getTextZoom();
     }
 
     @Test
