@@ -976,7 +976,7 @@ public class NewsServer {
             o.put("count", r.me().getIntValue("barrageCount"));
             return o;
         });
-        // mood screens: the moods to pick from, and a mood posted as an image dynamic (uploaded image urls, comma-separated)
+        // mood screens: the moods to pick from, and a mood posted as an image dynamic under its mood's theme (uploaded image urls, comma-separated)
         on("mood/list", r -> {
             JSONObject o = new JSONObject(true);
             o.put("data", rows("moods").stream().map(m -> {
@@ -996,7 +996,9 @@ public class NewsServer {
             d.put("id", newId());
             d.put("type", "1");
             d.put("userId", uid);
-            d.put("moodId", must("moods", "id", r.need("moodId")).getString("id"));
+            JSONObject mood = must("moods", "id", r.need("moodId"));
+            d.put("moodId", mood.getString("id"));
+            d.put("themeId", mood.getString("themeId"));
             d.put("title", content == null ? "" : content);
             d.put("content", content);
             d.put("images", new JSONArray(new ArrayList<Object>(images)));

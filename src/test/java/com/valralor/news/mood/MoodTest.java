@@ -17,12 +17,15 @@ import com.alibaba.fastjson.JSONObject;
 import com.valralor.news.R;
 import com.valralor.news.ServerRule;
 import com.valralor.news.Waits;
+import com.valralor.news.activity.ForkActivity;
 import com.valralor.news.activity.MyApplication;
 import com.valralor.news.bean.comment.CommentBean;
 import com.valralor.news.bean.dynamic.DynamicBean;
 import com.valralor.news.bean.mood.MoodDynamicBean;
+import com.valralor.news.fragment.CenterFragment;
 import com.valralor.news.module.capactity.CapacityActivity;
 import com.valralor.news.module.capactity.CapacityInfoActivity;
+import com.valralor.news.module.homepage.HomePageFragment;
 import com.valralor.news.module.mood.mooddetail.MoodDetailActivity;
 import com.valralor.news.module.mood.moodissued.MoodIssuedActivity;
 import com.valralor.news.network.retrofit.RetrofitClient;
@@ -61,7 +64,10 @@ public class MoodTest {
 
     /** The row at this adapter position, the list laid out tall enough to hold every row. */
     private static View row(Activity a, int position) {
-        RecyclerView rv = a.findViewById(R.id.swipe_target);
+        return row((RecyclerView) a.findViewById(R.id.swipe_target), position);
+    }
+
+    private static View row(RecyclerView rv, int position) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 20000);
         return rv.findViewHolderForAdapterPosition(position).itemView;
@@ -138,7 +144,15 @@ public class MoodTest {
         assertEquals(MyApplication.data.get(1).getId(), d.getString("moodId"));
         assertEquals(2, d.getJSONArray("images").size());
         assertTrue(d.getJSONArray("images").getString(1).contains("/up/"));
-        DynamicBean first = RetrofitClient.getApi().getDynamicList(20, 0, 0).toBlocking().first().getData().getData().get(0);
+        Activity detail = detail(d.getString("id"));
+        assertTrue(!detail.isFinishing());
+        assertEquals("今天很开心", ((TextView) detail.findViewById(R.id.tv_content)).getText().toString());
+        // started again, the Home feed shows the mood as its first card (the topic bar is row 0)
+        ForkActivity fork = Robolectric.buildActivity(ForkActivity.class).setup().get();
+        HomePageFragment home = (HomePageFragment) ((CenterFragment) fork.getSupportFragmentManager().getFragments().get(0)).fragments.get(0);
+        Waits.until(home::hasData);
+        assertEquals("今天很开心", ((TextView) row(home.mRecyclerView, 1).findViewById(R.id.tv_content)).getText().toString());
+        DynamicBean first = (DynamicBean) ((MultiTypeAdapter) home.mRecyclerView.getAdapter()).getItem(0);
         assertEquals(d.getString("id"), first.getId());
         assertEquals(2, first.getDynamicInfo().getImage().size());
     }

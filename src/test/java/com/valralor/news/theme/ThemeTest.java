@@ -95,7 +95,7 @@ public class ThemeTest {
         EventBus.getDefault().register(events);
         Fn_NomalActivity square = open(17, null);
         RecyclerView all = square.findViewById(R.id.all_theme);
-        Waits.until(() -> all.getAdapter().getItemCount() == 4);
+        Waits.until(() -> all.getAdapter().getItemCount() == 5);
         row(all, "3").findViewById(R.id.all_thmem_item_type).performClick();
         Waits.until(() -> mine("themes").contains("3"));
         EventBus.getDefault().unregister(events);
@@ -154,7 +154,7 @@ public class ThemeTest {
         server.login("13800000001");
         Fn_NomalActivity square = open(17, null);
         RecyclerView all = square.findViewById(R.id.all_theme);
-        Waits.until(() -> all.getAdapter().getItemCount() == 4);
+        Waits.until(() -> all.getAdapter().getItemCount() == 5);
         row(all, "4").findViewById(R.id.all_thmem_item_image).performClick();
         Intent next = shadowOf(square).getNextStartedActivity();
         assertEquals(18, IntentUtils.getPageType(next));
@@ -177,7 +177,7 @@ public class ThemeTest {
         assertEquals("热门话题", ((TextView) a.findViewById(R.id.theme_type_title)).getText().toString());
         RecyclerView hots = pager.getChildAt(0).findViewById(R.id.swipe_target);
         RecyclerView all = pager.getChildAt(1).findViewById(R.id.swipe_target);
-        Waits.until(() -> all.getAdapter().getItemCount() == 4 && hots.getAdapter().getItemCount() == 3);
+        Waits.until(() -> all.getAdapter().getItemCount() == 5 && hots.getAdapter().getItemCount() == 3);
         row(hots, "1").findViewById(R.id.all_thmem_item_type).performClick();
         Waits.until(() -> !mine("themes").contains("1"));
         assertEquals("0", ((ThemeBean) ((RecyclerAdapter) all.getAdapter()).getItems().get(0)).getCheckStatus());
@@ -201,7 +201,7 @@ public class ThemeTest {
         Fn_NomalActivity square = open(17, null);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.mine_login_tips), ShadowToast.getTextOfLatestToast());
         RecyclerView all = square.findViewById(R.id.all_theme);
-        Waits.until(() -> all.getAdapter().getItemCount() == 4);
+        Waits.until(() -> all.getAdapter().getItemCount() == 5);
         for (Object t : ((RecyclerAdapter) all.getAdapter()).getItems()) assertEquals("0", ((ThemeBean) t).getCheckStatus());
     }
 }
