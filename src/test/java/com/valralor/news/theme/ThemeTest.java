@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -89,6 +90,7 @@ public class ThemeTest {
     }
 
     @Test
+    @Config(qualifiers = "xxhdpi")
     public void followInSquareShowsInDetailAndOnServer() throws Exception {
         server.login("13800000001");
         Events events = new Events();
@@ -96,6 +98,9 @@ public class ThemeTest {
         Fn_NomalActivity square = open(17, null);
         RecyclerView all = square.findViewById(R.id.all_theme);
         Waits.until(() -> all.getAdapter().getItemCount() == 5);
+        TextView name = row(all, "3").findViewById(R.id.title);
+        assertEquals("旅行", name.getText().toString());
+        assertTrue(name.getWidth() >= name.getPaint().measureText("旅行"));
         row(all, "3").findViewById(R.id.all_thmem_item_type).performClick();
         Waits.until(() -> mine("themes").contains("3"));
         EventBus.getDefault().unregister(events);
