@@ -324,7 +324,7 @@ public class ReplyActivity extends FragmentActivity implements View.OnClickListe
                     if (TextUtils.equals(replyType,"2")) {
                         presenter.sendReply(replyType, comment.getAuthor().getUserId(), comment.getId(), content, imagePath, comment.getId());
                     } else {
-                        presenter.sendReply(replyType, replyToUserId, commentId, content, imagePath, replyTargetId);
+                        presenter.sendReply(replyType, replyToUserId, replyTargetId, content, imagePath, commentId);
                     }
 
                 }

@@ -11,6 +11,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -239,6 +241,23 @@ public class VideoTest {
         send(r, "同意");
         until(() -> listed(r, "同意"));
         assertEquals("601", stored("comments", "content", "同意").getString("parentCommentId"));
+    }
+
+    @Test
+    public void replyToAnotherUsersReplyIsStoredAgainstThatReply() throws Exception {
+        server.server.insert("comments", JSON.parseObject("{id:'603',dynamicId:'108',userId:'2',content:'再来一段',parentCommentId:'601',replyCommentId:'601'}"));
+        server.login("13800000003");
+        CommentActivity c = comments();
+        row(c, "拍得好").performClick();
+        ReplyActivity r = Robolectric.buildActivity(ReplyActivity.class, shadowOf(c).getNextStartedActivity()).setup().get();
+        until(() -> listed(r, "再来一段"));
+        TextView content = row(r, "再来一段").findViewById(R.id.comment_content);
+        ClickableSpan[] spans = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
+        spans[spans.length - 1].onClick(content);
+        send(r, "加一");
+        until(() -> stored("comments", "content", "加一") != null);
+        assertEquals("603", stored("comments", "content", "加一").getString("replyCommentId"));
+        assertEquals("601", stored("comments", "content", "加一").getString("parentCommentId"));
     }
 
     @Test
