@@ -199,6 +199,7 @@ public class HomeTest {
         open();
         click(card("101").findViewById(R.id.rl_comment));
         ActivityController<Fn_NomalActivity> comments = Robolectric.buildActivity(Fn_NomalActivity.class, next()).setup();
+        Waits.until(() -> comments.get().findViewById(R.id.tv_comment) != null);
         ((EditText) comments.get().findViewById(R.id.comment_detail_add_edit)).setText("写得不错");
         click(comments.get().findViewById(R.id.comment_detail_add_btn));
         Waits.until(() -> "4".equals(((TextView) comments.get().findViewById(R.id.tv_comment)).getText().toString()));
