@@ -24,7 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    private SplashActivity launch() {
+    /** Starts the app at its launcher screen with its permissions granted, past the splash's one-second wait. */
+    public static SplashActivity launch() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);

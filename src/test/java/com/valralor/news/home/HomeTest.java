@@ -1,6 +1,5 @@
 package com.valralor.news.home;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.ImageDecoder;
@@ -22,6 +21,7 @@ import com.valralor.news.Waits;
 import com.valralor.news.activity.Fn_NomalActivity;
 import com.valralor.news.activity.ForkActivity;
 import com.valralor.news.activity.SplashActivity;
+import com.valralor.news.activity.StartTest;
 import com.valralor.news.bean.dynamic.DynamicBean;
 import com.valralor.news.fragment.CenterFragment;
 import com.valralor.news.module.homepage.HomePageFragment;
@@ -38,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -69,7 +68,12 @@ public class HomeTest {
     private HomePageFragment home;
 
     private void open() throws Exception {
-        fork = Robolectric.buildActivity(ForkActivity.class).setup().get();
+        show(Robolectric.buildActivity(ForkActivity.class).setup().get());
+    }
+
+    /** The main screen with its Home feed loaded. */
+    private void show(ForkActivity main) throws Exception {
+        fork = main;
         center = (CenterFragment) fork.getSupportFragmentManager().getFragments().get(0);
         home = (HomePageFragment) center.fragments.get(0);
         Waits.until(() -> home.hasData());
@@ -147,13 +151,8 @@ public class HomeTest {
         AppConfig2.getInstance().setValue(AppConfig2.getInstance().keyLatest, "107");
         AppConfig2.getInstance().setValue(AppConfig2.getInstance().keyOldest, "87");
         LoginManager.getInstance().setFirstLaunch(false);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        fork = Robolectric.buildActivity(ForkActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        home = (HomePageFragment) ((CenterFragment) fork.getSupportFragmentManager().getFragments().get(0)).fragments.get(0);
-        Waits.until(() -> home.hasData());
+        SplashActivity splash = StartTest.launch();
+        show(Robolectric.buildActivity(ForkActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get());
         assertEquals("107", ids(home.mRecyclerView).get(0));
         loadMore();
         loadMore();
@@ -164,9 +163,7 @@ public class HomeTest {
     @Test
     public void loginWhileTheFeedIsLoadedShowsTheNewestCardsAgain() throws Exception {
         ActivityController<ForkActivity> main = Robolectric.buildActivity(ForkActivity.class).setup();
-        fork = main.get();
-        home = (HomePageFragment) ((CenterFragment) fork.getSupportFragmentManager().getFragments().get(0)).fragments.get(0);
-        Waits.until(() -> home.hasData());
+        show(main.get());
         loadMore();
         click(card("105").findViewById(R.id.rl_collection));
         main.pause();
