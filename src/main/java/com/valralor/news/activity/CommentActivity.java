@@ -201,6 +201,8 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
                     case MotionEvent.ACTION_DOWN:
                         downX = event.getX();
                         downY = event.getY();
+                        upX = downX;
+                        upY = downY;
                         break;
                     case MotionEvent.ACTION_MOVE:
                         upX = event.getX();
@@ -425,9 +427,12 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume reloads page 1 without resetting page, so after later pages were loaded the
-        // counter and the list shown can disagree until a post or refresh sets page back to 1.
-        presenter.loadComments(dynamicId, 1);
+        // Once the detail has loaded, every resume resets page and reloads page 1; the first load
+        // is left to the detail response so page one is requested only once.
+        if (dynamicBean != null) {
+            page = 1;
+            presenter.loadComments(dynamicId, page);
+        }
 
     }
 
@@ -516,9 +521,8 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
         // type 1, then the first regular comment is tagged type 2 so each group gets its header.
         if (page == 1) {
             commentAdapter.clear();
-            // getData() is dereferenced here before the null check below, so a null data list on
-            // page 1 throws at this line.
-            if (commentList.getData().size() == 0) {
+            // A null or empty data list on page 1 shows the empty-list footer.
+            if (commentList.getData() == null || commentList.getData().size() == 0) {
                 commentAdapter.addFooterView(footerView);
             }
             // 添加置顶评论
@@ -529,14 +533,16 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
             if (commentList.getData() != null && commentList.getData().size() != 0) {
                 commentList.getData().get(0).setTitletype(2);
             }
+            commentRecyclerview.scrollToPosition(0);
             if (needScrollTop) {
                 commentRecyclerview.getLayoutManager().scrollToPosition(1);
                 needScrollTop = false;
             }
         }
-        commentAdapter.addAll(commentList.getData());
+        if (commentList.getData() != null) {
+            commentAdapter.addAll(commentList.getData());
+        }
         commentAdapter.notifyDataSetChanged();
-        commentRecyclerview.scrollToPosition(0);
         // A positive cursor means the server has more; page is advanced only then, so onLoadMore
         // asks for the next page and a zero or negative cursor disables load-more.
         nextCursor = commentListBean.getNextCursor();
