@@ -268,7 +268,11 @@ public class ReplyActivity extends FragmentActivity implements View.OnClickListe
                     View sharedView = null;
                     switch (imageType) {
                         case "1":
-                            sharedView = commentRecyclerview.getLayoutManager().findViewByPosition(listPosition).findViewById(R.id.comment_image);
+                            View rowView = commentRecyclerview.getLayoutManager().findViewByPosition(listPosition);
+                            if (rowView == null) {
+                                break;
+                            }
+                            sharedView = rowView.findViewById(R.id.comment_image);
                             sharedView.setVisibility(View.VISIBLE);
                             if (sharedView instanceof SimpleDraweeView) {
                                 sharedView.setVisibility(View.VISIBLE);
