@@ -97,12 +97,14 @@ public abstract class BaseFm extends Fragment implements View.OnClickListener {
     }
 
     public void dismissProgressDialog() {
-        // Posts a dismiss only if the dialog is showing at the moment of the call.
-        if (progressDialog != null && progressDialog.isShowing()) {
+        // Posts a dismiss behind any pending show, so it runs after that show.
+        if (progressDialog != null) {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    progressDialog.dismiss();
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
                 }
             });
         }
