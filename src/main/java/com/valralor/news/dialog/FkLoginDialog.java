@@ -116,8 +116,8 @@ public class FkLoginDialog extends Dialog implements View.OnClickListener, Login
         icv.setInputCompleteListener(this);
     }
     /**
-     * A cancelled Timer cannot schedule again, so after dismissDialog this instance must not start
-     * a countdown.
+     * A cancelled Timer cannot schedule again, so onStart creates a new one when this instance is
+     * shown again.
      */
     Timer countdownTimer = new Timer();
     @Override
@@ -252,6 +252,11 @@ public class FkLoginDialog extends Dialog implements View.OnClickListener, Login
                 // The first tick shows 59, so the label counts 59 down to 1 and reaches "重新发送"
                 // about 60 seconds later.
                 MyApplication.TIME = 59;
+                // A dialog closed before the code arrived has no timer; the next one resumes the
+                // countdown.
+                if (countdownTimer == null) {
+                    return;
+                }
                 // Removes the click listener during the countdown; CountdownTask puts it back at
                 // zero.
                 tv_code.setOnClickListener(null);
@@ -297,6 +302,26 @@ public class FkLoginDialog extends Dialog implements View.OnClickListener, Login
             countdownTimer = null;
         }
         dismiss();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (countdownTimer == null) {
+            countdownTimer = new Timer();
+            if (ll_code.getVisibility() == View.VISIBLE) {
+                countdownTimer.schedule(new CountdownTask(), 1000, 1000);
+            }
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
+        super.onStop();
     }
 
     /**
