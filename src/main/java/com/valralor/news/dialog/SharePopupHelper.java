@@ -120,7 +120,7 @@ public class SharePopupHelper<T extends Base_Bean> {
             int[] location = new int[2];
             anchor.getLocationOnScreen(location);
             if (popupWindow != null)
-                popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, anchor.getWidth() / 2 - location[0] + ScreenUtils.dp2px(mContext, 30), location[1] - ScreenUtils.dp2px(mContext, 40));
+                popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, anchor.getWidth() / 2 + location[0] + ScreenUtils.dp2px(mContext, 30), location[1] - ScreenUtils.dp2px(mContext, 40));
             popupView.setBackgroundResource(R.mipmap.pop_single_bg);
         }
     }
