@@ -189,7 +189,7 @@ public class ImageDetaiNomalFragment extends Fragment implements View.OnClickLis
                     glideAnimation) {
                 // The normal view already shows the image through Fresco, so only the large-image
                 // view needs the downloaded file here.
-                if (largeImage.getVisibility() == View.VISIBLE) {
+                if (largeImage != null && largeImage.getVisibility() == View.VISIBLE) {
                     largeImage.setImage(new com.shizhefei.view.largeimage.a.b(resource));
                 }
                 // saveImage copies from this path, so it stays null until a download has finished.
@@ -207,6 +207,9 @@ public class ImageDetaiNomalFragment extends Fragment implements View.OnClickLis
                 }
                 // On failure the large view gets the default image, and the normal view drops back
                 // to the thumbnail.
+                if (largeImage == null) {
+                    return;
+                }
                 if (largeImage.getVisibility() == View.VISIBLE) {
                     largeImage.setImage(R.mipmap.fk_iv_default);
                 } else if (zoomImage.getVisibility() == View.VISIBLE) {
@@ -231,8 +234,8 @@ public class ImageDetaiNomalFragment extends Fragment implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // These fields are cleared so late Glide callbacks skip the progress bar; largeImage is
-        // used in the callbacks without a null check.
+        // These fields are cleared so late Glide callbacks skip the progress bar and the large
+        // image view.
         largeImage = null;
         progressBar = null;
     }
@@ -246,11 +249,12 @@ public class ImageDetaiNomalFragment extends Fragment implements View.OnClickLis
             imageDir.mkdir();
         }
 
-        // The extension is taken from the text after the last dot in the URL; a URL with no dot
-        // yields the whole lowercased URL.
-        String type = imageUrl.substring(imageUrl.lastIndexOf(".") + 1).toLowerCase();
+        // The extension is taken from the text after the last dot in the URL's last path segment;
+        // a segment with no dot yields no extension.
+        String segment = Uri.parse(imageUrl).getLastPathSegment();
+        String type = segment != null && segment.lastIndexOf(".") >= 0 ? segment.substring(segment.lastIndexOf(".") + 1).toLowerCase() : "";
         // The millisecond timestamp keeps file names unique for saves made at different times.
-        String name = System.currentTimeMillis() + "." + type;
+        String name = System.currentTimeMillis() + (type.isEmpty() ? "" : "." + type);
 
         File imageFile = new File(imageDir, name);
         // copyFile fails, among other cases, when no download has finished and localPath is still
