@@ -154,6 +154,9 @@ public class ImageDetailGifFragment extends Fragment implements View.OnClickList
             @Override
             public void onResourceReady(File resource, GlideAnimation<? super File>
                     glideAnimation) {
+                if (gifImage == null) {
+                    return;
+                }
                 gifImage.setVisibility(View.VISIBLE);
                 // The finished file is shown from local storage, and the thumbnail then fades out
                 // over 1000 ms.
@@ -168,6 +171,9 @@ public class ImageDetailGifFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                if (gifImage == null) {
+                    return;
+                }
                 // On failure the GIF view shows the default image and the thumbnail is made
                 // visible again.
                 com.valralor.news.utils.fresco.FrescoLoader.getInstance().displayResource(gifImage, R.mipmap.fk_iv_default);
@@ -193,8 +199,7 @@ public class ImageDetailGifFragment extends Fragment implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Late Glide callbacks check progressBar for null, but gifImage and sdImage are used
-        // without a check.
+        // Late Glide callbacks check progressBar and gifImage for null.
         gifImage = null;
         progressBar = null;
     }
@@ -208,8 +213,11 @@ public class ImageDetailGifFragment extends Fragment implements View.OnClickList
             imageDir.mkdir();
         }
 
-        // The file type comes from the text after the URL's last dot.
-        String type = imageUrl.substring(imageUrl.lastIndexOf(".") + 1).toLowerCase();
+        // The file type comes from the text after the last dot of the URL path's final segment,
+        // else gif.
+        String segment = Uri.parse(imageUrl).getLastPathSegment();
+        String type = segment != null && segment.lastIndexOf(".") >= 0
+                ? segment.substring(segment.lastIndexOf(".") + 1).toLowerCase() : "gif";
         String name = System.currentTimeMillis() + "." + type;
 
         File imageFile = new File(imageDir, name);
