@@ -418,6 +418,12 @@ public class CenterFragment extends Fork_BaseFm implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (bulletTimer != null) {
+            bulletTimer.cancel();
+            bulletTimer = null;
+        }
+        bulletTimerRunning = false;
         if (danmakuView != null) {
             danmakuView.release();
             danmakuView = null;
