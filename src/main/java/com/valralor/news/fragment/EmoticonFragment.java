@@ -48,12 +48,14 @@ public class EmoticonFragment extends Fragment {
         // The hex text is parsed as a Unicode code point; above U+FFFF toChars returns a surrogate
         // pair, so this String is two chars long.
         String emote = new String(Character.toChars(Integer.parseInt("1f600", 16)));
-        for (int i = 0; i < 96; i++) {
-            list.add(emote);
-        }
+        if (list.isEmpty()) {
+            for (int i = 0; i < 96; i++) {
+                list.add(emote);
+            }
 
-        // getAdapter ran above, so adapter is non-null here.
-        adapter.addItems(list);
+            // getAdapter ran above, so adapter is non-null here.
+            adapter.addItems(list);
+        }
         adapter.notifyDataSetChanged();
 
         adapter.setOnItemClickListener(new RecyclerItemListeners.ItemClickListener() {
