@@ -48,7 +48,7 @@ public class BindMobileFragmnet extends Fork_BaseFm  implements BindMobileContra
     Timer countDownTimer=new Timer();
     int time=60;
     /**
-     * Wall-clock time of the last pause; the countdown uses it to charge time spent in the
+     * Wall-clock time of the last pause, advanced as the countdown charges time spent in the
      * background.
      */
     long pauseTimeMillis=0;
@@ -227,9 +227,11 @@ public class BindMobileFragmnet extends Fork_BaseFm  implements BindMobileContra
                             cancel();
                             return;
                         }
-                        // Whole seconds since the pause, e.g. time 40 with a 15.7 s pause gives 40
-                        // - 15 = 25.
-                        time=(int)(time-(System.currentTimeMillis()-pauseTimeMillis)/1000);
+                        // Whole seconds since the pause or the last charge, e.g. time 40 with a
+                        // 15.7 s pause gives 40 - 15 = 25.
+                        long elapsedSeconds=(System.currentTimeMillis()-pauseTimeMillis)/1000;
+                        time=(int)(time-elapsedSeconds);
+                        pauseTimeMillis+=elapsedSeconds*1000;
                         // The count can drop below zero after a long pause, so any value at or
                         // below zero ends the countdown.
                         if (time <= 0) {
