@@ -263,6 +263,7 @@ public class CommentFragment extends Fork_BaseFm implements CommentContract.Comm
      * fragment comes back.
      */
     private void prepareTempFile() {
+        page = 1;
         presenter.loadDetail(dynamicId);
 
         // The camera result is read from this file, so the folder and an empty file are made in
@@ -557,8 +558,10 @@ public class CommentFragment extends Fork_BaseFm implements CommentContract.Comm
         replyers.setVisibility(View.GONE);
         commentImageLayout.setVisibility(View.GONE);
 
-        dynamicBean.setCommentCount(dynamicBean.getCommentCount()+1);
-        dynamicHeader.setCommentCount(dynamicBean.getCommentCount());
+        if (dynamicBean != null) {
+            dynamicBean.setCommentCount(dynamicBean.getCommentCount()+1);
+            dynamicHeader.setCommentCount(dynamicBean.getCommentCount());
+        }
     }
 
     @Override
