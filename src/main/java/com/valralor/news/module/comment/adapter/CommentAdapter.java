@@ -56,8 +56,8 @@ public class CommentAdapter extends BaseRecyclerAdapter {
 
     /**
      * Rows are recycled, so every optional view is switched to VISIBLE or GONE on each bind. The
-     * author name and the "more replies" row are only ever set and never cleared, so they can keep
-     * values from an earlier comment.
+     * author name is only ever set and never cleared, so it can keep a value from an earlier
+     * comment.
      */
     @Override
     public void bindItem(ViewHolder holder, int position, List data) {
@@ -175,10 +175,9 @@ public class CommentAdapter extends BaseRecyclerAdapter {
             replys.setVisibility(View.GONE);
         } else {
             replys.setVisibility(View.VISIBLE);
-            // At most two replies are previewed. reply2 is never hidden when there is only one
-            // reply, so a recycled row can still show a stale second reply.
+            // At most two replies are previewed. reply2 is hidden when there is only one reply.
             if (replyList.size() == 1) {
-
+                reply2.setVisibility(View.GONE);
                 bindReply(reply1, replyList.get(0), comment);
             } else {
                 bindReply(reply1, replyList.get(0), comment);
@@ -198,6 +197,8 @@ public class CommentAdapter extends BaseRecyclerAdapter {
                         IntentUtils.afterStart(activity);
                     }
                 });
+            } else {
+                replyMore.setVisibility(View.GONE);
             }
         }
     }
