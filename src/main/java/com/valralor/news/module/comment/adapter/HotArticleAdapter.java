@@ -34,13 +34,17 @@ public class HotArticleAdapter extends BaseRecyclerAdapter {
 
         ImageLoader.getInstance().loadImage(hot_article_img,dynamicBean.getThumbnail());
 
-        // The title and theme are set only when they are non-empty and are never cleared, so
-        // recycled rows can keep an earlier item's text. getTheme() must not be null.
+        // The title and theme are set when they are non-empty and cleared otherwise, so
+        // recycled rows do not keep an earlier item's text. getTheme() must not be null.
         if (!TextUtils.isEmpty(dynamicBean.getContent())) {
             hot_article_title.setText(dynamicBean.getContent());
+        } else {
+            hot_article_title.setText("");
         }
         if (!TextUtils.isEmpty(dynamicBean.getTheme().getThemeName())){
             hot_article_dynamic.setText(dynamicBean.getTheme().getThemeName());
+        } else {
+            hot_article_dynamic.setText("");
         }
     }
 }
