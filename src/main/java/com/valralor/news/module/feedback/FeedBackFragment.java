@@ -466,8 +466,8 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener, 
             ll_imgs2.addView(v);
 
         }
-        // Re-tags the slots from del onward in the row the image was removed from, so their delete
-        // tags match their new positions.
+        // Re-tags the slots from del onward, including all of row 2 when del is in row 1, so their
+        // delete tags match their new positions.
         if (del < 3) {
             for (int i = del; i < 3; i++) {
 
@@ -475,6 +475,12 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener, 
                     ll_imgs1.getChildAt(i).findViewById(R.id.del).setTag(i);
                 }
 
+            }
+            for (int i = 3; i < maxImageCount; i++) {
+                if (ll_imgs2.getChildAt(i - 3) != null) {
+                    ll_imgs2.getChildAt(i - 3).findViewById(R.id.del)
+                            .setTag(i);
+                }
             }
         } else if (del < 6) {
             for (int i = del; i < maxImageCount; i++) {
