@@ -72,7 +72,7 @@ public class Fn_LoginCodeFm extends Fork_BaseFm implements LoginCodeContract.Log
         this.codeView.setInputCompleteListener(this);
         // MyApplication.TIME is a countdown shared by the whole app, so reopening this screen
         // within the wait resumes it instead of sending another code.
-        if (MyApplication.TIME == 0) {
+        if (MyApplication.TIME <= 0) {
             this.presenter.sendCode(this.phone, this.type);
         } else {
             // Posted so the countdown starts after initView returns; the resend click listener is
@@ -126,8 +126,11 @@ public class Fn_LoginCodeFm extends Fork_BaseFm implements LoginCodeContract.Log
                             CountdownTask.this.cancel();
                             return;
                         }
-                        // While not resumed, take off the seconds passed since onPause
-                        MyApplication.TIME = (int) (((long) MyApplication.TIME) - ((System.currentTimeMillis() - Fn_LoginCodeFm.this.pauseTimeMillis) / 1000));
+                        // While not resumed, take off the whole seconds passed since onPause or
+                        // since the last such tick
+                        long elapsed = (System.currentTimeMillis() - Fn_LoginCodeFm.this.pauseTimeMillis) / 1000;
+                        MyApplication.TIME = (int) (((long) MyApplication.TIME) - elapsed);
+                        Fn_LoginCodeFm.this.pauseTimeMillis += elapsed * 1000;
                         // TIME can go below zero here, so the check is <= rather than == as in the
                         // resumed branch.
                         if (MyApplication.TIME <= 0) {
