@@ -285,7 +285,11 @@ public class Fn_LoginFm extends Fork_BaseFm implements TextWatcher, LoginContrac
             public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
                 boolean handled = false;
                 if (actionId == EditorInfo.IME_ACTION_GO || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    presenter.loginWithCode(mUserName.getText().toString(), mUserVerifica.getText().toString());
+                    if (TextUtils.equals(loginType, "login")) {
+                        presenter.loginWithCode(mUserName.getText().toString(), mUserVerifica.getText().toString());
+                    } else {
+                        presenter.bindPhone(mUserName.getText().toString(), mUserVerifica.getText().toString());
+                    }
                     handled = true;
                 }
                 return handled;
