@@ -23,10 +23,12 @@ public class FeedbackModel {
                 .subscribe(new ResponseCallback<FeedBackListBean>() {
                     @Override
                     public void onResponse(ApiResponse<FeedBackListBean> response) {
-                        // A success with a non-zero status or no data never calls the callback, so
-                        // the view's isLoading flag and spinners stay set.
+                        // A success with a non-zero status or no data still calls the callback with
+                        // no bean, so the view can clear its isLoading flag and spinners.
                         if (response.getData() != null && response.getStatus() == 0) {
                             callback.onResult(response.getData(), "");
+                        } else {
+                            callback.onResult(null, "");
                         }
                     }
 
