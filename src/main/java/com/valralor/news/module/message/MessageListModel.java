@@ -22,13 +22,15 @@ public class MessageListModel {
 
                     @Override
                     public void onResponse(ApiResponse<MessageListBean> apiResponse) {
-                        // The callback fires only when data is present and status is 0; any other
-                        // successful response invokes no callback at all.
+                        // The callback gets the data when it is present and status is 0; any other
+                        // successful response gets a null bean.
                         if (apiResponse.getData() != null && apiResponse.getStatus() == 0) {
                             callback.onMessageListLoaded(apiResponse.getData(), "");
                             // The latest marker from the response is stored under latestMessageKey
                             // after the callback returns.
                             AppConfig2.getInstance().setValue(AppConfig2.getInstance().latestMessageKey, apiResponse.getData().getLatest() + "");
+                        } else {
+                            callback.onMessageListLoaded(null, "");
                         }
                     }
 
