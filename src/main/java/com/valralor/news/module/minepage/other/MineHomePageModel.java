@@ -21,11 +21,13 @@ public class MineHomePageModel {
                 .subscribe(new ResponseCallback<UserListBean>() {
                     @Override
                     public void onResponse(ApiResponse<UserListBean> response) {
-                        // The callback runs only when status is 0 and data is present. Any other
-                        // successful response calls nothing, so the view keeps its loading state
-                        // and the spinner stays open.
+                        // The data is passed on only when status is 0 and data is present. Any other
+                        // successful response passes null, so the view can leave its loading state
+                        // and close the spinner.
                         if (response.getData() != null && response.getStatus() == 0) {
                             callback.onResult(response.getData(), "");
+                        } else {
+                            callback.onResult(null, "");
                         }
 
                     }
@@ -48,6 +50,8 @@ public class MineHomePageModel {
                     public void onResponse(ApiResponse<ThemeListBean> response) {
                         if (response.getData() != null && response.getStatus() == 0) {
                             callback.onResult(response.getData(), "");
+                        } else {
+                            callback.onResult(null, "");
                         }
                     }
 
@@ -67,6 +71,8 @@ public class MineHomePageModel {
                     public void onResponse(ApiResponse<UserListBean> response) {
                         if (response.getData() != null && response.getStatus() == 0) {
                             callback.onResult(response.getData(), "");
+                        } else {
+                            callback.onResult(null, "");
                         }
                     }
 
