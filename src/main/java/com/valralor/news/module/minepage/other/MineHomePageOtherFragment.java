@@ -144,9 +144,8 @@ public class MineHomePageOtherFragment extends Fork_BaseFm implements MineHomePa
                 }
             }
         } else {
-            // The list is cleared only when page 1 has rows. An empty page 1 therefore leaves the
-            // old rows in place.
-            if (userListData.getPageNo() == 1 && userListData.getData() != null && userListData.getData().size() > 0) {
+            // Page 1 always replaces the list, so an empty page 1 clears the old rows.
+            if (userListData.getPageNo() == 1) {
                 //下拉刷新
                 adapter.clear();
             }
@@ -154,6 +153,9 @@ public class MineHomePageOtherFragment extends Fork_BaseFm implements MineHomePa
             if (userListData.getData().size() > 0) {
                 ll_notada.setVisibility(View.GONE);
             } else {
+                if (adapter.getItems() == null || adapter.getItems().size() == 0) {
+                    ll_notada.setVisibility(View.VISIBLE);
+                }
                 iv_nodata.setImageResource(R.mipmap.fk_iv_none_record);
                 tv_nodata.setText("此人还在探索中，暂无内容");
             }
@@ -192,13 +194,15 @@ public class MineHomePageOtherFragment extends Fork_BaseFm implements MineHomePa
                 }
             }
         } else {
-            if (themeListData.getPageNo() == 1 && themeListData.getData() != null && themeListData.getData().size() > 0) {
+            if (themeListData.getPageNo() == 1) {
                 //下拉刷新
                 adapter.clear();
             }
 
             if (themeListData.getData().size() > 0) {
                 ll_notada.setVisibility(View.GONE);
+            } else if (adapter.getItems() == null || adapter.getItems().size() == 0) {
+                ll_notada.setVisibility(View.VISIBLE);
             }
             adapter.addAll(themeListData.getData());
             adapter.notifyDataSetChanged();
@@ -233,13 +237,15 @@ public class MineHomePageOtherFragment extends Fork_BaseFm implements MineHomePa
                 }
             }
         } else {
-            if (userListData.getPageNo() == 1 && userListData.getData() != null && userListData.getData().size() > 0) {
+            if (userListData.getPageNo() == 1) {
                 //下拉刷新
                 adapter.clear();
             }
 
             if (userListData.getData().size() > 0) {
                 ll_notada.setVisibility(View.GONE);
+            } else if (adapter.getItems() == null || adapter.getItems().size() == 0) {
+                ll_notada.setVisibility(View.VISIBLE);
             }
             adapter.addAll(userListData.getData());
             adapter.notifyDataSetChanged();
@@ -272,6 +278,7 @@ public class MineHomePageOtherFragment extends Fork_BaseFm implements MineHomePa
     public void onResume() {
         super.onResume();
         StatusBarUtils.adjustViewForStatusBar(mContext, rl_top, rl_top.getResources().getDimensionPixelSize(R.dimen.home_title_height), true);
+        mRecyclerView.setLoadMore(true);
         if ("0".equals(pageType)) {
             presenter.loadFollowList(userId, 1);
         } else if ("1".equals(pageType)) {
