@@ -205,6 +205,7 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
         StatusBarUtils.adjustViewForStatusBar(this, rl_title, rl_title.getResources().getDimensionPixelSize(R.dimen.home_title_height), true);
         // 只在refreshOnResume为true时才刷新，避免转场动画导致的重复加载
         if (refreshOnResume) {
+            pageNumber = 1;
             presenter.loadComments(dynamicId,1);
         }
         // 每次resume后重置标记
