@@ -36,6 +36,10 @@ public class WebView extends android.webkit.WebView {
             @Override
             public void onReceivedError(android.webkit.WebView view, android.webkit.WebResourceRequest request, android.webkit.WebResourceError error) {
                 client.onReceivedError(WebView.this, new WebResourceRequest() {
+                    @Override
+                    public boolean isForMainFrame() {
+                        return request.isForMainFrame();
+                    }
                 }, new WebResourceError() {
                 });
                 // The system default then reports a main-frame failure through the old callback too.
@@ -45,6 +49,10 @@ public class WebView extends android.webkit.WebView {
             @Override
             public void onReceivedHttpError(android.webkit.WebView view, android.webkit.WebResourceRequest request, android.webkit.WebResourceResponse response) {
                 client.onReceivedHttpError(WebView.this, new WebResourceRequest() {
+                    @Override
+                    public boolean isForMainFrame() {
+                        return request.isForMainFrame();
+                    }
                 }, new WebResourceResponse() {
                 });
             }

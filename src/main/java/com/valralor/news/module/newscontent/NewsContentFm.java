@@ -214,6 +214,9 @@ public class NewsContentFm extends Fork_BaseFm implements NewsContentContract.Vi
             case R.id.web_reload:
                 // Reload fetches both the page and the details, then shows the web view and bar
                 // again.
+                if (dynamicBean == null || webViewHelper == null) {
+                    break;
+                }
                 showLoading();
                 webViewHelper.loadUrl(dynamicBean.getLinkUrl());
                 presenter.fetchDetail(dynamicBean.getId());
@@ -281,14 +284,16 @@ public class NewsContentFm extends Fork_BaseFm implements NewsContentContract.Vi
                 sslErrorHandler.cancel();
             }
 
-            // A resource error swaps the web view and bar for the reload prompt.
+            // A main-frame load error swaps the web view and bar for the reload prompt.
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
-                reloadTag.setVisibility(View.VISIBLE);
-                tv_reload_content.setText("网络跟着你的bug私奔了");
-                hideLoading2();
-                mWebView.setVisibility(View.GONE);
-                ll_bottom.setVisibility(View.GONE);
+                if (webResourceRequest == null || webResourceRequest.isForMainFrame()) {
+                    reloadTag.setVisibility(View.VISIBLE);
+                    tv_reload_content.setText("网络跟着你的bug私奔了");
+                    hideLoading2();
+                    mWebView.setVisibility(View.GONE);
+                    ll_bottom.setVisibility(View.GONE);
+                }
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
             }
 
