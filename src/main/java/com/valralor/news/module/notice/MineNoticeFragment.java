@@ -245,9 +245,10 @@ public class MineNoticeFragment extends Fork_BaseFm implements
 
     @Override
     public void onReplyResult(boolean success) {
-        // The attached image view is hidden on success and failure alike, but selectedImageBytes
-        // is not cleared here, so a later reply still sends the old image.
+        // The attached image view is hidden and selectedImageBytes cleared on success and failure
+        // alike, so a later reply does not send the old image.
         commentImageLayout.setVisibility(View.GONE);
+        selectedImageBytes.clear();
         recomment.setHint("");
         if (success) {
             ToastUtils.showToast("回复成功");
