@@ -526,8 +526,8 @@ public class SearchFragmnet extends Fragment implements
 
     @Override
     public void hideLoading() {
-        // Dismiss is queued only when the dialog reports it is showing at the time of the call.
-        if (loadingDialog != null && loadingDialog.isShowing()) {
+        // Dismiss is always queued after any pending show, so it runs once that show has run.
+        if (loadingDialog != null) {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
