@@ -150,7 +150,10 @@ public class ThemeListFragment extends Fragment implements OnLoadMoreListener {
 
                 @Override
                 public void onFailure() {
-
+                    if (loadingMore){
+                        loadingMore=false;
+                        swipeToLoadLayout.setLoadingMore(false);
+                    }
                 }
             });
         }
