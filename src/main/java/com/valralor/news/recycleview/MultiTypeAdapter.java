@@ -88,7 +88,8 @@ public class MultiTypeAdapter extends RecyclerAdapter {
         if (null == headerViews) {
             return;
         }
-        int position = headerViews.size();
+        int position = headerViews.size() == 0 ? 0
+                : headerViews.keyAt(headerViews.size() - 1) - HEADER_VIEW_TYPE_BASE + 1;
         headerViews.put(position + HEADER_VIEW_TYPE_BASE, view);
     }
 
