@@ -213,8 +213,8 @@ public class OverScrollLinearLayoutManager extends LinearLayoutManager {
     }
 
     public void clearFixedItemSize() {
-        fixedItemSize = false;
         setFixedItemSize(DEFAULT_EXTRA_SPACE);
+        fixedItemSize = false;
     }
 
     public void setFixedItemSize(int height) {
@@ -222,6 +222,8 @@ public class OverScrollLinearLayoutManager extends LinearLayoutManager {
         // Layout is requested only when the value changes.
         if (defaultItemSize != height) {
             defaultItemSize = height;
+            firstItemSize[0] = 0;
+            firstItemSize[1] = 0;
             requestLayout();
         }
     }
