@@ -70,7 +70,7 @@ public class SpanGridLayoutManager extends GridLayoutManager {
         if (index < getItemCount()) {
 
             try {
-                View view = recycler.getViewForPosition(0);
+                View view = recycler.getViewForPosition(index);
 
                 if (view != null) {
                     RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
