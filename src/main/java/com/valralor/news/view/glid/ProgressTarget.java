@@ -34,6 +34,12 @@ public class ProgressTarget<T, Z> extends BaseTarget<Z> {
     }
 
     @Override
+    public void onLoadCleared(Drawable placeholder) {
+        super.onLoadCleared(placeholder);
+        OkHttpProgressGlideModule.forget(url);
+    }
+
+    @Override
     public void getSize(SizeReadyCallback cb) {
         cb.onSizeReady(SIZE_ORIGINAL, SIZE_ORIGINAL);
     }
