@@ -164,9 +164,11 @@ public   class H5NomalFm extends Fork_BaseFm {
 
 			@Override
 			public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-				reloadTag.setVisibility(View.VISIBLE);
-				tv_reload_content.setText("网络不佳，请检查设置!");
-				mWebView.setVisibility(View.GONE);
+				if (request == null || request.isForMainFrame()) {
+					reloadTag.setVisibility(View.VISIBLE);
+					tv_reload_content.setText("网络不佳，请检查设置!");
+					mWebView.setVisibility(View.GONE);
+				}
 				super.onReceivedError(view, request, error);
 			}
 
