@@ -334,7 +334,9 @@ public class Fn_LoginFm extends Fork_BaseFm implements TextWatcher, LoginContrac
                                 CountdownTask.this.cancel();
                             } else {
 
-                                time -= (System.currentTimeMillis() - lastPauseTime) / 1000;
+                                long elapsed = (System.currentTimeMillis() - lastPauseTime) / 1000;
+                                time -= elapsed;
+                                lastPauseTime += elapsed * 1000;
 
                                 if (time <= 0) {
                                     CountdownTask.this.cancel();
