@@ -138,7 +138,7 @@ public class FkLoginDialog extends Dialog implements View.OnClickListener, Login
                         // A countdown still running from an earlier dialog resumes instead of
                         // sending a new code, which stops repeat sends within the 59-second
                         // window.
-                        if (MyApplication.TIME == 0){
+                        if (MyApplication.TIME <= 0){
                             presenter.sendVerifyCode(fn_login_name.getPhone(),"login");
                         }else {
                             mHandler.post(new Runnable() {
