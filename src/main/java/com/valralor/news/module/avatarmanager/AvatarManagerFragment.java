@@ -269,9 +269,8 @@ public class AvatarManagerFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void hideLoading() {
-        // Only dismisses a dialog already showing; a hide that arrives before the posted show has
-        // run leaves the dialog visible.
-        if (loadingDialog != null && loadingDialog.isShowing()) {
+        // Dismiss is always queued after any pending show, so it runs once that show has run.
+        if (loadingDialog != null) {
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {

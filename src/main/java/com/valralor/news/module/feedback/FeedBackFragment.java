@@ -532,7 +532,8 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public void dismissProgress() {
-        if (loadingDialog != null && loadingDialog.isShowing()) {
+        // Dismiss is always queued after any pending show, so it runs once that show has run.
+        if (loadingDialog != null) {
             // new Handler() binds to the calling thread's Looper, so this must be called on a
             // thread that has one.
             new Handler().post(new Runnable() {
