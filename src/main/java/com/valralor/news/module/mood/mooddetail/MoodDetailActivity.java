@@ -618,6 +618,7 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
     @Override
     public void hideLoadingOnError() {
         hideLoading();
+        swipeToLoadLayout.setLoadingMore(false);
     }
 
 
