@@ -89,10 +89,10 @@ public class ThemeSquareActivity extends FragmentActivity implements ViewPager.O
         new ThemeSquarePresenterImpl(this);
         // presenter is set only through attachPresenter or setPresenter, and must be set before
         // loadThemeTypes is called here.
-        Cd();
+        initViews();
     }
 
-    private void Cd() {
+    private void initViews() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         themeType.setLayoutManager(layoutManager);
