@@ -39,7 +39,7 @@ import com.valralor.news.bean.search.SearchListBean;
 import com.valralor.news.module.homepage.adapter.ArticleBinder;
 import com.valralor.news.module.homepage.adapter.ArticleItemDelegate;
 import com.valralor.news.module.homepage.adapter.DynamicImageBinder;
-import com.valralor.news.module.search.a.SearchWordAdapter;
+import com.valralor.news.module.search.adapter.SearchWordAdapter;
 import com.valralor.news.recycleview.RecyclerAdapter;
 import com.valralor.news.recycleview.MultiTypeAdapter;
 import com.valralor.news.recycleview.swipetoloadlayout.OnLoadMoreListener;

@@ -1,4 +1,4 @@
-package com.valralor.news.module.search.a;
+package com.valralor.news.module.search.adapter;
 
 import android.content.Context;
 import android.widget.TextView;
