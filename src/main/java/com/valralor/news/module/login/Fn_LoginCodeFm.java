@@ -129,7 +129,7 @@ public class Fn_LoginCodeFm extends Fork_BaseFm implements LoginCodeContract.Log
                         // While not resumed, take off the whole seconds passed since onPause or
                         // since the last such tick
                         long elapsed = (System.currentTimeMillis() - Fn_LoginCodeFm.this.pauseTimeMillis) / 1000;
-                        MyApplication.TIME = (int) (((long) MyApplication.TIME) - elapsed);
+                        MyApplication.TIME = (int) (MyApplication.TIME - elapsed);
                         Fn_LoginCodeFm.this.pauseTimeMillis += elapsed * 1000;
                         // TIME can go below zero here, so the check is <= rather than == as in the
                         // resumed branch.
