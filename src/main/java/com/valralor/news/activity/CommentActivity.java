@@ -561,9 +561,10 @@ public class CommentActivity extends FragmentActivity implements View.OnClickLis
         imagePath = "";
         replyers.setVisibility(View.GONE);
         commentImageLayout.setVisibility(View.GONE);
-        // dynamicBean is read without a null check; it is non-null only after showDynamicDetail
-        // received a detail with a dynamic in it.
-        dynamicBean.setCommentCount(dynamicBean.getCommentCount() + 1);
+        // dynamicBean is non-null only after showDetail received a detail with a dynamic in it.
+        if (dynamicBean != null) {
+            dynamicBean.setCommentCount(dynamicBean.getCommentCount() + 1);
+        }
 
         // Reload is delayed by 1000 ms and goes through the detail, which then reloads comments
         // from page 1 because page was just reset.
