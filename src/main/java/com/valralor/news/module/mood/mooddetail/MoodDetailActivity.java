@@ -204,7 +204,8 @@ public class MoodDetailActivity extends FragmentActivity implements View.OnClick
         super.onResume();
         StatusBarUtils.adjustViewForStatusBar(this, rl_title, rl_title.getResources().getDimensionPixelSize(R.dimen.home_title_height), true);
         // 只在refreshOnResume为true时才刷新，避免转场动画导致的重复加载
-        if (refreshOnResume) {
+        // The first load is left to the dynamic's response, so page one is requested only once.
+        if (refreshOnResume && dynamicBean != null) {
             pageNumber = 1;
             presenter.loadComments(dynamicId,1);
         }
