@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.valralor.news.R;
@@ -30,6 +31,7 @@ import com.valralor.news.module.mood.mooddetail.MoodDetailActivity;
 import com.valralor.news.module.mood.moodissued.MoodIssuedActivity;
 import com.valralor.news.network.retrofit.RetrofitClient;
 import com.valralor.news.recycleview.MultiTypeAdapter;
+import com.valralor.news.recycleview.swipetoloadlayout.SwipeToLoadLayout;
 import com.valralor.news.utils.IntentUtils;
 
 import org.junit.Rule;
@@ -47,6 +49,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -88,10 +92,12 @@ public class MoodTest {
         return Robolectric.buildActivity(MoodIssuedActivity.class, it).setup().get();
     }
 
+    private ActivityController<MoodDetailActivity> detailScreen;
+
     private Activity detail(String dynamicId) throws Exception {
         Intent it = new Intent(RuntimeEnvironment.getApplication(), MoodDetailActivity.class);
         IntentUtils.putDynamicId(it, dynamicId);
-        ActivityController<MoodDetailActivity> c = Robolectric.buildActivity(MoodDetailActivity.class, it).create();
+        ActivityController<MoodDetailActivity> c = detailScreen = Robolectric.buildActivity(MoodDetailActivity.class, it).create();
         Activity a = c.get();
         // onResume lists the comments and the loaded dynamic (header) lists them again: wait for both lists, so rows stay put.
         int[] lists = {0};
@@ -219,6 +225,21 @@ public class MoodTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.comment_dialopg_delete).performClick();
         Waits.until(() -> comment("看饿了") == null && list(a).getBaseItemCount() == 0);
         assertEquals("0", ((TextView) a.findViewById(R.id.tv_comment)).getText().toString());
+    }
+
+    @Test
+    public void moreCommentsLoadedAreListedOnceAfterComingBack() throws Exception {
+        Activity a = detail("105");
+        // others comment after it opened: opening itself loads page 1 twice at once
+        for (int i = 0; i < 11; i++) server.server.insert("comments", JSON.parseObject("{id:'" + (700 + i) + "',dynamicId:'105',userId:'2',content:'评论" + i + "',time:" + (1000 + i) + "}"));
+        detailScreen.pause().resume();
+        Waits.until(() -> list(a).getBaseItemCount() == 10);
+        ((SwipeToLoadLayout) a.findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
+        Waits.until(() -> list(a).getBaseItemCount() == 11);
+        detailScreen.pause().resume();
+        Waits.until(() -> list(a).getBaseItemCount() != 11);
+        Set<String> ids = new HashSet<>();
+        for (Object o : list(a).getItems()) assertTrue("listed twice: " + ((CommentBean) o).getId(), ids.add(((CommentBean) o).getId()));
     }
 
     @Test
