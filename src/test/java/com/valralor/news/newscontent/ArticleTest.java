@@ -2,9 +2,14 @@ package com.valralor.news.newscontent;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -36,6 +41,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -67,6 +74,22 @@ public class ArticleTest {
             }
         }
         throw new AssertionError("no card");
+    }
+
+    /** The system web view reports a failed load: the page itself (mainFrame) or one of its images. */
+    private static void loadFails(WebView view, boolean mainFrame) {
+        WebResourceRequest request = new WebResourceRequest() {
+            public Uri getUrl() { return mainFrame ? Uri.parse(view.getUrl()) : Uri.parse(view.getUrl()).buildUpon().path("img/a.png").build(); }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+        shadowOf(view).getWebViewClient().onReceivedError(view, request, new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_CONNECT; }
+            public CharSequence getDescription() { return "net::ERR_CONNECTION_REFUSED"; }
+        });
     }
 
     /** ButterKnife's debounced clicks take the next one only after the main looper has run. */
@@ -187,11 +210,24 @@ public class ArticleTest {
     }
 
     @Test
+    public void failedImageKeepsTheArticleShowingAndOnlyAFailedPageShowsReload() throws Exception {
+        NewsContentFm f = page(Robolectric.buildActivity(Fn_NomalActivity.class, articleIntent(dynamic("104"))).setup());
+        shadowOf(f.mWebView).getWebViewClient().onPageFinished(f.mWebView, f.mWebView.getUrl());
+        loadFails(f.mWebView, false);
+        assertEquals(View.VISIBLE, f.mWebView.getVisibility());
+        assertEquals(View.GONE, f.reloadTag.getVisibility());
+        loadFails(f.mWebView, true);
+        assertEquals(View.GONE, f.mWebView.getVisibility());
+        assertEquals(View.VISIBLE, f.reloadTag.getVisibility());
+    }
+
+    @Test
     public void missingDynamicShowsNotFoundThenLeaves() {
         Intent it = new Intent(RuntimeEnvironment.getApplication(), Fn_NomalActivity.class);
         IntentUtils.putPageType(it, 1);
         Fn_NomalActivity a = Robolectric.buildActivity(Fn_NomalActivity.class, it).setup().get();
         assertEquals(View.VISIBLE, a.findViewById(R.id.web_reload).getVisibility());
+        click(a.findViewById(R.id.web_reload));
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         assertTrue(a.isFinishing());
     }
@@ -212,5 +248,16 @@ public class ArticleTest {
         Intent next = shadowOf(c.get()).getNextStartedActivity();
         assertEquals(14, IntentUtils.getPageType(next));
         assertEquals(link, next.getStringExtra(IntentUtils.KEY_URL));
+    }
+
+    @Test
+    public void h5PageStaysWhenOnlyAnImageFails() {
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), Fn_NomalActivity.class);
+        IntentUtils.putPageType(it, 14);
+        IntentUtils.putUrl(it, server.server.baseUrl() + "page/101.html");
+        H5NomalFm f = page(Robolectric.buildActivity(Fn_NomalActivity.class, it).setup());
+        loadFails(f.mWebView, false);
+        assertEquals(View.VISIBLE, f.mWebView.getVisibility());
+        assertEquals(View.GONE, f.reloadTag.getVisibility());
     }
 }
