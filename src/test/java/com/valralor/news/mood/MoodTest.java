@@ -99,7 +99,7 @@ public class MoodTest {
         IntentUtils.putDynamicId(it, dynamicId);
         ActivityController<MoodDetailActivity> c = detailScreen = Robolectric.buildActivity(MoodDetailActivity.class, it).create();
         Activity a = c.get();
-        // onResume lists the comments and the loaded dynamic (header) lists them again: wait for both lists, so rows stay put.
+        // The loaded dynamic (header) lists the comments: wait for that list, so rows stay put.
         int[] lists = {0};
         list(a).registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
@@ -108,7 +108,7 @@ public class MoodTest {
             }
         });
         c.start().postCreate(null).resume().visible().topActivityResumed(true);
-        Waits.until(() -> a.isFinishing() || list(a).getHeaderCount() > 0 && lists[0] >= 2);
+        Waits.until(() -> a.isFinishing() || list(a).getHeaderCount() > 0 && lists[0] >= 1);
         return a;
     }
 
@@ -228,16 +228,18 @@ public class MoodTest {
     }
 
     @Test
-    public void moreCommentsLoadedAreListedOnceAfterComingBack() throws Exception {
-        Activity a = detail("105");
-        // others comment after it opened: opening itself loads page 1 twice at once
+    public void commentsAreListedOnceOnOpeningAndAfterComingBack() throws Exception {
         for (int i = 0; i < 11; i++) server.server.insert("comments", JSON.parseObject("{id:'" + (700 + i) + "',dynamicId:'105',userId:'2',content:'评论" + i + "',time:" + (1000 + i) + "}"));
-        detailScreen.pause().resume();
-        Waits.until(() -> list(a).getBaseItemCount() == 10);
+        Activity a = detail("105");
+        assertListedOnce(a);
         ((SwipeToLoadLayout) a.findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
         Waits.until(() -> list(a).getBaseItemCount() == 11);
         detailScreen.pause().resume();
         Waits.until(() -> list(a).getBaseItemCount() != 11);
+        assertListedOnce(a);
+    }
+
+    private static void assertListedOnce(Activity a) {
         Set<String> ids = new HashSet<>();
         for (Object o : list(a).getItems()) assertTrue("listed twice: " + ((CommentBean) o).getId(), ids.add(((CommentBean) o).getId()));
     }
