@@ -64,7 +64,7 @@ public class FeedbackTest {
     /** Taps the add slot, picks "album" in PictureDialog and answers the picker with a small png. */
     private static void addImage(Activity a, int slot) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        ((LinearLayout) a.findViewById(R.id.ll_imgs1)).getChildAt(slot).findViewById(R.id.img).performClick();
+        ((LinearLayout) a.findViewById(slot < 3 ? R.id.ll_imgs1 : R.id.ll_imgs2)).getChildAt(slot % 3).findViewById(R.id.img).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_dialog_picture).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
         File png = new File(a.getCacheDir(), "pick" + slot + ".png");
@@ -120,6 +120,18 @@ public class FeedbackTest {
             assertEquals("image", img.getMsgType());
             assertTrue(img.getImages().startsWith(server.server.baseUrl() + "up/"));
         }
+    }
+
+    @Test
+    public void deletingFromBothRowsOfFiveImagesLeavesThree() throws Exception {
+        server.login("13800000001");
+        Activity form = page(10).get();
+        for (int i = 0; i < 5; i++) addImage(form, i);
+        assertEquals("5/6", ((TextView) form.findViewById(R.id.inn2)).getText().toString());
+        ((LinearLayout) form.findViewById(R.id.ll_imgs1)).getChildAt(0).findViewById(R.id.del).performClick();
+        ((LinearLayout) form.findViewById(R.id.ll_imgs2)).getChildAt(0).findViewById(R.id.del).performClick();
+        assertEquals("3/6", ((TextView) form.findViewById(R.id.inn2)).getText().toString());
+        assertEquals(1, ((LinearLayout) form.findViewById(R.id.ll_imgs2)).getChildCount());
     }
 
     @Test
