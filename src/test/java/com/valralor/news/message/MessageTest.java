@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -192,6 +193,14 @@ public class MessageTest {
         assertEquals("2", reply.getString("replyUserId"));
         assertTrue(reply.getString("images").contains("/up/"));
         assertEquals(View.GONE, notices.butoom_layout.getVisibility());
+        Thread.sleep(1000);
+        replyBar(notices);
+        notices.recomment.setText("没图了");
+        idle();
+        notices.comment_detail_add_btn.performClick();
+        Waits.until(() -> stored("comments", "content", "没图了") != null);
+        String images = stored("comments", "content", "没图了").getString("images");
+        assertTrue("second reply carried " + images, TextUtils.isEmpty(images));
     }
 
     @Test
