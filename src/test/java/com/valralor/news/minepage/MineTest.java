@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -196,6 +197,21 @@ public class MineTest {
         Intent user = next();
         assertEquals(20, IntentUtils.getPageType(user));
         assertEquals("2", user.getStringExtra(IntentUtils.KEY_USER_ID));
+    }
+
+    @Test
+    public void unfollowingTheOnlyFollowedUserEmptiesTheListWhenThePageComesBack() throws Exception {
+        server.login("13800000001");
+        Intent it = intent(22);
+        it.putExtra(IntentUtils.KEY_LIST_TYPE, "0");
+        ActivityController<Fn_NomalActivity> host = Robolectric.buildActivity(Fn_NomalActivity.class, it).setup();
+        MineHomePageOtherFragment list = (MineHomePageOtherFragment) host.get().getSupportFragmentManager().findFragmentById(R.id.fork_activity_fm);
+        Waits.until(() -> names(list.mRecyclerView).equals(Arrays.asList("小满")));
+        click(row(list.mRecyclerView, 0).findViewById(R.id.iv_attention));
+        Waits.until(() -> !mine("follows").contains("2"));
+        host.pause().resume();
+        Waits.until(() -> list.ll_notada.getVisibility() == View.VISIBLE);
+        assertEquals(Arrays.asList(), names(list.mRecyclerView));
     }
 
     @Test
