@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valralor.news.R;
 import com.valralor.news.ServerRule;
@@ -22,6 +23,7 @@ import com.valralor.news.activity.Fn_NomalActivity;
 import com.valralor.news.bean.comment.CommentBean;
 import com.valralor.news.bean.comment.Reply;
 import com.valralor.news.recycleview.MultiTypeAdapter;
+import com.valralor.news.recycleview.swipetoloadlayout.SwipeToLoadLayout;
 import com.valralor.news.utils.IntentUtils;
 import com.valralor.news.utils.UserManager;
 
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
+import java.util.HashSet;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -275,5 +280,30 @@ public class CommentTest {
         send(a, "");
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(4, server.server.table("comments").size());
+    }
+
+    @Test
+    public void commentWithOneReplyShowsOnlyThatReply() throws Exception {
+        Activity a = open(19, "101", null);
+        View row = row(a, "501");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.comment_reply_1).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.comment_reply_2).getVisibility());
+    }
+
+    @Test
+    public void loadedPagesAreListedOnceAfterComingBack() throws Exception {
+        for (int i = 0; i < 9; i++) server.server.insert("comments", JSON.parseObject("{id:'" + (700 + i) + "',dynamicId:'101',userId:'2',content:'第" + i + "条'}"));
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), Fn_NomalActivity.class);
+        IntentUtils.putPageType(it, 19);
+        IntentUtils.putDynamicId(it, "101");
+        ActivityController<Fn_NomalActivity> c = Robolectric.buildActivity(Fn_NomalActivity.class, it).setup();
+        Activity a = c.get();
+        Waits.until(() -> list(a).getBaseItemCount() == 10);
+        ((SwipeToLoadLayout) a.findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
+        Waits.until(() -> list(a).getBaseItemCount() == 11);
+        c.pause().resume();
+        Waits.until(() -> list(a).getBaseItemCount() != 11);
+        Set<String> ids = new HashSet<>();
+        for (Object o : list(a).getItems()) assertTrue("listed twice: " + id(o), ids.add(id(o)));
     }
 }
