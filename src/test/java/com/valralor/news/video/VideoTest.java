@@ -33,6 +33,7 @@ import com.valralor.news.dialog.FkLoginDialog;
 import com.valralor.news.module.video.VideoDetailActivity;
 import com.valralor.news.network.retrofit.RetrofitClient;
 import com.valralor.news.recycleview.MultiTypeAdapter;
+import com.valralor.news.recycleview.swipetoloadlayout.SwipeToLoadLayout;
 import com.valralor.news.utils.IntentUtils;
 
 import org.junit.Before;
@@ -51,6 +52,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,7 +84,7 @@ public class VideoTest {
 
     private static CommentActivity open(Intent it) throws Exception {
         CommentActivity a = Robolectric.buildActivity(CommentActivity.class, it).setup().get();
-        // onResume lists the comments by itself, so they can show before the dynamic that sending and deleting count on.
+        // The comments are asked for once the dynamic has loaded; both are waited for, as sending and deleting count on the dynamic.
         Field dynamic = CommentActivity.class.getDeclaredField("dynamicBean");
         dynamic.setAccessible(true);
         Waits.until(() -> list(a).getBaseItemCount() > 0 && dynamic.get(a) != null);
@@ -135,6 +138,11 @@ public class VideoTest {
     private JSONObject stored(String table, String field, String value) {
         for (Object o : server.server.table(table)) if (value.equals(((JSONObject) o).getString(field))) return (JSONObject) o;
         return null;
+    }
+
+    private static void assertOnce(Activity a) {
+        Set<String> ids = new HashSet<>();
+        for (Object o : list(a).getItems()) assertTrue("listed twice: " + ((CommentBean) o).getContent(), ids.add(((CommentBean) o).getId()));
     }
 
     @Test
@@ -277,5 +285,15 @@ public class VideoTest {
         send(c, "游客");
         assertTrue(ShadowDialog.getLatestDialog() instanceof FkLoginDialog);
         assertEquals(null, stored("comments", "content", "游客"));
+    }
+
+    @Test
+    public void commentsOverTwoPagesAreListedOnce() throws Exception {
+        for (int i = 0; i < 10; i++) server.server.insert("comments", JSON.parseObject("{id:'" + (610 + i) + "',dynamicId:'108',userId:'2',content:'第" + i + "条',time:" + (System.currentTimeMillis() + 1000) + "}"));
+        CommentActivity c = comments();
+        assertOnce(c);
+        ((SwipeToLoadLayout) c.findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
+        Waits.until(() -> listed(c, "拍得好"));
+        assertOnce(c);
     }
 }
