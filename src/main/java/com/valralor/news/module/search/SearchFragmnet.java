@@ -39,7 +39,7 @@ import com.valralor.news.bean.search.SearchListBean;
 import com.valralor.news.module.homepage.adapter.ArticleBinder;
 import com.valralor.news.module.homepage.adapter.ArticleItemDelegate;
 import com.valralor.news.module.homepage.adapter.DynamicImageBinder;
-import com.valralor.news.module.search.a.SearchWordAdapter;
+import com.valralor.news.module.search.adapter.SearchWordAdapter;
 import com.valralor.news.recycleview.RecyclerAdapter;
 import com.valralor.news.recycleview.MultiTypeAdapter;
 import com.valralor.news.recycleview.swipetoloadlayout.OnLoadMoreListener;
@@ -526,8 +526,8 @@ public class SearchFragmnet extends Fragment implements
 
     @Override
     public void hideLoading() {
-        // Dismiss is queued only when the dialog reports it is showing at the time of the call.
-        if (loadingDialog != null && loadingDialog.isShowing()) {
+        // Dismiss is always queued after any pending show, so it runs once that show has run.
+        if (loadingDialog != null) {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
