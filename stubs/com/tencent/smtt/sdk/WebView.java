@@ -35,12 +35,7 @@ public class WebView extends android.webkit.WebView {
 
             @Override
             public void onReceivedError(android.webkit.WebView view, android.webkit.WebResourceRequest request, android.webkit.WebResourceError error) {
-                client.onReceivedError(WebView.this, new WebResourceRequest() {
-                    @Override
-                    public boolean isForMainFrame() {
-                        return request.isForMainFrame();
-                    }
-                }, new WebResourceError() {
+                client.onReceivedError(WebView.this, request(request), new WebResourceError() {
                 });
                 // The system default then reports a main-frame failure through the old callback too.
                 super.onReceivedError(view, request, error);
@@ -48,12 +43,7 @@ public class WebView extends android.webkit.WebView {
 
             @Override
             public void onReceivedHttpError(android.webkit.WebView view, android.webkit.WebResourceRequest request, android.webkit.WebResourceResponse response) {
-                client.onReceivedHttpError(WebView.this, new WebResourceRequest() {
-                    @Override
-                    public boolean isForMainFrame() {
-                        return request.isForMainFrame();
-                    }
-                }, new WebResourceResponse() {
+                client.onReceivedHttpError(WebView.this, request(request), new WebResourceResponse() {
                 });
             }
 
@@ -68,5 +58,14 @@ public class WebView extends android.webkit.WebView {
                 });
             }
         });
+    }
+
+    private static WebResourceRequest request(final android.webkit.WebResourceRequest request) {
+        return new WebResourceRequest() {
+            @Override
+            public boolean isForMainFrame() {
+                return request.isForMainFrame();
+            }
+        };
     }
 }

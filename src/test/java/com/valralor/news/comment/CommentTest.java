@@ -303,7 +303,11 @@ public class CommentTest {
         Waits.until(() -> list(a).getBaseItemCount() == 11);
         c.pause().resume();
         Waits.until(() -> list(a).getBaseItemCount() != 11);
+        assertListedOnce(list(a));
+    }
+
+    public static void assertListedOnce(MultiTypeAdapter list) {
         Set<String> ids = new HashSet<>();
-        for (Object o : list(a).getItems()) assertTrue("listed twice: " + id(o), ids.add(id(o)));
+        for (Object o : list.getItems()) assertTrue("listed twice: " + id(o), ids.add(id(o)));
     }
 }

@@ -49,9 +49,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.Set;
 
+import static com.valralor.news.comment.CommentTest.assertListedOnce;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -231,17 +230,12 @@ public class MoodTest {
     public void commentsAreListedOnceOnOpeningAndAfterComingBack() throws Exception {
         for (int i = 0; i < 11; i++) server.server.insert("comments", JSON.parseObject("{id:'" + (700 + i) + "',dynamicId:'105',userId:'2',content:'评论" + i + "',time:" + (1000 + i) + "}"));
         Activity a = detail("105");
-        assertListedOnce(a);
+        assertListedOnce(list(a));
         ((SwipeToLoadLayout) a.findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
         Waits.until(() -> list(a).getBaseItemCount() == 11);
         detailScreen.pause().resume();
         Waits.until(() -> list(a).getBaseItemCount() != 11);
-        assertListedOnce(a);
-    }
-
-    private static void assertListedOnce(Activity a) {
-        Set<String> ids = new HashSet<>();
-        for (Object o : list(a).getItems()) assertTrue("listed twice: " + ((CommentBean) o).getId(), ids.add(((CommentBean) o).getId()));
+        assertListedOnce(list(a));
     }
 
     @Test

@@ -52,9 +52,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.HashSet;
-import java.util.Set;
 
+import static com.valralor.news.comment.CommentTest.assertListedOnce;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -138,11 +137,6 @@ public class VideoTest {
     private JSONObject stored(String table, String field, String value) {
         for (Object o : server.server.table(table)) if (value.equals(((JSONObject) o).getString(field))) return (JSONObject) o;
         return null;
-    }
-
-    private static void assertOnce(Activity a) {
-        Set<String> ids = new HashSet<>();
-        for (Object o : list(a).getItems()) assertTrue("listed twice: " + ((CommentBean) o).getContent(), ids.add(((CommentBean) o).getId()));
     }
 
     @Test
@@ -291,9 +285,9 @@ public class VideoTest {
     public void commentsOverTwoPagesAreListedOnce() throws Exception {
         for (int i = 0; i < 10; i++) server.server.insert("comments", JSON.parseObject("{id:'" + (610 + i) + "',dynamicId:'108',userId:'2',content:'第" + i + "条',time:" + (System.currentTimeMillis() + 1000) + "}"));
         CommentActivity c = comments();
-        assertOnce(c);
+        assertListedOnce(list(c));
         ((SwipeToLoadLayout) c.findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
         Waits.until(() -> listed(c, "拍得好"));
-        assertOnce(c);
+        assertListedOnce(list(c));
     }
 }

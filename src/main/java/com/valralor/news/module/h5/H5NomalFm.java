@@ -164,7 +164,7 @@ public   class H5NomalFm extends Fork_BaseFm {
 
 			@Override
 			public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-				if (request == null || request.isForMainFrame()) {
+				if (request.isForMainFrame()) {
 					reloadTag.setVisibility(View.VISIBLE);
 					tv_reload_content.setText("网络不佳，请检查设置!");
 					mWebView.setVisibility(View.GONE);

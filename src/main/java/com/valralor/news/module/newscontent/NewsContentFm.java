@@ -214,7 +214,7 @@ public class NewsContentFm extends Fork_BaseFm implements NewsContentContract.Vi
             case R.id.web_reload:
                 // Reload fetches both the page and the details, then shows the web view and bar
                 // again.
-                if (dynamicBean == null || webViewHelper == null) {
+                if (dynamicBean == null) {
                     break;
                 }
                 showLoading();
@@ -287,7 +287,7 @@ public class NewsContentFm extends Fork_BaseFm implements NewsContentContract.Vi
             // A main-frame load error swaps the web view and bar for the reload prompt.
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
-                if (webResourceRequest == null || webResourceRequest.isForMainFrame()) {
+                if (webResourceRequest.isForMainFrame()) {
                     reloadTag.setVisibility(View.VISIBLE);
                     tv_reload_content.setText("网络跟着你的bug私奔了");
                     hideLoading2();
