@@ -59,6 +59,9 @@ public class SplashActivity extends FragmentActivity {
 
     private final int rationaleRequestCode = 102;
 
+    // Holds the delayed guide task, so that onDestroy can cancel it.
+    private final Handler guideHandler = new Handler();
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -178,9 +181,9 @@ public class SplashActivity extends FragmentActivity {
 
     private void scheduleGuide() {
 
-        // new Handler() binds to the calling thread's looper, so start() must be called on a
-        // thread that has one. The delay is 1000 ms.
-        new Handler().postDelayed(new Runnable() {
+        // guideHandler is bound to the main looper. The delay is 1000 ms, and onDestroy cancels
+        // a task still waiting.
+        guideHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -237,6 +240,7 @@ public class SplashActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        guideHandler.removeCallbacksAndMessages(null);
         // guideManager exists only if the first-launch branch ran.
         if (guideManager != null) {
             guideManager.destory();
