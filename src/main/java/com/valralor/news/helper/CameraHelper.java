@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 
 import com.valralor.news.dialog.PictureDialog;
 
@@ -50,7 +51,13 @@ public class CameraHelper implements PictureDialog.PictureDialogListener {
     @Override
     public void onCameraSelected() {
         dialog.dismiss();
-        fragment.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA);
+        // The camera writes its full picture where cropCapturedImage reads it, through the app's
+        // FileProvider.
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity,
+                activity.getPackageName() + ".fileprovider", new File(getImagePath())));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        fragment.startActivityForResult(intent, REQUEST_CAMERA);
     }
 
     @Override
@@ -70,7 +77,7 @@ public class CameraHelper implements PictureDialog.PictureDialogListener {
         handleBitmap(Bitmap.createBitmap(b, (b.getWidth() - side) / 2, (b.getHeight() - side) / 2, side, side));
     }
 
-    /** The camera's full picture, when it was left at getImagePath() instead of in the result. */
+    /** The camera's full picture, which it writes to getImagePath() (EXTRA_OUTPUT) instead of the result. */
     public void cropCapturedImage() {
         cropImage(Uri.fromFile(new File(getImagePath())));
     }

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -173,8 +174,8 @@ public class PersonalTest {
         assertEquals("1", me().getString("gender"));
     }
 
-    @Test
-    public void uploadedImageBecomesProfileAvatar() throws Exception {
+    /** Opens the avatar screen (26) from the personal centre and taps its upload mark, granting the camera. */
+    private Activity avatarScreen() {
         Activity personal = personal();
         personal.findViewById(R.id.user_head).performClick();
         Activity heads = open(shadowOf(personal).getNextStartedActivity());
@@ -184,7 +185,26 @@ public class PersonalTest {
         assertEquals(Manifest.permission.CAMERA, ask.requestedPermissions[0]);
         shadowOf(heads).grantPermissions(Manifest.permission.CAMERA);
         heads.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        pickFromAlbum(heads);
+        return heads;
+    }
+
+    @Test
+    public void uploadedImageBecomesProfileAvatar() throws Exception {
+        pickFromAlbum(avatarScreen());
+        Waits.until(this::uploadedAvatar);
+    }
+
+    @Test
+    public void cameraPhotoBecomesProfileAvatar() throws Exception {
+        Activity heads = avatarScreen();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_dialog_camera).performClick();
+        ShadowActivity.IntentForResult shot = shadowOf(heads).getNextStartedActivityForResult();
+        Uri out = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // Written as the camera app does, through the granted uri; closing the stream closes the descriptor.
+        try (FileOutputStream file = new FileOutputStream(heads.getContentResolver().openFileDescriptor(out, "w").getFileDescriptor())) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, file);
+        }
+        shadowOf(heads).receiveResult(shot.intent, Activity.RESULT_OK, null);
         Waits.until(this::uploadedAvatar);
     }
 
