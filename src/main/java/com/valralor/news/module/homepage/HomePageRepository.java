@@ -120,7 +120,7 @@ public class HomePageRepository {
     /**
      * 分享计数 (dt/shareCount)
      */
-    public void hideDynamic(String id, final ResultCallback callback){
+    public void countDynamicShare(String id, final ResultCallback callback){
         RetrofitClient.getApi().countDynamicShare(
                 LoadDataPostJsonObject.getInstance().GetStringJsonObj(
                         LoadDataPostJsonObject.getInstance().GetStringToList("id"),
@@ -146,7 +146,7 @@ public class HomePageRepository {
     /**
      * 浏览记录 (dt/detailLog)
      */
-    public void dislikeDynamic(String id, final ResultCallback callback){
+    public void logDynamicDetail(String id, final ResultCallback callback){
         RetrofitClient.getApi().logDynamicDetail(
                 LoadDataPostJsonObject.getInstance().GetStringJsonObj(
                         LoadDataPostJsonObject.getInstance().GetStringToList("id"),

@@ -32,7 +32,7 @@ public interface NewsContentContract {
         void share(String id);
 
         /**
-         * The result comes back through the view's callbacks.
+         * Logs the view on the server (dt/detailLog); no result reaches the view.
          */
         void fetchDetail(String dynamicId);
     }

@@ -92,7 +92,8 @@ public class NewsContentFm extends Fork_BaseFm implements NewsContentContract.Vi
         }
         loadContent();
         showLoading();
-        // Details are fetched again so counts shown from the passed bean can be refreshed.
+        // The opening is logged on the server (dt/detailLog: views and browse history); the
+        // counts shown come from the passed bean.
         presenter.fetchDetail(dynamicBean.getId());
         shareHelper = new ShareManager(getActivity(), new ShareManager.ShareListener() {
             @Override
@@ -212,7 +213,7 @@ public class NewsContentFm extends Fork_BaseFm implements NewsContentContract.Vi
                 presenter.thumbUp(dynamicBean.getId(),"1".equals(dynamicBean.getThumbStatus()) ? "1":"0");
                 break;
             case R.id.web_reload:
-                // Reload fetches both the page and the details, then shows the web view and bar
+                // Reload loads the page again and logs the view, then shows the web view and bar
                 // again.
                 if (dynamicBean == null) {
                     break;

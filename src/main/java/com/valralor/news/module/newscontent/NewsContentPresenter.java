@@ -46,7 +46,7 @@ public class NewsContentPresenter implements NewsContentContract.Presenter {
 
     @Override
     public void share(String articleId) {
-        articleStatusModel.hideDynamic(articleId, new HomePageRepository.ResultCallback() {
+        articleStatusModel.countDynamicShare(articleId, new HomePageRepository.ResultCallback() {
             @Override
             public void onResult(boolean succ) {
                 view.onShareResult(succ);
@@ -56,7 +56,7 @@ public class NewsContentPresenter implements NewsContentContract.Presenter {
 
     @Override
     public void fetchDetail(String articleId) {
-        articleStatusModel.dislikeDynamic(articleId, new HomePageRepository.ResultCallback() {
+        articleStatusModel.logDynamicDetail(articleId, new HomePageRepository.ResultCallback() {
             @Override
             public void onResult(boolean succ) {
                 // result is not used

@@ -62,7 +62,7 @@ public class ShareManager {
                         if (listener != null) {
                             listener.onComplete();
                         } else {
-                            new HomePageRepository().hideDynamic(id, new HomePageRepository.ResultCallback() {
+                            new HomePageRepository().countDynamicShare(id, new HomePageRepository.ResultCallback() {
                                 @Override
                                 public void onResult(boolean success) {
                                 }

@@ -466,7 +466,7 @@ public class DynamicHeaderView implements View.OnClickListener {
                 public void onClick(View view) {
                     // On success the share count goes up by one, e.g. "4" becomes "5", and the
                     // label is redrawn from the bean.
-                    dynamicPresenter.hideDynamic(dynamicBean.getId(), new HomePageRepository.ResultCallback() {
+                    dynamicPresenter.countDynamicShare(dynamicBean.getId(), new HomePageRepository.ResultCallback() {
                         @Override
                         public void onResult(boolean isSuccess) {
                             if (isSuccess) {

@@ -369,7 +369,7 @@ public class ArticleBinder extends BaseRecyclerAdapter {
             public void onClick(View v) {
                 // The share count only increases after the callback reports success. The count
                 // must parse as an integer.
-                homepageRepository.hideDynamic(dynamicBean.getId(), new HomePageRepository.ResultCallback() {
+                homepageRepository.countDynamicShare(dynamicBean.getId(), new HomePageRepository.ResultCallback() {
                     @Override
                     public void onResult(boolean success) {
                         if (success) {

@@ -328,7 +328,7 @@ public class ArticleItemDelegate extends com.valralor.news.recycleview.BaseRecyc
         rl_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                homeRepository.hideDynamic(dynamicBean.getId(),new HomePageRepository.ResultCallback(){
+                homeRepository.countDynamicShare(dynamicBean.getId(),new HomePageRepository.ResultCallback(){
                     @Override
                     public void onResult(boolean succ) {
                         if (succ) {

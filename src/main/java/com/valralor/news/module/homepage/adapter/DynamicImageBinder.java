@@ -324,7 +324,7 @@ public class DynamicImageBinder extends BaseRecyclerAdapter  {
             public void onClick(View v) {
                 // Share has no tap throttle. The count goes up only after a successful response,
                 // and it must parse as an integer.
-                actionInteractor.hideDynamic(dynamicBean.getId(), new HomePageRepository.ResultCallback() {
+                actionInteractor.countDynamicShare(dynamicBean.getId(), new HomePageRepository.ResultCallback() {
                     @Override
                     public void onResult(boolean result) {
                         if (result) {
